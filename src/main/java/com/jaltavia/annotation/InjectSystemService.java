@@ -1,0 +1,17 @@
+package com.jaltavia.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface InjectSystemService {
+	/**
+	 * The system service name to look up. It has no default.
+	 */
+	String name();
+}

@@ -1,0 +1,23 @@
+package com.tortemex.openbook;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.tortemex.openbook.activity.WebChargeActivity;
+
+final class ChargeClickListener implements DialogInterface.OnClickListener {
+	final BookDialogHandler handler;
+
+	ChargeClickListener(BookDialogHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int whichButton) {
+		Intent intent = new Intent();
+		intent.putExtra("loadUrl", handler.activity.upgradeInfo.url);
+		intent.putExtra("upgrade", handler.activity.upgradeInfo.flag);
+		intent.setClass(handler.activity, WebChargeActivity.class);
+		handler.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,94 @@
+package com.tortemex.openbook;
+
+import android.util.Log;
+
+import com.google.a.bc;
+import com.google.a.bf;
+import com.tortemex.openbook.common.AppConfig;
+import com.tortemex.openbook.util.AccountHelper;
+import com.jaltavia.net.HttpManager;
+import com.renmevik.loader.service.LoaderService;
+import com.renmevik.loader.service.Parser;
+
+public final class SessionHttpLoader<T> extends LoaderService<T> {
+
+	public SessionHttpLoader(AccountHelper accountHelper, Parser<T> parser) {
+		super();
+		this.accountHelper = accountHelper;
+		this.parser = parser;
+	}
+
+	AccountHelper accountHelper;
+
+	/**
+	 * Retries at most once. A "responseCode" of "-1" triggers a login and a single refetch. A
+	 * missing code counts as "1" and keeps the first response. Any failure yields null.
+	 */
+	private String loadWithSessionRetry(String loadResult,
+			String loadParamOld) {
+		String loadResultNew = loadResult;
+		try {
+			bc jsonObject =  new bf().a(loadResult)
+					.s();
+			String responseCode = "1";
+			try {
+				responseCode = jsonObject.a("responseCode")
+						.c();
+			} catch (Exception e) {
+				// no response code: keep the default
+			}
+			if (responseCode.equals("-1")) {
+				accountHelper.login();
+				loadResultNew = HttpManager
+						.getHttpText(AppConfig
+								.signUrl(appendSessionId(loadParamOld)));
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			loadResultNew = null;
+		}
+		return loadResultNew;
+
+	}
+
+	/**
+	 * A url without a query gets "?sessionId=S". One that already has "?a=1" gets "&sessionId=S".
+	 */
+	private String appendSessionId(String url) {
+		String loadParam_new = AppConfig.normalizeUrl(url);
+		if (loadParam_new.indexOf('?') == -1) {
+			loadParam_new += ("?sessionId=" + accountHelper.getSessionId());
+		} else
+			loadParam_new += ("&sessionId=" + accountHelper.getSessionId());
+		return loadParam_new;
+	}
+
+	@Override
+	public final T load(String url) {
+		T cache = null;
+		String img = AppConfig.signUrl(appendSessionId(url));
+	
+		Log.i("openbook", img);
+		log.debugLog("change loadParam to " + img);
+		if (parser == null) {
+			throw new NullPointerException("Have not set Parser!");
+		}
+		String textString;
+		try {
+			textString = HttpManager.getHttpText(img);
+			
+			if (textString != null) {
+				String resultNew = loadWithSessionRetry(textString, url);
+				cache = parser.parse(resultNew);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			cache = null;
+		}
+		return cache;
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.tortemex.openbook;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.tortemex.openbook.activity.BookShelfActivity;
+
+final class ShelfClickListener implements DialogInterface.OnClickListener {
+	final BookDialogHandler handler;
+
+	ShelfClickListener(BookDialogHandler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * Opens the shelf and closes this screen, so back does not return to the dialog.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int whichButton) {
+		Intent intent = new Intent(handler.activity, BookShelfActivity.class);
+		handler.activity.startActivity(intent);
+		handler.activity.finish();
+
+	}
+}

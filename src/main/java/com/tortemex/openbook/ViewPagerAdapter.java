@@ -1,0 +1,65 @@
+package com.tortemex.openbook;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pager over a fixed list of prebuilt views. Each page object is its own view, so isViewFromObject
+ * compares by identity.
+ */
+final class ViewPagerAdapter extends PagerAdapter {
+
+    public final void destroyItem(ViewGroup container, int position,
+                                  Object object) {
+        ViewPager viewpager = (ViewPager) container;
+        // Removes the view that instantiateItem added. The list itself never changes, so the same
+        // view can be added again later.
+        viewpager.removeView((View) views.get(position));
+    }
+
+    public final void finishUpdate(View arg0) {
+    }
+
+    @Override
+    public final int getCount() {
+        return views.size();
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        ViewPager viewpager = (ViewPager) container;
+        viewpager.addView((View) views.get(position));
+        return views.get(position);
+    }
+
+    @Override
+    public final boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+    }
+
+    /**
+     * No pager state is saved, and restoreState ignores its input to match.
+     */
+    public final Parcelable saveState() {
+        return null;
+    }
+
+    public final void startUpdate(View arg0) {
+    }
+
+    final ViewPagerActivity activity;
+    private List<View> views;
+
+    ViewPagerAdapter(ViewPagerActivity activity, List<View> mView) {
+        this.activity = activity;
+        views = mView;
+    }
+}

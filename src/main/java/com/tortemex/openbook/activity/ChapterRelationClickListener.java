@@ -1,0 +1,26 @@
+package com.tortemex.openbook.activity;
+
+import android.view.View;
+
+import com.tortemex.openbook.entity.BookRelation;
+
+final class ChapterRelationClickListener implements View.OnClickListener
+{
+
+	final BookInforActivity activity;
+	private final int relationIndex;
+
+	ChapterRelationClickListener(BookInforActivity activity, int i)
+	{
+		this.activity = activity;
+		this.relationIndex=i;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		activity.exit();
+		BookInforActivity.start(activity,((BookRelation) BookInforActivity.bookIntro.getBookRelation().get(relationIndex)).getBooksRelationId(),activity.from);
+	}
+
+}

@@ -1,0 +1,228 @@
+package com.tortemex.openbook.adapter;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tortemex.openbook.R;
+import com.tortemex.openbook.entity.BookShelfItem;
+import com.tortemex.openbook.entity.Bookstore;
+import com.tortemex.openbook.util.BookShelfUtil;
+import com.tortemex.openbook.widget.IndependentButton;
+import com.jaltavia.form.PurePojoFiller;
+import com.jaltavia.form.SimpleLoadContent;
+import com.jaltavia.loader.ImageLoader;
+import com.jaltavia.loader.LoadContext;
+import com.jaltavia.view.PageListView.PageAdapter;
+import com.renmevik.loader.ImageLoader2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Paged book store list. Each row shows fee badges, an expandable intro and one action button
+ * whose image and handler depend on price and shelf state.
+ */
+public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
+
+    /**
+     * @param bookstores    书城集合
+     * @param imageLoder    图片加载器
+     * @param showBuyButton 是否显示购买按钮
+     */
+    public BookstoreAdapter(List<Bookstore> bookstores, ImageLoader2 imageLoder, Boolean showBuyButton) {
+        // The given list is used directly and grows through addPage. It must not be null, since
+        // getCount does not check.
+        this.bookstores = bookstores;
+        this.loader = imageLoder;
+        this.showBuyButton = showBuyButton;
+    }
+
+    @Override
+    public final void addPage(Object obj) {
+        SimpleLoadContent simpleloadcontent = (SimpleLoadContent) obj;
+        bookstores.addAll((Collection) simpleloadcontent.getContent());
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        return this.bookstores.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return this.bookstores.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    public final View getView(int index, View view, ViewGroup viewgroup) {
+        // Drops the cached cover of the row ten back once index passes 10, e.g. row 15 drops row
+        // 5's cover. Rows 0 to 10 evict nothing.
+        if (index - 10 > 0) {
+            ImageLoader.getResourceCacheManager().removeItem(this.bookstores.get(index - 10).getBookUrl());
+
+        }
+        Object obj = view;
+        // 加载布局文件信息
+        if (view == null) {
+            obj = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.main_bookstore__list_item, null);
+        }
+        com.jaltavia.form.PurePojoFiller purepojoobj = new PurePojoFiller(((View) (obj)));
+        Bookstore bookstore = (Bookstore) bookstores.get(index);
+        purepojoobj.fillPOJO(bookstore);
+        // 实例化布局文件控件
+        ImageView paidBook = (ImageView) ((View) (obj)).findViewById(R.id.paidbook);
+        ImageView freeBook = (ImageView) ((View) (obj)).findViewById(R.id.freebook);
+        ImageView isdiscount = (ImageView) ((View) (obj)).findViewById(R.id.isdiscount);
+        // The discount badge shows if either the discount flag or the price flag is set.
+        if (bookstore.isIsdiscount() || bookstore.isprice) {
+            isdiscount.setVisibility(View.VISIBLE);
+        } else {
+            isdiscount.setVisibility(View.GONE);
+        }
+
+        // Fee type "1" shows the paid badge and "0" the free badge; any other value shows neither.
+        // getFeeType must not return null.
+        if (bookstore.getFeeType().equals("1")) {
+            paidBook.setVisibility(View.VISIBLE);
+        } else {
+            paidBook.setVisibility(View.GONE);
+        }
+        if (bookstore.getFeeType().equals("0")) {
+            freeBook.setVisibility(View.VISIBLE);
+        } else {
+            freeBook.setVisibility(View.GONE);
+        }
+
+        // 跳转到简介页面
+        IndependentButton buttonimage = (IndependentButton) ((View) (obj))
+                .findViewById(2131099717);
+        buttonimage.setOnClickListener(new BookstoreButtonClickListener(this, bookstore));
+        // 跳转到简介页面
+        ImageView intro_img = (ImageView) ((View) (obj)).findViewById(R.id.intro_img);
+        intro_img.setOnClickListener(new BookstoreImageClickListener(this, bookstore));
+
+        View inroView = ((View) (obj)).findViewById(R.id.simple_layout_spite);
+
+        inroView.setVisibility(View.GONE);
+
+        if (bookstores != null) {
+            if (index + 1 == bookstores.size())
+                inroView.setVisibility(View.GONE);
+        }
+
+        RelativeLayout introrelatilayout = (RelativeLayout) ((View) (obj)).findViewById(R.id.simple_layout);
+
+        // Intro visibility follows each item's isopen flag, which toggleOpen maintains.
+        if (bookstore.isIsopen())
+            introrelatilayout.setVisibility(View.VISIBLE);
+        else
+            introrelatilayout.setVisibility(View.GONE);
+
+        // Each book gets its own preferences file named "is_serializing" plus its id, holding the
+        // fee type under the id key. This write repeats on every bind.
+        SharedPreferences.Editor edit = viewgroup.getContext().getSharedPreferences("is_serializing" + bookstore.getId(), 0).edit();
+        edit.putString(bookstore.getId(), bookstore.feeType);
+        edit.commit();
+
+        ImageView buyItem = (ImageView) ((View) (obj)).findViewById(R.id.buyItem);
+        IndependentButton buyItemTest = (IndependentButton) ((View) (obj)).findViewById(R.id.simbtn);
+        // showBuyButton is unboxed here, so it must not be null.
+        if (showBuyButton) {
+            buyItemTest.setVisibility(View.VISIBLE);
+        } else {
+            buyItemTest.setVisibility(View.GONE);
+        }
+        TextView bookname = (TextView) ((View) (obj)).findViewById(R.id.nameItem);
+        TextView author = (TextView) ((View) (obj)).findViewById(R.id.issuingItem);
+        TextView tv_intro = (TextView) ((View) (obj)).findViewById(R.id.introItem);
+        bookname.setText(bookstore.getBookname());
+        author.setText(bookstore.getBookAuthor());
+        // Line break tags in the intro become spaces. getBookIntroduce must not return null.
+        tv_intro.setText(bookstore.getBookIntroduce().replace("<br/>", " "));
+
+        // 加载网络图片
+        buyItem.setTag(bookstore.getBookUrl());
+        LoadContext loadcontext = new LoadContext(bookstore.getBookUrl(), buyItem, Bitmap.class, 258);
+        ImageLoader.getInstance().startLoading(loadcontext);
+
+        // Created lazily from the first parent's context and reused for all later rows.
+        if (shelfUtil == null) {
+            shelfUtil = new BookShelfUtil(viewgroup.getContext());
+        }
+        // getBookType must name a ShelfType constant, otherwise valueOf throws
+        // IllegalArgumentException.
+        BookShelfItem shelfItem = shelfUtil.getBookItems().findItemById(BookShelfItem.ShelfType
+                .valueOf(bookstore.getBookType()), bookstore.getId());
+
+        // This is the same simbtn view whose visibility was set from showBuyButton above.
+        ImageView buttonBuy = (ImageView) ((View) (obj)).findViewById(R.id.simbtn);
+        // A paid book with no local copy gets the buy image, except for the listed
+        // per-thousand-word price or a free flag, which get download. A local copy gets open, and
+        // everything else gets download.
+        if ("book".equals(bookstore.getBookType())
+                && Bookstore.isPayBook(bookstore.getBookPrice())
+                && (shelfItem == null || !shelfItem.isLocale())) {
+            buttonBuy.setImageResource(R.drawable.buybt);
+            if (bookstore.getBookPrice().equals("3书币/千字") || bookstore.isIsfree()) {
+                buttonBuy.setImageResource(R.drawable.downloadbt);
+                buttonBuy.setOnClickListener(new DownloadClickListener(bookstore));
+            } else {
+                buttonBuy.setOnClickListener(new BuyClickListener(bookstore));
+            }
+
+        } else if (shelfItem != null && shelfItem.isLocale()) {
+            buttonBuy.setImageResource(R.drawable.openbt);
+            buttonBuy.setOnClickListener(new ShelfItemOpenListener(shelfItem));
+        } else {
+            buttonBuy.setImageResource(R.drawable.downloadbt);
+            buttonBuy.setOnClickListener(new DownloadClickListener(bookstore));
+        }
+
+        return ((View) (obj));
+    }
+
+
+    /**
+     * Keeps at most one row open: opening a row closes the previously open one, and closing the
+     * open row clears openPosition. An out-of-range index is ignored. Only flags change here, so
+     * the caller must refresh the list itself.
+     */
+    public final void toggleOpen(int index) {
+        if (index >= 0 && index < bookstores.size()) {
+            if (bookstores.get(index).isIsopen()) {
+                bookstores.get(index).setIsopen(false);
+                this.openPosition = -1;
+            } else {
+                bookstores.get(index).setIsopen(true);
+                if (this.openPosition != -1) {
+                    bookstores.get(this.openPosition).setIsopen(false);
+                }
+                this.openPosition = index;
+            }
+        }
+    }
+
+    BookShelfUtil shelfUtil;
+    private ImageLoader2 loader;
+    private List<Bookstore> bookstores = new ArrayList<Bookstore>();
+    /**
+     * -1 means no row is open. Because addPage only appends, a stored index stays valid.
+     */
+    private int openPosition = -1;
+    public static boolean expandAll = false;
+
+    public Boolean showBuyButton;
+}

@@ -1,0 +1,72 @@
+package com.tortemex.openbook.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.tortemex.openbook.util.RechargeItemGroup;
+
+final class GroupSelectListener
+        implements RechargeItemGroup.OnSelectChangeListener
+{
+
+    final RechargeAdapter adapter;
+    private final RelativeLayout chinamobile_select_lay;
+    private final ImageView chinamobile_select;
+    private final View chinamobile_view;
+    private final ImageView duiba_select;
+    private final RelativeLayout duiba_select_lay;
+    private final ImageView ifeng_select;
+    private final RelativeLayout layout_chinamobile_score;
+    private final RelativeLayout layout_censcore_duiba;
+    private final RelativeLayout layout_czscore_duiba;
+
+    @Override
+    public final void onSelectViewChange(View view)
+    {
+        if(view == chinamobile_select_lay)
+        {
+            adapter.lastGroup = adapter.selectionIds[0];
+            chinamobile_select.setSelected(true);
+            duiba_select.setSelected(false);
+            ifeng_select.setSelected(false);
+            layout_chinamobile_score.setVisibility(8);
+            duiba_select_lay.setVisibility(8);
+            adapter.refreshCardList(chinamobile_view, adapter.rechargeValues, adapter.rechargeLabels);
+        } else
+        if(view == layout_censcore_duiba)
+        {
+            adapter.lastGroup = adapter.selectionIds[1];
+            chinamobile_select.setSelected(false);
+            duiba_select.setSelected(true);
+            ifeng_select.setSelected(false);
+            layout_chinamobile_score.setVisibility(0);
+            duiba_select_lay.setVisibility(0);
+            adapter.refreshCardList(chinamobile_view, adapter.giftValues, adapter.priceLabels);
+        } else
+        if(view == layout_czscore_duiba)
+        {
+            adapter.lastGroup = adapter.selectionIds[2];
+            chinamobile_select.setSelected(false);
+            duiba_select.setSelected(false);
+            ifeng_select.setSelected(true);
+            layout_chinamobile_score.setVisibility(8);
+            duiba_select_lay.setVisibility(8);
+            adapter.refreshCardList(chinamobile_view, adapter.orderValues, adapter.orderLabels);
+        }
+    }
+
+    GroupSelectListener(RechargeAdapter rechargeadapter, RelativeLayout relativelayout, ImageView imageview, ImageView imageview1, ImageView imageview2, RelativeLayout relativelayout1, RelativeLayout relativelayout2, 
+            View view, RelativeLayout relativelayout3, RelativeLayout relativelayout4) {
+        adapter = rechargeadapter;
+        chinamobile_select_lay = relativelayout;
+        chinamobile_select = imageview;
+        duiba_select = imageview1;
+        ifeng_select = imageview2;
+        layout_chinamobile_score = relativelayout1;
+        duiba_select_lay = relativelayout2;
+        chinamobile_view = view;
+        layout_censcore_duiba = relativelayout3;
+        layout_czscore_duiba = relativelayout4;
+    }
+}

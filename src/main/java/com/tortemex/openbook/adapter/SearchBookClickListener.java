@@ -1,0 +1,26 @@
+package com.tortemex.openbook.adapter;
+
+import android.view.View;
+
+import com.tortemex.openbook.activity.BookInforActivity;
+import com.tortemex.openbook.entity.Bookstore;
+
+final class SearchBookClickListener
+        implements View.OnClickListener
+{
+
+    final BookstoreAdapter3 adapter;
+    private final Bookstore bookstore;
+
+    @Override
+    public final void onClick(View view)
+    {
+        BookInforActivity.start(view.getContext(), bookstore.getId(), "search");
+    }
+
+    SearchBookClickListener(BookstoreAdapter3 bookstoreadapter3, Bookstore bookstore)
+    {
+        adapter = bookstoreadapter3;
+        this.bookstore = bookstore;
+    }
+}

@@ -1,0 +1,28 @@
+package com.tortemex.openbook.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tortemex.openbook.activity.BookInforActivity;
+import com.tortemex.openbook.entity.Bookstore;
+
+final class SearchRowClickListener implements View.OnClickListener{
+
+	final BookstoreListAdapter outer;
+    private final Bookstore bookstore;
+
+    SearchRowClickListener(BookstoreListAdapter bookstorelistadapter, Bookstore bookstore1) {
+        outer = bookstorelistadapter;
+        bookstore = bookstore1;
+    }
+
+    /**
+     * The context comes from the clicked view. The book page opens with source tag "search".
+     */
+    public final void onClick(View v) {
+		
+		Context c = v.getContext();
+		BookInforActivity.start(c, bookstore.getId(),"search");
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.tortemex.openbook.adapter;
+
+/**
+ * Passed to SaleClickListener. It declares no methods.
+ */
+public interface ShelfListener {
+
+}

@@ -1,0 +1,34 @@
+package com.tortemex.openbook.adapter;
+
+import android.view.View;
+
+import com.tortemex.openbook.activity.BookInforActivity;
+import com.tortemex.openbook.entity.Book_Activity_Item;
+import com.tortemex.openbook.entity.Specials;
+
+/**
+ * 跳转到书籍信息界面的监听器
+ * @see BookInforActivity
+ */
+final class SpecialsBook2ClickListener implements View.OnClickListener {
+    /**
+     * Adapter whose context is used to open the book page.
+     */
+    final SpecialsAdapter outer;
+    private final Specials specials;
+
+    SpecialsBook2ClickListener(SpecialsAdapter specialsadapter, Specials specials1) {
+        outer = specialsadapter;
+        specials = specials1;
+    }
+
+	/**
+	 * 监听book2的点击事件
+	 */
+	@Override
+	public final void onClick(View v) {
+		// Opens the book at index 2 with source tag "store_recommend". The books list needs at
+		// least three entries, or get(2) throws.
+		BookInforActivity.start(outer.context, ((Book_Activity_Item) specials.getBooks().get(2)).getId(),"store_recommend");
+	}
+}

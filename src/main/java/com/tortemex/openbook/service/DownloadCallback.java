@@ -1,0 +1,9 @@
+package com.tortemex.openbook.service;
+
+import java.io.File;
+
+public interface DownloadCallback {
+	public void onProgress(int progress);
+	public void onFinished(File file);
+	public void onFailed();
+}
