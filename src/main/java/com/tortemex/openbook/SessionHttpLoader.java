@@ -2,8 +2,8 @@ package com.tortemex.openbook;
 
 import android.util.Log;
 
-import com.google.a.bc;
-import com.google.a.bf;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tortemex.openbook.common.AppConfig;
 import com.tortemex.openbook.util.AccountHelper;
 import com.jaltavia.net.HttpManager;
@@ -28,12 +28,12 @@ public final class SessionHttpLoader<T> extends LoaderService<T> {
 			String loadParamOld) {
 		String loadResultNew = loadResult;
 		try {
-			bc jsonObject =  new bf().a(loadResult)
-					.s();
+			JsonObject jsonObject =  JsonParser.parseString(loadResult)
+					.getAsJsonObject();
 			String responseCode = "1";
 			try {
-				responseCode = jsonObject.a("responseCode")
-						.c();
+				responseCode = jsonObject.get("responseCode")
+						.getAsString();
 			} catch (Exception e) {
 				// no response code: keep the default
 			}

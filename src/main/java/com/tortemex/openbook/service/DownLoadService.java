@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.a.ap;
+import com.google.gson.Gson;
 import com.tortemex.openbook.IfengOpenApp;
 import com.tortemex.openbook.config.AppConfig;
 import com.tortemex.openbook.datas.EpubDatas;
@@ -213,9 +213,9 @@ public class DownLoadService extends IntentService implements PublishCallBack {
 					}
 
 				}else if((response.getStatusLine().getStatusCode())==201){
-					ap gson=new ap();
+					Gson gson=new Gson();
 					String json=HttpHelper.readResponseText(response);
-					DownResult mResult=gson.a(json, DownResult.class);
+					DownResult mResult=gson.fromJson(json, DownResult.class);
 					if(mResult!=null && mResult.success()){
 						if(mResult.getResult().equals("0")){
 							Toast.makeText(this, mResult.getMsg(), Toast.LENGTH_SHORT).show();

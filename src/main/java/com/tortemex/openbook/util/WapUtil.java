@@ -11,8 +11,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import org.a.b.i;
-import org.a.c.c;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 public class WapUtil {
 
@@ -154,8 +154,8 @@ public class WapUtil {
             } else {
                 // Take the "_gp=" part of the first link that carries it.
                 String gp = "";
-                for (i e : c.a(result, "").a("a[href]")) {
-                    String absHref = e.c("abs:href");
+                for (Element e : Jsoup.parse(result, "").select("a[href]")) {
+                    String absHref = e.attr("abs:href");
                     if (absHref.contains("_gp=")) {
                         gp = absHref.substring(absHref.indexOf("_gp="));
                         break;
