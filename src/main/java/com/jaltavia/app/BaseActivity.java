@@ -41,6 +41,7 @@ public class BaseActivity extends Activity{
 	private BaseContext proxycContext;
 	private static final String defaulProgressMsg = "正在载入...请稍候";
 	private ProgressDialog progressDialog;
+	private String progressMsg = defaulProgressMsg;
 	private NotificationManager notificationManager;
 	private SparseArray<Notification> mManagedNotifications;
 	/**
@@ -137,7 +138,7 @@ public class BaseActivity extends Activity{
 		return progressDialog;
 	}
 	public String getDefaultProgressMsg(){
-		return progressDialog==null?null:defaulProgressMsg;
+		return progressMsg;
 	}
 	/**
 	 * activity的关闭监听器
@@ -343,7 +344,8 @@ public class BaseActivity extends Activity{
 		ViewInjector.inject(getWindow().getDecorView(),this);
 	}
 	public void setDefaultProgressMsg(String msg){
-		progressDialog.setMessage(msg);
+		progressMsg = msg;
+		getDefaultProgressDialog().setMessage(msg);
 	}
 	/**
 	 * 设置控件点击监听器

@@ -42,6 +42,7 @@ public class BaseActivityGroup extends ActivityGroup {
 	private BaseContext proxycContext;
 	private NotificationManager notificationManager;
 	private ProgressDialog progressDialog;
+	private String progressMsg = defaulProgressMsg;
 	private static final String defaulProgressMsg = "正在载入...请稍后";
 	private SparseArray<Notification> mManagedNotifications;
 	/**
@@ -140,7 +141,7 @@ public class BaseActivityGroup extends ActivityGroup {
 		return progressDialog;
 	}
 	public String getDefaultProgressMsg(){
-		return progressDialog==null?null:defaulProgressMsg;
+		return progressMsg;
 	}
 	/**
 	 * activity的关闭监听器
@@ -367,7 +368,8 @@ public class BaseActivityGroup extends ActivityGroup {
 		ViewInjector.inject(getWindow().getDecorView(),this);
 	}
 	public void setDefaultProgressMsg(String msg){
-		progressDialog.setMessage(msg);
+		progressMsg = msg;
+		getDefaultProgressDialog().setMessage(msg);
 	}
 	/**
 	 * 设置控件点击监听器

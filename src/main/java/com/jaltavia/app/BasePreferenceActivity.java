@@ -147,6 +147,7 @@ public class BasePreferenceActivity extends PreferenceActivity{
 	}
 	private ProgressDialog progressDialog;
     private final static String defaulProgressMsg = "正在载入...请稍后";
+    private String progressMsg = defaulProgressMsg;
     protected ProgressDialog getDefaultProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -155,9 +156,7 @@ public class BasePreferenceActivity extends PreferenceActivity{
         return progressDialog;
     }
     public String getDefaultProgressMsg() {
-        // Null until the dialog exists, then always the default text, even after
-        // setDefaultProgressMsg.
-        return (progressDialog == null ? null : defaulProgressMsg);
+        return progressMsg;
     }
 	/**
 	 * 获得当前Activity结束的监听器
@@ -362,8 +361,8 @@ public class BasePreferenceActivity extends PreferenceActivity{
 	}
 
 	public void setDefaultProgressMsg(String message) {
-		// Throws NullPointerException unless getDefaultProgressDialog was called first.
-		progressDialog.setMessage(message);
+		progressMsg = message;
+		getDefaultProgressDialog().setMessage(message);
 	}
 
 	/**

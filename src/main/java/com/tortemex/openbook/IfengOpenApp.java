@@ -251,11 +251,15 @@ public class IfengOpenApp extends BaseApplication {
 	}
 
 	/**
-	 * Building the account helper also builds the data loader manager it depends on.
+	 * Building the account helper also builds the data loader manager it depends on. The
+	 * manager's session loaders ask for the helper while it is being built, so that first request
+	 * builds the one helper.
 	 */
 	public final AccountHelper getAccountHelper() {
 		if (accountHelper == null) {
-			accountHelper = new AccountHelper(this, getDataLoaderManager());
+			DataLoader dataLoader = getDataLoaderManager();
+			if (accountHelper == null)
+				accountHelper = new AccountHelper(this, dataLoader);
 		}
 		return accountHelper;
 	}
@@ -299,10 +303,10 @@ public class IfengOpenApp extends BaseApplication {
 		if (dataLoaderManager != null)
 			dataLoaderManager.clear();
 		if (coverLoader != null) {
-			coverLoader.clear();
+			coverLoader.clearCache();
 		}
 		if (imageLoader != null) {
-			imageLoader.clear();
+			imageLoader.clearCache();
 		}
 		if (syncHelper != null) {
 			syncHelper = null;
@@ -326,6 +330,8 @@ public class IfengOpenApp extends BaseApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The folders are set again for this start's external storage, before any loader uses them.
+		AppConfig.init();
 		// Called first so the account helper and the loader registry exist before any activity
 		// asks for them.
 		getAccountHelper();

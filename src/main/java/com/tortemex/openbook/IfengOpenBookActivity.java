@@ -78,6 +78,9 @@ public class IfengOpenBookActivity extends IfengOpenBaseActivity {
 				// another login while one is running.
 				info.isLogining = true;
 				new LoginTask(this).execute(0);
+			} else {
+				// Logged in already (or still logging in for an earlier splash): go on as well.
+				handler.postDelayed(delayedTask, 1000);
 			}
 			StatisticsReporter statss = new StatisticsReporter(this);
 		}else{

@@ -16,16 +16,16 @@ public abstract class LoadAbleActivity<T extends Serializable> extends
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Each subscribe in onCreate is paired with an unsubscribe in onDestroy, so the loader
+		// Each registerCallback in onCreate is paired with an unregisterCallback in onDestroy, so the loader
 		// registry stops calling back into destroyed activities.
 		super.onCreate(savedInstanceState);
-		((IfengOpenApp) getApplication()).getDataLoaderManager().subscribe(this,
+		((IfengOpenApp) getApplication()).getDataLoaderManager().registerCallback(this,
 				getDataClass());
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		((IfengOpenApp) getApplication()).getDataLoaderManager().unsubscribe(this);
+		((IfengOpenApp) getApplication()).getDataLoaderManager().unregisterCallback(this);
 	}
 }

@@ -19,25 +19,25 @@ final class NavClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.main_tab_personal:
+            case R.id.left_btn:
                 Intent intent = new Intent(activity, PersonalCenterActivity.class);
                 activity.startActivity(intent);
                 break;
-            case R.id.main_tab_bookshelf:
+            case R.id.right_btn:
                 Intent intent1 = new Intent(activity, BookShelfActivity.class);
                 activity.startActivity(intent1);
                 break;
             // Tab numbers are one more than the pager index: recommend is tab 1 on page 0, search
             // tab 2 on page 1, rank tab 3 on page 2. Keep this in step with PageChangeListener.
-            case R.id.main_tab_recommend:
+            case R.id.tab_1_text:
                 activity.selectTab(1);
                 activity.viewPager.setCurrentItem(0);
                 break;
-            case R.id.main_tab_search:
+            case R.id.tab_2_text:
                 activity.selectTab(2);
                 activity.viewPager.setCurrentItem(1);
                 break;
-            case R.id.main_tab_rank:
+            case R.id.tab_3_text:
                 activity.selectTab(3);
                 activity.viewPager.setCurrentItem(2);
                 break;

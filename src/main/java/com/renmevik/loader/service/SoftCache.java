@@ -34,6 +34,12 @@ public final class SoftCache<T> {
 		entries.clear();
 	}
 
+	/**去掉key对应的对象,不回收图片.
+	 */
+	public final void remove(String key) {
+		entries.remove(key);
+	}
+
 	public final void put(String key, T entry) {
 		SoftReference<T> sr=new SoftReference<T>(entry);
 		entries.put(key, sr);

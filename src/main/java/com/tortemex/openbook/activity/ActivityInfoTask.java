@@ -20,7 +20,7 @@ final class ActivityInfoTask extends AsyncTask<Object, Integer, Object>{
 
     protected final Object doInBackground(Object ... params) {
         String url = "http://mobile.book.example/RC/book/activity.htm?id=" + activity.activityId ;
-        return (Activitiew_info) activity.activityService.fetchObject(url);
+        return (Activitiew_info) activity.activityService.fetch(url);
    }
 
     protected final void onPostExecute(Object activity_info) {
@@ -28,7 +28,7 @@ final class ActivityInfoTask extends AsyncTask<Object, Integer, Object>{
        if (ai != null){
             //update UI
             String url = ai.getActivity().getImageUrl();
-            activity.dataLoader.loadImage(new LoadTask(url,activity.coverImage)); 
+            activity.dataLoader.startLoading(new LoadTask(url,activity.coverImage)); 
             activity.dateView.setText(ai.getActivity().getTime());
            activity.statusView.setText((ai.getActivity().getContent()));
             activity.addressView.setText(ai.getActivity().getTitle());

@@ -44,85 +44,17 @@ public class Activity_info_activity extends IfengOpenBaseActivity
 	LoaderService<ParticipateResult>		participateService	= new LoaderService<ParticipateResult>(
 																		ApiEndpoints.getParticipateUrl());
 
-	private class ActivityInfoTask
-			extends
-				BaseTask<String, Activitiew_info> {
-		@Override
-		protected Activitiew_info doInBackground(String... params) {
-			return activityService.getById(activityId,
-					ActivitiyServices.INFO_RC, Activitiew_info.class);
-		}
-
-		@Override
-		protected void processSuccess(Activitiew_info data) {
-
-			if (data != null) {
-
-
-				String s = data.ic_url;
-				// Keeps the URL up to and including ".jpg", so "a/b.jpg?x=1" becomes "a/b.jpg".
-				// Without ".jpg", indexOf gives -1 and only the first three characters are kept.
-				String path = s.substring(0, s.indexOf(".jpg") + 4);
-				dataLoader.display(coverImage, "http://img.covers.example/"+path);
-				dateView.setText(DateUtil.format(data.begin_time)
-						+ "  到  "
-						+ DateUtil
-								.format(data.end_time));
-				statusView.setText(data.active_info);
-				addressView.setText(data.address);
-
-			}
-			// The progress dialog is dismissed and the join button shown even when data is null.
-			getDefaultProgressDialog().dismiss();
-			participateButton.setVisibility(View.VISIBLE);
-		}
-
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// When the result code matches this value, the join request is sent straight away without
 		// another tap.
 		if (resultCode == 21312119) {
-			new GiveCoinsTask().execute();
+			new GiveCoinsTask(this).execute();
 
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
-	}
-
-	private class GiveCoinsTask
-			extends
-				BaseTask<Void, ParticipateResult> {
-
-		@Override
-		protected ParticipateResult doInBackground(Void... params) {
-
-			String userId = account.getId();
-			return participateService.save(userId, activityId);
-		}
-
-		@Override
-		protected void processSuccess(ParticipateResult data) {
-			super.processSuccess(data);
-			// Code 0 is a new join and closes the screen. Code 1 means already joined and keeps it
-			// open. Anything else only shows a failure message. data must be non-null here.
-			if (data.code == 0) {
-				ViewHelper.showMessage(Activity_info_activity.this, "已参加");
-				participateButton.setEnabled(false);
-				participateButton.setText("已参加");
-				finish();
-			} else if (data.code == 1) {
-				ViewHelper.showMessage(Activity_info_activity.this, "您已参加");
-				participateButton.setEnabled(false);
-				participateButton.setText("您已参加");
-
-			} else {
-				ViewHelper.showMessage(Activity_info_activity.this, "参加失败");
-			}
-		}
-
 	}
 
 	@Override
@@ -132,7 +64,7 @@ public class Activity_info_activity extends IfengOpenBaseActivity
 				// Logged-out users are sent to login first with the participate action, and the
 				// result returns through onActivityResult.
 				if (account.isLogined()) {
-					new GiveCoinsTask().execute();
+					new GiveCoinsTask(this).execute();
 				} else {
 
 					Intent loginIntent = new Intent(
@@ -167,9 +99,9 @@ public class Activity_info_activity extends IfengOpenBaseActivity
 		titleView.setText("活动详情");
 		dataLoader = ((IfengOpenApp) getApplication()).getCoverLoader();
 
-		// The dialog stays up until ActivityInfoTask reaches processSuccess.
+		// The dialog stays up until ActivityInfoTask reaches onPostExecute.
 		getDefaultProgressDialog().show();
-		new ActivityInfoTask().execute();
+		new ActivityInfoTask(this, (byte) 0).execute();
 
 	}
 

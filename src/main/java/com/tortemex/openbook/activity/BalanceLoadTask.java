@@ -20,7 +20,7 @@ final class BalanceLoadTask extends AsyncTask
 	protected Object doInBackground(Object... params)
 	{
 		String url = "http://mobile.reader.example/" + "RC/user/balance.htm" + "?sessionId=" + ((String[]) params)[0];
-		return activity.balanceLoader.loadSync(url);
+		return activity.balanceLoader.load(url);
 	}
 
 	protected void onPostExecute(Object result)

@@ -90,7 +90,7 @@ public class BookActivity_Activity extends Activity_baseActivity {
 				+ page;
 		LoadTask<String, Context, Object> task = new LoadTask<String, Context, Object>(
 				url, this);
-		loader.load(task, Book_Activity.class);
+		loader.startLoading(task, Book_Activity.class);
 		// Returns false because the data arrives later through loadComplete.
 		return false;
 
@@ -112,7 +112,7 @@ public class BookActivity_Activity extends Activity_baseActivity {
 
 		bookList.bindPageManager(getPager());
 		// Registered for Book_Activity results and removed again in onDestroy.
-		loader.addCallback(this, Book_Activity.class);
+		loader.registerCallback(this, Book_Activity.class);
 		initTitle();
 
 	}
@@ -136,10 +136,10 @@ public class BookActivity_Activity extends Activity_baseActivity {
 		super.onDestroy();
 		// The callback is removed before the loader reference is dropped. The application's cover
 		// and image caches are cleared as well.
-		loader.removeCallback(this);
+		loader.unregisterCallback(this);
 		loader = null;
-		((IfengOpenApp) getApplication()).getCoverLoader().clear();
-		((IfengOpenApp) getApplication()).getImageLoader().clear();
+		((IfengOpenApp) getApplication()).getCoverLoader().clearCache();
+		((IfengOpenApp) getApplication()).getImageLoader().clearCache();
 		loader2 = null;
 
 	}

@@ -28,7 +28,7 @@ public class BookFreeActivity extends BookFreeDetailBaseActivity
 		String pageUrl = UrlUtils.setQueries(url, ms);
 		LoadTask<String, Context, Object> task = new LoadTask<String, Context, Object>(
 				pageUrl, this);
-		loader.load(task, BookSaleDatas.class);
+		loader.startLoading(task, BookSaleDatas.class);
 		return false;
 
 	}

@@ -103,7 +103,7 @@ public class BookFreeDetailBaseActivity extends IfengOpenBaseActivity
 		String pageUrl = UrlUtils.setQueries(url, ms);
 		LoadTask<String, Context, Object> task = new LoadTask<String, Context, Object>(
 				pageUrl, this);
-		loader.load(task, BookSaleDatas.class);
+		loader.startLoading(task, BookSaleDatas.class);
 		return false;
 
 	}
@@ -125,7 +125,7 @@ public class BookFreeDetailBaseActivity extends IfengOpenBaseActivity
 		loader = ((IfengOpenApp) getApplication()).getDataLoaderManager();
 		// Registered for BookSaleDatas, the class loadPage requests, so results arrive in
 		// loadComplete. It is removed in onDestroy.
-		loader.addCallback(this, BookSaleDatas.class);
+		loader.registerCallback(this, BookSaleDatas.class);
 		((IfengOpenApp) getApplication()).getBookLimit();
 
 		initViews();
@@ -146,7 +146,7 @@ public class BookFreeDetailBaseActivity extends IfengOpenBaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		// The callback must be removed before loader is set to null.
-		loader.removeCallback(this);
+		loader.unregisterCallback(this);
 		loader = null;
 	}
 

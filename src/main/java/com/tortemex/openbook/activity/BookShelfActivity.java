@@ -218,7 +218,7 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
         loader = ((IfengOpenApp) getApplication()).getDataLoaderManager();
         // Registered for BookShelfRecommends, which is the type loadComplete casts every result
         // to.
-        loader.addListener(this, BookShelfRecommends.class);
+        loader.registerCallback(this, BookShelfRecommends.class);
 
         // 获得个人信息
         sessionId = ((IfengOpenApp) getApplication()).getAccountHelper().getSessionId();
@@ -313,7 +313,7 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
                 // 创建新的书籍封面的文件
                 File file = new File(AppConfig.coverDir, BookShelfItem.ShelfType.book + "_"
                         + ((BaseDetailBean) bookShelfRecommends.getBookshelf().getBooks().get(i)).getId());
-                Bitmap m_bitmap = (Bitmap) imageLoader.loadBitmap(
+                Bitmap m_bitmap = (Bitmap) imageLoader.fetch(
                         ((BaseDetailBean) bookShelfRecommends.getBookshelf().getBooks().get(i)).getDetailPicURL());
                 // If the cover cannot be fetched, the book is not added. It stays absent, so it is
                 // tried again on the next load.

@@ -195,7 +195,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         setContentView(R.layout.activity_booksort);
         // 初始化任务加载器
         loader = ((IfengOpenApp) getApplication()).getDataLoaderManager();
-        loader.addListener(this, BookListDetailDatas.class);
+        loader.registerCallback(this, BookListDetailDatas.class);
         // 初始化页面控件
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabContainer = (ViewGroup) findViewById(R.id.tab_container);
@@ -301,7 +301,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         super.onDestroy();
         // Stops result delivery before the loader is dropped. The app-wide image and cover caches
         // are cleared too, so other screens fetch their images again.
-        this.loader.removeListener(this);
+        this.loader.unregisterCallback(this);
         ((IfengOpenApp) getApplication()).getImageLoader().clearCache();
         ((IfengOpenApp) getApplication()).getCoverLoader().clearCache();
         this.loader = null;

@@ -21,15 +21,15 @@ import com.jaltavia.annotation.InjectView;
 import com.jaltavia.form.PageLoader;
 import com.jaltavia.form.PageManager;
 import com.jaltavia.form.SimpleLoadContent;
-import com.renmevik.loader.LoadContext;
-import com.renmevik.loader.LoadListener;
-import com.renmevik.loader.LoadManager;
+import com.renmevik.loader.LoadTask;
+import com.renmevik.loader.LoadCallback;
+import com.renmevik.loader.DataLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class BookstoreListActivity extends IfengOpenBaseActivity implements AdapterView.OnItemClickListener, PageLoader<Object>, LoadListener {
+public class BookstoreListActivity extends IfengOpenBaseActivity implements AdapterView.OnItemClickListener, PageLoader<Object>, LoadCallback {
 	
 	@InjectView(id = R.id.book_list)
 	BookStoreList bookList;
@@ -40,7 +40,7 @@ public class BookstoreListActivity extends IfengOpenBaseActivity implements Adap
 	@InjectExtras(name = "com.tortemex.openbook.from")
 	String from;
 	
-	LoadManager loader;
+	DataLoader loader;
 	PageManager<Object> pager;
 	
 	BookstoreAdapter adapter;
@@ -58,7 +58,7 @@ public class BookstoreListActivity extends IfengOpenBaseActivity implements Adap
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void loadComplete(LoadContext<?, ?, ?> task) {
+	public void loadComplete(LoadTask<?, ?, ?> task) {
 		BookListDetailDatas datas = (BookListDetailDatas) task.getResult();
 		List<Object> items = (List<Object>) (Object) Bookstore.cast(datas.getRanked());
 		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(currentPage, 15, datas.getTotal(), items);
@@ -67,7 +67,7 @@ public class BookstoreListActivity extends IfengOpenBaseActivity implements Adap
 	}
 
 	@Override
-	public void loadFail(LoadContext<?, ?, ?> task) {
+	public void loadFail(LoadTask<?, ?, ?> task) {
 		this.showMessage("载入失败");
 		this.getPager().notifyPageLoad(4096, total, 0, null);
 	}
@@ -82,7 +82,7 @@ public class BookstoreListActivity extends IfengOpenBaseActivity implements Adap
 		
 		String link = UrlUtils.setQueries(url, queries);
 		
-		loader.startLoading(new LoadContext<String, Context, Object>(link, this), BookListDetailDatas.class);
+		loader.startLoading(new LoadTask<String, Context, Object>(link, this), BookListDetailDatas.class);
 		
 		return false;
 	}
@@ -101,8 +101,8 @@ public class BookstoreListActivity extends IfengOpenBaseActivity implements Adap
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_bookstore_detaillist);
 		
-		loader = ((IfengOpenApp) this.getApplication()).getLoadManager();
-		loader.addListener(this, BookListDetailDatas.class);
+		loader = ((IfengOpenApp) this.getApplication()).getDataLoaderManager();
+		loader.registerCallback(this, BookListDetailDatas.class);
 		
 		adapter = new BookstoreAdapter(new ArrayList<Bookstore>(), ((IfengOpenApp) this.getApplication()).getCoverLoader(), true);
 		
@@ -117,7 +117,7 @@ public class BookstoreListActivity extends IfengOpenBaseActivity implements Adap
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		loader.removeListener(this);
+		loader.unregisterCallback(this);
 		loader = null;
 	}
 

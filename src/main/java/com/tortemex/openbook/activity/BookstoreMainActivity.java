@@ -27,10 +27,10 @@ import com.jaltavia.annotation.InjectView;
 import com.jaltavia.form.PageLoader;
 import com.jaltavia.form.PageManager;
 import com.jaltavia.form.SimpleLoadContent;
-import com.renmevik.loader.ImageLoader;
-import com.renmevik.loader.LoadContext;
-import com.renmevik.loader.LoadListener;
-import com.renmevik.loader.LoadManager;
+import com.renmevik.loader.ImageLoader2;
+import com.renmevik.loader.LoadTask;
+import com.renmevik.loader.LoadCallback;
+import com.renmevik.loader.DataLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BookstoreMainActivity extends IfengOpenBaseActivity implements
-		AdapterView.OnItemClickListener, PageLoader<Object>, LoadListener {
+		AdapterView.OnItemClickListener, PageLoader<Object>, LoadCallback {
 	public boolean isLoading = false;
 	public NetworkState networkState;
 
@@ -47,9 +47,9 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 	@InjectView(id = R.id.status_switcher)
 	StateSwitcher stateSwitcher;
 	AccountHelper accountHelper;
-	LoadManager loader;
-	ImageLoader coverLoader;
-	ImageLoader recommendLoader;
+	DataLoader loader;
+	ImageLoader2 coverLoader;
+	ImageLoader2 recommendLoader;
 	private PageManager<Object> pager;
 
 	private BookAdapter adapter;
@@ -77,7 +77,7 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void loadComplete(LoadContext<?, ?, ?> task) {
+	public void loadComplete(LoadTask<?, ?, ?> task) {
 		BookDetailDatas datas = (BookDetailDatas) task.getResult();
 		flipper.setAdapter(new RecommendAdapter(this, recommendLoader,
 				datas.getRecommend(), "book_focus", false));
@@ -106,7 +106,7 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 	}
 
 	@Override
-	public void loadFail(LoadContext<?, ?, ?> task) {
+	public void loadFail(LoadTask<?, ?, ?> task) {
 		this.showMessage("载入失败");
 		stateSwitcher.showError();
 	}
@@ -127,7 +127,7 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 			link = UrlUtils.setQueries(url, queries);
 		}
 
-		loader.startLoading(new LoadContext<String, Context, Object>(link, this),
+		loader.startLoading(new LoadTask<String, Context, Object>(link, this),
 				BookDetailDatas.class);
 
 		return false;
@@ -139,10 +139,10 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 		this.setContentView(R.layout.activity_bookstore_main);
 
 		// initialize page loader
-		loader = ((IfengOpenApp) this.getApplication()).getLoadManager();
+		loader = ((IfengOpenApp) this.getApplication()).getDataLoaderManager();
 		coverLoader = ((IfengOpenApp) this.getApplication()).getCoverLoader();
-		recommendLoader = ((IfengOpenApp) this.getApplication()).getRecommendLoader();
-		loader.addListener(this, BookDetailDatas.class);
+		recommendLoader = ((IfengOpenApp) this.getApplication()).getCoverLoader();
+		loader.registerCallback(this, BookDetailDatas.class);
 
 		accountHelper = ((IfengOpenApp) this.getApplication()).getAccountHelper();
 		accountHelper.getSessionId();
@@ -180,7 +180,7 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		loader.removeListener(this);
+		loader.unregisterCallback(this);
 		loader = null;
 		coverLoader = null;
 		recommendLoader = null;
@@ -221,7 +221,7 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (sections == null) {
-			loader.startLoading(new LoadContext<String, Context, Object>(
+			loader.startLoading(new LoadTask<String, Context, Object>(
 					"http://books.example/RC/book/bookcommends.htm?c=1",
 					this), BookDetailDatas.class);
 		}

@@ -14,7 +14,7 @@ import com.tortemex.openbook.entity.Catalog_Item;
 import com.tortemex.openbook.widget.BookStoreList;
 import com.jaltavia.annotation.InjectView;
 import com.jaltavia.form.SimpleLoadContent;
-import com.renmevik.loader.LoadContext;
+import com.renmevik.loader.LoadTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class CatalogActivity extends BaseCatalogActivity implements View.OnClick
 	CatalogAdapter adapter;
 	
 	@Override
-	public void loadComplete(LoadContext<?, ?, ?> task) {
+	public void loadComplete(LoadTask<?, ?, ?> task) {
 		Catalog object = (Catalog) task.getResult();
 		int chapterTotal = object.getTotal();
 		loadedChapters = new ArrayList<Catalog_Item>();
@@ -59,7 +59,7 @@ public class CatalogActivity extends BaseCatalogActivity implements View.OnClick
 		String url = "http://books.example/RC/book/chapter.htm?"
 				+ "id=" + bookId + "&total=" + page + "&page=" + total;
 		
-		loader.startLoading(new LoadContext<String, Context, Object>(url, this), Catalog.class);
+		loader.startLoading(new LoadTask<String, Context, Object>(url, this), Catalog.class);
 		return false;
 	}
 
@@ -78,7 +78,7 @@ public class CatalogActivity extends BaseCatalogActivity implements View.OnClick
         adapter = new CatalogAdapter(chapterList);
         bookList.setAdapter(adapter);
         bookList.bindPageManager(this.getPager());
-        loader.addListener(this, Catalog.class);
+        loader.registerCallback(this, Catalog.class);
         
         backButton.setOnClickListener(this);
     }

@@ -25,7 +25,7 @@ final class CatalogLoadTask extends AsyncTask
 	protected Object doInBackground(Object... params)
 	{
 		String url = "http://mobile.reader.example/" + "RC/book/chapter.htm?" + "id=" + activity.bookId+ "&total=0" + "&page=1";
-		return (Catalog) activity.catalogService.loadSync(url);
+		return (Catalog) activity.catalogService.load(url);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.tortemex.openbook.entity.DedductItem;
 import com.tortemex.openbook.entity.Deducts;
 import com.tortemex.openbook.widget.BookStoreList;
 import com.jaltavia.form.SimpleLoadContent;
-import com.renmevik.loader.LoadContext;
+import com.renmevik.loader.LoadTask;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class ConsumeRecordActivity extends BaseRecordActivity implements
 	private ImageView backButton;
 
 	@Override
-	public void loadComplete(LoadContext<?, ?, ?> task) {
+	public void loadComplete(LoadTask<?, ?, ?> task) {
 		Deducts object = (Deducts) task.getResult();
 		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(total, 15, object.getTotal(), (Object) object.getDeductList());
 		page = object.getTotal();
@@ -39,7 +39,7 @@ public class ConsumeRecordActivity extends BaseRecordActivity implements
 		total = pageNumber;
 
 		String url = "http://books.example/RC/user/deduct.htm?" + "sessionId=" + account.getSessionId() + "&page=" + total + "&total=" + page;
-		loader.startLoading(new LoadContext<String, Context, Object>(url, this), Deducts.class);
+		loader.startLoading(new LoadTask<String, Context, Object>(url, this), Deducts.class);
 		return false;
 	}
 
@@ -56,7 +56,7 @@ public class ConsumeRecordActivity extends BaseRecordActivity implements
 		adapter = new DeductionRecordAdapter(deductItems);
 		bookList.setAdapter(adapter);
 		bookList.bindPageManager(this.getPager());
-		loader.addListener(this, Deducts.class);
+		loader.registerCallback(this, Deducts.class);
 		
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText("消费记录");

@@ -166,7 +166,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
      * Registers a receiver for the "action.finish" broadcast.
      */
     static void registerFinishReceiver(DetailActivity activity) {
-        activity.finishReceiver = new FinishActionReceiver(activity);
+        activity.finishReceiver = new FinishActionReceiver(activity, (byte) 0);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.finish");
         activity.registerReceiver(activity.finishReceiver, filter);
@@ -190,7 +190,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
         super.onCreate(savedInstanceState);
-        app = new IfengOpenApp();
+        app = getOpenApp();
 
         setContentView(R.layout.activity_detail);
         loadingBar = (ProgressBar) findViewById(R.id.progress);
@@ -225,8 +225,8 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
     @Override
     protected void onPause() {
         // The position is written on every pause, so it survives being killed in the background.
-        CurrentReadMessage readMessage = new CurrentReadMessage(bookId, BookShelfItem.ShelfType.book, readerController.getOffset(), readerController.getChapterIndex());
-        readMessage.allOffset = readerController.getAllOffset();
+        CurrentReadMessage readMessage = new CurrentReadMessage(bookId, BookShelfItem.ShelfType.book, readerController.getByteOffset(), readerController.getChapterIndex());
+        readMessage.allOffset = readerController.getAbsoluteOffset();
         readMessage.size = readerController.bookSize;
         bookShelfUtil.setReadNumber(readMessage);
         if (popupMenu != null) {
@@ -269,7 +269,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
         if (resultCode == 16 && data != null) {
             int chapterIndex = data.getIntExtra("com.tortemex.openbook.chapterIndex", 0);
             int chapterOffset = data.getIntExtra("com.tortemex.openbook.chapterOffset", 0);
-            readerController.jumpTo(chapterIndex, chapterOffset);
+            readerController.gotoChapter(chapterIndex, chapterOffset);
         }
     }
 
@@ -280,7 +280,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
         // stores only location and format.
         if (readerController != null) {
             out.putInt("state.chapter", readerController.getChapterIndex());
-            out.putInt("state.offset", readerController.getOffset());
+            out.putInt("state.offset", readerController.getByteOffset());
         }
         out.putString(LOCATION, location);
         out.putString(FORMAT, format);
@@ -311,10 +311,10 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
             }
             result = true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            readerController.nextPage();
+            readerController.flipNext();
             result = true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            readerController.prevPage();
+            readerController.flipPrev();
             result = true;
         } else {
             result = super.onKeyDown(keyCode, event);
@@ -347,7 +347,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
     }
 
     @Override
-    public final void onMenuClick(int id, View clicked) {
+    public final void onSelect(int id, View clicked) {
         switch (id) {
             case R.id.menu_back:
                 finish();
@@ -356,7 +356,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
             case R.id.panel_progress:
                 // The seek bar is set to the overall offset into the book before the panel is
                 // shown.
-                progressPanel.getSeekBar().setProgress((readerController.getAllOffset()));
+                progressPanel.getSeekBar().setProgress((readerController.getAbsoluteOffset()));
                 if (!progressPanel.isShown()) {
                     popupMenu.dismiss();
                     // The progress and spacing panels use a 44 dp popup. The background panel
@@ -368,7 +368,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
 
             case R.id.panel_spacing:
 
-                spacingPanel.refresh();
+                spacingPanel.syncProgress();
                 if (!spacingPanel.isShown()) {
                     popupMenu.dismiss();
                     popupMenu.setHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, getResources().getDisplayMetrics()));
@@ -418,9 +418,8 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
                     if (savedBrightness == 0) {
                         lp.screenBrightness = -1;
                     } else {
-                        // The stored brightness is a percentage, e.g. 40 becomes 0.4 of full
-                        // brightness.
-                        float f = savedBrightness * 1.0f / 100;
+                        // The stored brightness is 0-255, e.g. 102 becomes 0.4 of full brightness.
+                        float f = savedBrightness * 1.0f / 255;
                         lp.screenBrightness = f;
                     }
                     getWindow().setAttributes(lp);
@@ -433,11 +432,11 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
                 // commit writes synchronously, so the new flag is stored before the page is
                 // redrawn.
                 editor.commit();
-                readerController.redraw();
+                readerController.refreshView();
                 break;
 
             case R.id.menu_content:
-                BookmarkCategoryActivity.launch(this, getCatalogTitleArray(), getCatalogItemArray(), epubDatas.getDatasMap(), location, epubDatas.getTitle(), readerController.getReadPosition());
+                BookmarkCategoryActivity.launch(this, getCatalogTitleArray(), getCatalogItemArray(), epubDatas.getDatasMap(), location, epubDatas.getTitle(), readerController.getChapterIndex());
                 break;
 
             case R.id.menu_bookmark:
@@ -454,7 +453,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
                 DecimalFormat df = new DecimalFormat("#0.0");
                 bookmark.percent = df.format((allRate * 100)) + "%";
                 bookmark.chapterIndex = readerController.getChapterIndex();
-                bookmark.offset = readerController.getOffset();//章节所在偏移量
+                bookmark.offset = readerController.getByteOffset();//章节所在偏移量
                 // Duplicate detection relies on Bookmark equality. The bookmark file is rewritten
                 // in both cases.
                 if (!bookmarkList.contains(bookmark)) {//添加书签，判断书签是否已经存在
@@ -547,6 +546,29 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
             result[i] = catalogItems.get(i);
         }
         return result;
+    }
+
+    /**
+     * Shows the opened page: at rest the page view shows the factory's back page.
+     */
+    final void prepareReaderViews() {
+        readerController.refreshView();
+    }
+
+    final void prepareReaderListeners() {
+        registerFinishReceiver(this);
+        markReceiverRegistered(this);
+    }
+
+    /**
+     * The factory has moved the position, e.g. back to the previous chapter before login, so the
+     * page is drawn again. The login screen keeps this callback after the reader has closed.
+     */
+    @Override
+    public final void notifyPage() {
+        if (!isFinishing()) {
+            readerController.refreshView();
+        }
     }
 
     @Override

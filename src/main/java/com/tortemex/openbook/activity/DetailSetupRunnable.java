@@ -45,7 +45,7 @@ final class DetailSetupRunnable implements Runnable
       this.activity.readerController.setPageStyle(PageStyle.black);
     }
     if (DetailActivity.bookShelfItem != null)
-      DetailActivity.currentBookstore = new Bookstore(DetailActivity.bookShelfItem.getId(), DetailActivity.bookShelfItem.getShelfType().name(), DetailActivity.bookShelfItem.getCoverPath(), null, null, null);
+      DetailActivity.bookstore = new Bookstore(DetailActivity.bookShelfItem.getId(), DetailActivity.bookShelfItem.getShelfType().name(), DetailActivity.bookShelfItem.getCoverPath(), null, null, null);
     try
     {
       this.activity.epubDatas = EpubUtil.prepare(new File(this.activity.location), this.activity.hint, this.activity, this.activity.bookId);
@@ -65,7 +65,7 @@ final class DetailSetupRunnable implements Runnable
         }
         DetailActivity.epubVipId.setBookId(this.activity.bookId);
         this.activity.readerController.setCurrentVip(DetailActivity.epubVipId);
-        this.activity.readerController.bookstore = DetailActivity.currentBookstore;
+        this.activity.readerController.bookstore = DetailActivity.bookstore;
         this.activity.readerController.openBook(this.activity.location, this.activity.epubDatas);
         this.activity.readerController.initBook(this.activity.chapterIndex, this.activity.pageOffset, this.activity.epubDatas.getTitle());
       }
@@ -76,7 +76,7 @@ final class DetailSetupRunnable implements Runnable
         this.activity.chapterIndex = 0;
         DetailActivity.epubVipId.setBookId(this.activity.bookId);
         this.activity.readerController.setCurrentVip(DetailActivity.epubVipId);
-        this.activity.readerController.bookstore = DetailActivity.currentBookstore;
+        this.activity.readerController.bookstore = DetailActivity.bookstore;
         this.activity.readerController.openBook(this.activity.location, this.activity.epubDatas);
         this.activity.readerController.initBook(this.activity.chapterIndex, this.activity.pageOffset, this.activity.epubDatas.getTitle());
       }
@@ -92,7 +92,7 @@ final class DetailSetupRunnable implements Runnable
         {
           DetailActivity.epubVipId.setBookId(this.activity.bookId);
           this.activity.readerController.setCurrentVip(DetailActivity.epubVipId);
-          this.activity.readerController.bookstore = DetailActivity.currentBookstore;
+          this.activity.readerController.bookstore = DetailActivity.bookstore;
         }
         this.activity.readerController.openBook(this.activity.location, this.activity.epubDatas);
         this.activity.readerController.initBook(this.activity.chapterIndex, this.activity.pageOffset, this.activity.epubDatas.getTitle());
@@ -107,7 +107,7 @@ final class DetailSetupRunnable implements Runnable
     }
     this.activity.readerMenu = new ReaderMenu(this.activity, this.activity.pageWidget);
     this.activity.popupMenu = new PopupMenuWindow(this.activity, this.activity.pageWidget, this.activity.readerMenu.getMenuView());
-    this.activity.brightnessPanel = new BookBackgroundPanel(this.activity, this.activity.readerController, this.activity.readerMenu.getMenuView());
+    this.activity.backgroundPanel = new BookBackgroundPanel(this.activity, this.activity.readerController, this.activity.readerMenu.getMenuView());
     this.activity.spacingPanel = new FontSizeSeekBar(this.activity, this.activity.readerController);
     this.activity.progressPanel = new ChapterNavigationBar(this.activity, this.activity.readerController);
     this.activity.readerMenu.setMenuListener(this.activity);

@@ -14,7 +14,7 @@ final class LimitFreeClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		this.activity.loaderManager.loadData(
+		this.activity.loaderManager.startLoading(
 				new LoadTask<String, Context, Object>("http://mobile.book.example/RC/book/"
 						+ "discountBooks.htm?total=0&page=1",
 						this.activity.me), BookLImitData.class);

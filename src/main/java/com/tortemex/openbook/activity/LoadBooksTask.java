@@ -28,7 +28,7 @@ public final class LoadBooksTask extends AsyncTask
 	protected final Object doInBackground(Object aobj[])
     {
         BookstoreIndexDatas bookstoreindexdatas = null;
-        String s = activity.getOpenApp().getUser().getSessionId();
+        String s = activity.getOpenApp().getAccountHelper().getSessionId();
         // A null or empty session id fetches the anonymous bookstore; otherwise the
         // session-specific one.
         if(s == null || s.equals(""))

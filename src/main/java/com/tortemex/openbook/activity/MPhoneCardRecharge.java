@@ -132,7 +132,7 @@ public class MPhoneCardRecharge extends IfengOpenBaseActivity implements
 			NetworkInfo info = connectivity.getActiveNetworkInfo();
 			// A null active network counts as offline, so no task is started.
 			if ((info == null) ? false : info.isAvailable()) {
-				new PhoneCardRechargeTask().execute();
+				new PhoneCardRechargeTask(this).execute();
 			} else {
 				getDefaultProgressDialog().dismiss();
 				Toast.makeText(MPhoneCardRecharge.this, "无网络链接",

@@ -17,6 +17,6 @@ final class MainClickListener implements View.OnClickListener
 
   public final void onClick(View view)
   {
-    this.activity.loader.loadData(new LoadTask<String, Context, Object>("http://mobile.book.example/RC/book/bookcommends.htm?c=1", this.activity.me), BookDetailDatas.class);
+    this.activity.loader.startLoading(new LoadTask<String, Context, Object>("http://mobile.book.example/RC/book/bookcommends.htm?c=1", this.activity.me), BookDetailDatas.class);
   }
 }

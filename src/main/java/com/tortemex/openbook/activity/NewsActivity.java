@@ -249,8 +249,8 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		finish();
-		((IfengOpenApp) getApplication()).getImageLoader().release();
-		((IfengOpenApp) getApplication()).getCoverLoader().release();
+		((IfengOpenApp) getApplication()).getImageLoader().clearCache();
+		((IfengOpenApp) getApplication()).getCoverLoader().clearCache();
 		// Unregistered here to balance the registration in onCreate.
 		dataLoader.unregisterCallback(this);
 		dataLoader = null;

@@ -37,7 +37,7 @@ public class PayActivity extends IfengOpenBaseActivity implements View.OnClickLi
 	
 	String balanceText;
 	Balance balanceInfo;
-	Balance deductBalance;
+	Balance balanceRecord;
 	String bookTitle;
 	String bookId;
 	String chapterId;
@@ -65,7 +65,9 @@ public class PayActivity extends IfengOpenBaseActivity implements View.OnClickLi
 				// insufficient.
 				if(balance>price){
 					
-					new DeductChapterTask().execute(accountHelper.getSessionId());
+					new DeductChapterTask(this).execute(new String[] { accountHelper.getSessionId() });
+					// the task finishes this screen once the deduction succeeds
+					break;
 				}else {
 					Toast.makeText(getApplicationContext(), "余额不足请充值", Toast.LENGTH_SHORT).show();
 					return;
@@ -131,7 +133,7 @@ public class PayActivity extends IfengOpenBaseActivity implements View.OnClickLi
 		
 		// Dismissed in PayBalanceTask.onPostExecute, whether the request succeeded or failed.
 		getDefaultProgressDialog().show();
-		new PayBalanceTask().execute(accountHelper.getSessionId());
+		new PayBalanceTask(this).execute(new String[] { accountHelper.getSessionId() });
 		
 	}
 
@@ -155,104 +157,10 @@ public class PayActivity extends IfengOpenBaseActivity implements View.OnClickLi
 	}
 	
 	LoaderService<Balance> balanceService;
-	/**
-	 * One flag shared by both tasks. A task that starts while the flag is set does no request and
-	 * reports failure. The flag is set on the background thread and cleared in onPostExecute.
-	 */
-	private boolean loadingFlag = false;
 	
 	public PayActivity() {
 		balanceService = new LoaderService<Balance>(
 				ApiEndpoints.getBalanceParser());
 		
 	}
-	private class PayBalanceTask extends AsyncTask<String, Void, Boolean> {
-
-		private String message = "";
-
-		@Override
-		protected Boolean doInBackground(String... args) {
-
-			boolean succeed = false;
-
-			if (!loadingFlag) {
-
-				loadingFlag = true;
-				try {
-
-					balanceInfo = balanceService.balanceinfo(args[0]);
-
-					succeed = true;
-				} catch (RuntimeException e) {
-					message = e.getMessage();
-				} catch (Exception e) {
-
-					message = null;
-				}
-			}
-
-			return succeed;
-		}
-
-		@Override
-		protected void onPostExecute(Boolean result) {
-			getDefaultProgressDialog().dismiss();
-			if (result) {
-				chapterCountView.setText(bookTitle);
-				// The price is the chapter price times the number of chapters being paid for. For
-				// example, 5 per chapter for 3 chapters gives 15.
-				price = vipInfo.getChapterPrice()*payChapterIds.size();
-				priceView.setText(price+" 飞币");
-				payInfoView.setText("购买后可在此本书中免费阅读您购买的所有章节");
-				
-			}
-			loadingFlag = false;
-		}
-
-	}
-	
-	private class DeductChapterTask extends AsyncTask<String, Void, Boolean> {
-
-		private String message = "";
-		
-		@Override
-		protected Boolean doInBackground(String... args) {
-
-			boolean succeed = false;
-
-			if (!loadingFlag) {
-
-				loadingFlag = true;
-				try {
-
-					deductBalance = balanceService.deduct(args[0], bookId,payChapterIds);
-
-					succeed = true;
-				} catch (RuntimeException e) {
-					e.printStackTrace();
-					message = e.getMessage();
-				} catch (Exception e) {
-					e.printStackTrace();
-					message = null;
-				}
-			}
-
-			return succeed;
-		}
-
-		@Override
-		protected void onPostExecute(Boolean result) {
-			getDefaultProgressDialog().dismiss();
-			if (result) {
-				Toast.makeText(getApplicationContext(), "购买成功", Toast.LENGTH_SHORT).show();
-				
-			} else {
-				Toast.makeText(getApplicationContext(), "购买失败", Toast.LENGTH_SHORT).show();
-				
-			}
-			loadingFlag = false;
-		}
-
-	}
-
 }

@@ -185,7 +185,7 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
                 if (networkState.isActiveNetworkConnected()) {
                     if (accountHelper.isLogined()) {
                         this.getDefaultProgressDialog().show();
-                        new DayCoinsTask().execute();
+                        new DayCoinsTask(this).execute();
                     } else {
                         Intent participate_login = new Intent(
                                 PersonalCenterActivity.this,
@@ -205,86 +205,6 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
         }
     }
 
-    /**
-     * Claims the daily coins for the current session. A failure becomes a message in err_msg
-     * instead of being thrown to the caller.
-     */
-    private class DayCoinsTask extends
-            AsyncTask<Void, Void, ParticipateResult> {
-        String err_msg;
-
-        @Override
-        protected ParticipateResult doInBackground(Void... params) {
-            ParticipateResult mParticipate = null;
-            try {
-                // On an exception mParticipate stays null, and onPostExecute relies on err_msg
-                // being set in that case.
-                mParticipate = participateLoader.getService()
-                        .getDayCoinsService(accountHelper.getSessionId());
-            } catch (Exception e) {
-                System.out.println("Exceptin" + e);
-                // The network is rechecked after the failure to tell a server error from lost
-                // connectivity.
-                if (networkState.isActiveNetworkConnected()) {
-                    err_msg = "服务器出错";
-                } else {
-                    err_msg = "网络错误";
-                }
-
-            }
-            return mParticipate;
-        }
-
-        @Override
-        protected void onPostExecute(final ParticipateResult result) {
-            // Any exception here, including one from a null result, still dismisses the progress
-            // dialog.
-            try {
-                if (err_msg != null) {
-                    showMessage(err_msg);
-                    getDefaultProgressDialog().dismiss();
-                } else {
-                    // Status "0" shows the custom toast; any other status falls back to a plain
-                    // message.
-                    if (result.getStatus().equals("0")) {
-                        if (participateLayout != null) {
-                            LayoutInflater inflater = LayoutInflater
-                                    .from(PersonalCenterActivity.this);
-                            View vv = inflater.inflate(
-                                    R.layout.reproduce_toast_diff, null);
-                            ((TextView) vv.findViewById(R.id.text)).setText(result
-                                    .getFull_notice("开心收下"));
-                            // The previous toast is cancelled so repeated claims do not queue up
-                            // toasts.
-                            if (toast != null) {
-                                toast.cancel();
-                            }
-                            toast = new Toast(
-                                    PersonalCenterActivity.this);
-                            toast.setDuration(Toast.LENGTH_SHORT);
-                            toast.setView(vv);
-                            toast.show();
-                        }
-                    } else {
-                        // When getCoins gives back the "-1" passed in, a generic failure text is
-                        // shown instead of the notice.
-                        if (result.getCoins("-1").equals("-1")) {
-                            showMessage("有些失败");
-                        } else {
-                            showMessage(result.getFull_notice("开心收下"));
-                        }
-                    }
-                }
-                // The dialog is dismissed on every path; on the error path this is the second
-                // dismiss.
-                getDefaultProgressDialog().dismiss();
-            } catch (Exception e) {
-                e.printStackTrace();
-                getDefaultProgressDialog().dismiss();
-            }
-        }
-    }
-
     // Decides which dialog the cache entry opens.
     private class CheckActivityTask extends AsyncTask<Void, Void, Integer> {
 
@@ -297,34 +217,6 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
         @Override
         protected void onPostExecute(Integer state) {
             cacheState = state;
-        }
-    }
-
-    /**
-     * Fetches the balance for the session id in params[0] and shows it.
-     */
-    private class PersonalBalanceTask extends AsyncTask<String, Integer, Double> {
-
-        @Override
-        protected Double doInBackground(String... params) {
-            // Any failure, whether a network error, a missing field or an unparsable number,
-            // leaves 0.0, so the view then shows 余额0.0书币.
-            Double balance = 0.0;
-            try {
-                balance = Double.parseDouble(balanceLoader.getService()
-                        .getPersonalBalanceService(params[0]).getBalance());
-            } catch (Exception e) {
-            }
-            return balance;
-        }
-
-        @Override
-        protected void onPostExecute(Double balance) {
-            // The views are looked up again here because this task can finish before onResume has
-            // assigned them.
-            userNameView = (TextView) findViewById(R.id.settings_username);
-            balanceView = (TextView) findViewById(R.id.settings_balance);
-            balanceView.setText(formatBalance(String.valueOf(balance)));
         }
     }
 
@@ -394,7 +286,7 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
         // The balance is fetched here and again in onResume, so a logged-in launch sends two
         // requests.
         if (accountHelper.isLogined()) {
-            new PersonalBalanceTask().execute(accountHelper.getSessionId());
+            new PersonalBalanceTask(this).execute(new String[] { accountHelper.getSessionId() });
         }
     }
 
@@ -420,7 +312,7 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
         accountHelper = ((IfengOpenApp) this.getApplication())
                 .getAccountHelper();
         if (accountHelper.isLogined()) {
-            new PersonalBalanceTask().execute(accountHelper.getSessionId());
+            new PersonalBalanceTask(this).execute(new String[] { accountHelper.getSessionId() });
         }
         if (accountHelper.isLogined()) {
             loginLayout.setVisibility(View.GONE);
@@ -445,7 +337,7 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this result code triggers the coin claim; any other result from login is ignored.
         if (resultCode == 21312119) {
-            new DayCoinsTask().execute();
+            new DayCoinsTask(this).execute();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -116,7 +116,7 @@ final class PhoneCardChargeTask extends AsyncTask {
                   .parseInt(activity.selectedAmount),
               104, 5, null);
 
-    } catch (MalformedURLException e) {
+    } catch (Exception e) {
       String tag = "occur exception: ";
       System.out.println(tag + e);
     }

@@ -22,7 +22,7 @@ import com.tortemex.openbook.util.ActivitysManager;
 import com.renmevik.loader.service.LoaderService;
 
 /**
- * Lets the user pick one of four amounts and refreshes the balance on submit.
+ * Lets the user pick one of four amounts and submits the card charge for it.
  */
 public class PhoneCardRechargeActivity extends IfengOpenBaseActivity
 		implements View.OnClickListener {
@@ -126,35 +126,12 @@ public class PhoneCardRechargeActivity extends IfengOpenBaseActivity
 			// No active network at all counts as unavailable.
 			boolean isAvailable = info != null ? info.isAvailable() : false;
 			if (isAvailable) {
-				new PhoneCardChargeTask().execute();
+				new PhoneCardChargeTask(this).execute();
 			} else {
 				this.getDefaultProgressDialog().dismiss();
 				Toast.makeText(this, "无网络链接", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		}
-	}
-
-	private class PhoneCardChargeTask extends AsyncTask<String, Void, String> {
-
-		@Override
-		protected String doInBackground(String... params) {
-			try {
-				// Any exception yields null, which leaves the previous balance text unchanged.
-				return balanceLoader.getService()
-						.getPersonalBalanceService(accountHelper.getSessionId())
-						.getBalance();
-			} catch (Exception e) {
-				return null;
-			}
-		}
-
-		@Override
-		protected void onPostExecute(String balance) {
-			getDefaultProgressDialog().dismiss();
-			if (balance != null) {
-				balanceView.setText(balance);
-			}
 		}
 	}
 
@@ -189,7 +166,7 @@ public class PhoneCardRechargeActivity extends IfengOpenBaseActivity
 
 		accountHelper = ((IfengOpenApp) this.getApplication())
 				.getAccountHelper();
-		// Shows the cached name and balance until a submit refreshes the balance.
+		// Shows the cached name and balance.
 		userNameView.setText(accountHelper.getUser());
 		balanceView.setText(accountHelper.getBalance());
 	}

@@ -111,7 +111,7 @@ final class PhoneCardRechargeTask extends AsyncTask {
                   .parseInt(activity.rechargeAmount),
               101, 5, null);
 
-    } catch (MalformedURLException e) {
+    } catch (Exception e) {
       String tag = "occur exception: ";
       System.out.println(tag + e);
     }

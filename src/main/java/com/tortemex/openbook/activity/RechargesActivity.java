@@ -55,22 +55,6 @@ public class RechargesActivity extends IfengOpenBaseActivity{
 		finish();
 	}
 
-	/**
-	 * Fetches the balance for the session id in params[0] and returns null on any failure.
-	 */
-	private class BalanceLoadTask extends AsyncTask<String, Void, String> {
-
-		@Override
-		protected String doInBackground(String... params) {
-			try {
-				return balanceLoader.getService()
-						.getPersonalBalanceService(params[0]).getBalance();
-			} catch (Exception e) {
-				return null;
-			}
-		}
-	}
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,7 +66,7 @@ public class RechargesActivity extends IfengOpenBaseActivity{
 		// The title bar shows the user name rather than a screen title.
 		titleView.setText(accountHelper.getUserName());
 		bookShelfUtil = new BookShelfUtil(this);
-		new BalanceLoadTask().execute(accountHelper.getSessionId());
+		new BalanceLoadTask(this).execute(new String[] { accountHelper.getSessionId() });
 		
 		payEntities = new ArrayList<PayEntity>();
 		// The bound of 3 must match the length of paymentNames; adding a method means changing

@@ -180,7 +180,7 @@ public class SearchActivity extends IfengOpenBaseActivity implements View.OnClic
         titleText.setText("搜索");
         clearButton.setOnClickListener(this);
         loader = ((IfengOpenApp) getApplication()).getDataLoaderManager();
-        loader.addCallback(this, BookListDetailDatas.class);
+        loader.registerCallback(this, BookListDetailDatas.class);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         String searchContent = bundle.getString("search_book");
@@ -201,7 +201,7 @@ public class SearchActivity extends IfengOpenBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loader.removeCallback(this);
+        loader.unregisterCallback(this);
         loader = null;
     }
 

@@ -91,7 +91,7 @@ public class SubjectContent_listActivity extends IfengOpenBaseActivity implement
 		listView = (ListView) this.findViewById(R.id.list_subject);
 		listView.setDivider(null);
 		imageLoader = ((IfengOpenApp) getApplication()).getImageLoader();
-		loader.addCallback(this, SubjectContextEntity.class);
+		loader.registerCallback(this, SubjectContextEntity.class);
 		specialId = this.getIntent().getStringExtra("total_id");
 		if (((IfengOpenApp) this.getApplication()).getSubjectContext() != null) {
 			bindEntity(((IfengOpenApp) this.getApplication())

@@ -84,7 +84,7 @@ public class Subjectlist_activity extends IfengOpenBaseActivity implements
 		imageLoader = ((IfengOpenApp) this.getApplication()).getImageLoader();
 		recommendLoader = ((IfengOpenApp) this.getApplication())
 				.getCoverLoader();
-		loader.addCallback(this, Subject_all.class);
+		loader.registerCallback(this, Subject_all.class);
 		recommendFlipper = new RecommendFlipper(this);
 		listView.addHeaderView(recommendFlipper);
 		listView.setDivider(null);

@@ -31,6 +31,7 @@ public class VipChapterActivity extends IfengOpenBaseActivity implements
 	static String currentBookId;
 	public static boolean active;
 	public static boolean vipEnabled = false;
+	public static boolean fromVipChapter = false;
 	EpubVipId vipInfo;
 	String title;
 	BookShelfUtil shelfUtil;

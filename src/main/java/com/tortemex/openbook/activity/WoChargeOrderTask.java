@@ -65,7 +65,7 @@ final class WoChargeOrderTask extends AsyncTask
 				if (j.get("taskid") != null) {
 					activity.orderId = j.getString("taskid");
 				}
-				activity.chargeNow();
+				activity.submitFeeOrder();
 				
 			} catch (JSONException e) {
 				e.printStackTrace();

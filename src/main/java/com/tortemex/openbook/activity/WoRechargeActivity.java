@@ -69,7 +69,7 @@ public class WoRechargeActivity extends IfengOpenBaseActivity implements
 					progressDialog.setMessage("订购中，请稍后...");
 					progressDialog.show();
 				}
-				new WoChargeOrderTask(this, (byte) 0).execute();
+				new WoChargeOrderTask(this).execute();
 			}
 			break;
 		case R.id.recharge_code_send:
@@ -112,7 +112,7 @@ public class WoRechargeActivity extends IfengOpenBaseActivity implements
 		params.put("ordertype", "1");
 		params.put("paytype", "1");
 		params.put("productid", productIds[selectedPosition]);
-		SdkClient.getInstance().request("feeorder", params, new WoFeeOrderCallback(this));
+		SdkClient.getInstance().request("feeorder", params, new WoChargeSuccessCallback(this));
 	}
 
 	void dismissProgressDialog() {

@@ -13,7 +13,7 @@ final class WoRechargeHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		activity.dismissAlertDialog();
+		activity.dismissProgressDialog();
 		if (msg.what == 20137301)
 		{//发送短信成功
 			Toast.makeText(activity, "短信发送成功", Toast.LENGTH_SHORT).show();

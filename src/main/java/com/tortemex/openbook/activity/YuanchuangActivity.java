@@ -151,7 +151,7 @@ public class YuanchuangActivity extends IfengOpenBaseActivity implements
 			map.put("total", total + "");
 			url = UrlUtils.setQueries(listUrl, map);
 		}
-		loader.loadData(new LoadTask<String, Context, Object>(url, this),
+		loader.startLoading(new LoadTask<String, Context, Object>(url, this),
 				OriginalDatas.class);
 		return false;
 	}

@@ -24,7 +24,7 @@ public final class BuyClickListener implements View.OnClickListener {
 		Context c = v.getContext();
 		// The view's context must be an IfengOpenBaseActivity, or this cast throws. Without login,
 		// a toast is shown and login is opened with the book so the purchase can continue.
-		if (!((IfengOpenBaseActivity) c).getOpenApp().getLoginManager().isLogined()) {// 是否登录
+		if (!((IfengOpenBaseActivity) c).getOpenApp().getAccountHelper().isLogined()) {// 是否登录
 			Toast.makeText(c, "登陆后才可购买书籍", Toast.LENGTH_SHORT).show();
 			LoginRegisterActivity.startPayWithBookstore(c, bookstore);
 		} else {

@@ -26,7 +26,7 @@ public final class BuyClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view's context must be an IfengOpenBaseActivity, or this cast throws
 		// ClassCastException.
-		boolean logined = ((IfengOpenBaseActivity) v.getContext()).getOpenApp().getAccount().isLogined();
+		boolean logined = ((IfengOpenBaseActivity) v.getContext()).getOpenApp().getAccountHelper().isLogined();
 		if (!logined) {
 			Toast.makeText(v.getContext(), "登陆后才可购买书籍", Toast.LENGTH_SHORT).show();
 			LoginRegisterActivity.startPayWithBookstore(v.getContext(), value);

@@ -40,9 +40,9 @@ final class CreateChargeOrderTask extends AsyncTask
             factory.setChunkedPost(false);
             chargeId = ((IChargeUpService)factory.create(IChargeUpService.class, "http://pay.bookstore.example/hessian/ChargeUp")).getChargeID(s, adapter.accountHelper.getChannel(), Integer.parseInt(adapter.rechargeValues[adapter.selectedRowIndex]), 0, 1, 101, 5, adapter.getPhoneNumber());
         }
-        catch(MalformedURLException malformedurlexception)
+        catch(Exception exception)
         {
-            System.out.println((new StringBuilder("occur exception: ")).append(malformedurlexception).toString());
+            System.out.println((new StringBuilder("occur exception: ")).append(exception).toString());
             chargeId = null;
         }
         return chargeId;

@@ -32,7 +32,7 @@ final class GroupSelectListener
             ifeng_select.setSelected(false);
             layout_chinamobile_score.setVisibility(8);
             duiba_select_lay.setVisibility(8);
-            adapter.refreshCardList(chinamobile_view, adapter.rechargeValues, adapter.rechargeLabels);
+            adapter.resetAmountItems(chinamobile_view, adapter.rechargeValues, adapter.rechargeLabels);
         } else
         if(view == layout_censcore_duiba)
         {
@@ -42,7 +42,7 @@ final class GroupSelectListener
             ifeng_select.setSelected(false);
             layout_chinamobile_score.setVisibility(0);
             duiba_select_lay.setVisibility(0);
-            adapter.refreshCardList(chinamobile_view, adapter.giftValues, adapter.priceLabels);
+            adapter.resetAmountItems(chinamobile_view, adapter.giftValues, adapter.priceLabels);
         } else
         if(view == layout_czscore_duiba)
         {
@@ -52,7 +52,7 @@ final class GroupSelectListener
             ifeng_select.setSelected(true);
             layout_chinamobile_score.setVisibility(8);
             duiba_select_lay.setVisibility(8);
-            adapter.refreshCardList(chinamobile_view, adapter.orderValues, adapter.orderLabels);
+            adapter.resetAmountItems(chinamobile_view, adapter.orderValues, adapter.orderLabels);
         }
     }
 

@@ -40,7 +40,7 @@ public final class RechargeAdapter extends BaseExpandableListAdapter implements
         PreferenceManager.OnActivityResultListener, OrderCallback, HuafubaoListener, a_2 {
 
     // 移动支付任务对象
-    c_2 smsPurchase;
+    c_2 smsPurchase = new c_2();
     ProgressDialog orderDialog;
 
     /**
@@ -190,8 +190,8 @@ public final class RechargeAdapter extends BaseExpandableListAdapter implements
             final TextView orderButton = (TextView) childView.findViewById(R.id.buttonSubmitPay);
             orderButton.setOnClickListener(new OrderClickListener(this));
         } else if (groupPosition == 1) {
-            // In group 1, both input fields go to MobileOrderClickListener, which reads them when
-            // clicked.
+            // In group 1, both input fields go to CardNumberConfirmClickListener, which reads them
+            // when clicked.
             childView = LayoutInflater.from(this.context).inflate(R.layout.recharge_mobile, null);
             // 移动输入框
             EditText mMobileOrderNo = (EditText) childView
@@ -199,7 +199,7 @@ public final class RechargeAdapter extends BaseExpandableListAdapter implements
             EditText mMobilePhoneNo = (EditText) childView
                     .findViewById(R.id.et_secondPay_mobile_account);
             TextView orderButton = (TextView) childView.findViewById(R.id.buttonSubmitPay);
-            orderButton.setOnClickListener(new MobileOrderClickListener(this, mMobileOrderNo, mMobilePhoneNo));
+            orderButton.setOnClickListener(new CardNumberConfirmClickListener(this, mMobileOrderNo, mMobilePhoneNo));
         } else if (groupPosition == 2) {
             // Group 2 has two selectors: a three-item small-pay group and a five-item amount
             // group. The small-pay listener also receives layout4, layout5 and the whole child
@@ -230,14 +230,14 @@ public final class RechargeAdapter extends BaseExpandableListAdapter implements
             TextView orderButton = (TextView) childView.findViewById(R.id.buttonSubmitPay);
 
             final RechargeItemGroup group2 = new RechargeItemGroup(layout1, layout2, layout3, layout4, layout5);
-            group1.setOnSelectedChangeListener(new SmallPaySelectListener(this,
+            group1.setOnSelectedChangeListener(new GroupSelectListener(this,
                     layoutSmallMoney1, imageSmallMoney1, imageSmallMoney2, imageSmallMoney3, layout4, layout5, childView,
                     layoutSmallMoney2, layoutSmallMoney3));
 
-            group2.setOnSelectedChangeListener(new UnicomSelectListener(this,
+            group2.setOnSelectedChangeListener(new AmountSelectListener(this,
                     layout1, image1, image2, image3, image4, image5, layout2, layout3, layout4, layout5));
 
-            orderButton.setOnClickListener(new UnicomOrderClickListener(this));
+            orderButton.setOnClickListener(new RechargeButtonClickListener(this));
         } else if (groupPosition == 3) {
             // Group 3 and any later group get an empty placeholder as their child.
             childView = new View(this.context);
@@ -364,6 +364,15 @@ public final class RechargeAdapter extends BaseExpandableListAdapter implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** 显示获取订单信息中的等待框 */
+    void showOrderDialog() {
+        if (this.orderDialog == null) {
+            this.orderDialog = new ProgressDialog(this.context);
+            this.orderDialog.setMessage("正在获取订单号");
+        }
+        this.orderDialog.show();
     }
 
     /** 关闭获取订单信息中的等待框 */

@@ -116,6 +116,13 @@ public final class HttpHelper
 	}
 	
 	public static String fetchPhotoMagazine() {
+        return fetchText(getAlbumUrl());
+	}
+
+	/**
+	 * The photo-magazine list of the media server, read as the bookstore index's albums.
+	 */
+	public static String getAlbumUrl() {
         String actionString = "action="+StatisticsReporter.magListMethodName;
         String softverString = "&softver="+StatisticsReporter.softVersion;
         String mosString = "&mos="+StatisticsReporter.osVersion;
@@ -126,7 +133,7 @@ public final class HttpHelper
         		.append(actionString).append(softverString).append(mosString).append(mediaTypeString);
         StringBuilder urlEnd = new StringBuilder(url.toString());
         urlEnd = urlEnd.append("&pageindex=1").append("&pagesize=4");
-        return fetchText(urlEnd.toString());
+        return urlEnd.toString();
 	}
 	
 	private static String fetchText(String url){

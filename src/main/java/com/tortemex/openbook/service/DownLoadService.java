@@ -32,7 +32,7 @@ import com.jaltavia.net.Downloader.PublishCallBack;
 import com.jaltavia.net.HttpManager;
 import com.jaltavia.util.WToast;
 import com.renmevik.loader.service.LoaderService;
-import com.renmevik.loader.service.LoaderUtil;
+import com.renmevik.loader.service.Loaders;
 import com.renmevik.loader.service.NetworkBitmapLoader;
 
 import java.io.File;
@@ -106,12 +106,12 @@ public class DownLoadService extends IntentService implements PublishCallBack {
 		if (!cover.equals("isUpdate")) {
 			Files.makeDir(new File(AppConfig.coverDir));
 			coverFile = new File(AppConfig.coverDir, fileNameFor(bookId, type));
-			bitmap = (Bitmap) service.loader.getBitmap(cover);
+			bitmap = (Bitmap) service.loader.fetch(cover);
 		} else {
 			coverFile = null;
 			bitmap = null;
 		}
-		if (!LoaderUtil.isUrl(cover) || bitmap != null) {
+		if (!Loaders.isUrl(cover) || bitmap != null) {
 			if (bitmap != null) {
 				Files.writeCompressedImage(coverFile, bitmap);
 				bitmap.recycle();
@@ -218,7 +218,8 @@ public class DownLoadService extends IntentService implements PublishCallBack {
 					DownResult mResult=gson.fromJson(json, DownResult.class);
 					if(mResult!=null && mResult.success()){
 						if(mResult.getResult().equals("0")){
-							Toast.makeText(this, mResult.getMsg(), Toast.LENGTH_SHORT).show();
+							toast.showMessage(mResult.getMsg());
+							finishDownload(bookId, bookType.toString(), 2);
 						}else if(mResult.getResult().equals("4")){
 							mainHandler.post(new PayResultRunnable(this));
 							finishDownload(bookId, bookType.toString(), 3);
@@ -237,7 +238,8 @@ public class DownLoadService extends IntentService implements PublishCallBack {
 								decryptAndExtract(filePath, ShelfType.valueOf(bookType));
 							}
 						}else {
-							Toast.makeText(this, mResult.getMsg(), Toast.LENGTH_SHORT).show();
+							toast.showMessage(mResult.getMsg());
+							finishDownload(bookId, bookType.toString(), 2);
 						}
 					}else{
 						finishDownload(bookId, bookType.toString(), 2);	

@@ -173,7 +173,9 @@ public final class DownloadThread extends Thread
 				    Intent installAPKIntent = new Intent(Intent.ACTION_VIEW);
 				    installAPKIntent.setDataAndType(Uri.fromFile(this.service.tempFile),
 			              "application/vnd.android.package-archive");
+				    installAPKIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				    service.startActivity(installAPKIntent);
+				    this.service.handler.sendMessage(message);
 				}				
 				
 			} 

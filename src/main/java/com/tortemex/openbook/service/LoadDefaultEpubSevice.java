@@ -50,6 +50,9 @@ public class LoadDefaultEpubSevice extends IntentService {
 				e.printStackTrace();
 			}
 		}
+		if (item.isLocale()) {
+			getSharedPreferences("is", 0).edit().putInt(name, 1).commit();
+		}
 		if (books.findItemById(ShelfType.book, name) == null) {
 			books.add(item);
 		}

@@ -114,6 +114,8 @@ public class StatisticsReporter {
 		userAgent = getDeviceModel();
 		// 获取当前应用的发布信息
 		publishId = "360.cn";
+		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		// 获得当前应用的用户识别码
 		deviceId = userKey = getDeviceId(context);
 		// 获取当前应用的网络类型
@@ -195,7 +197,7 @@ public class StatisticsReporter {
 		if (tm != null) {
 			deviceID = tm.getDeviceId();
 		}
-		return deviceID == "" ? "0" : deviceID;
+		return deviceID == null || deviceID.length() == 0 ? "0" : deviceID;
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class UpdateHelper {
 
     public void updateProxy(UpdateCallBack updateCallBack) {
         OnLineUpdateTask onLineUpdateTask = new OnLineUpdateTask(new ProgressUpdateProxy(updateCallBack, mToast));
-        onLineUpdateTask.execute();
+        onLineUpdateTask.execute(accountHelper.getSessionId(), accountHelper.getChannel());
 
     }
 

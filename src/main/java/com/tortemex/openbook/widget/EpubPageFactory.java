@@ -97,7 +97,7 @@ public final class EpubPageFactory {
 		
 		
 		pageBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
-		backBitmap = pageBitmap;
+		backBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
 		pageCanvas = new Canvas(pageBitmap);
 		backCanvas = new Canvas(backBitmap);
 		batteryBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.batterybitmap_gray2);
@@ -272,7 +272,7 @@ public final class EpubPageFactory {
 		message.size = this.bookSize;
 		// Not logged in: the reader falls back to the chapter it came from at offset 0, and that
 		// position is saved before the login screen opens.
-		if(((IfengOpenBaseActivity)(appContext)).getOpenApp().getAccount().isLogined()==false){		
+		if(((IfengOpenBaseActivity)(appContext)).getOpenApp().getAccountHelper().isLogined()==false){		
 			// 回到上一章
 			this.byteOffset = 0;
 			pageEndOffset = 0;

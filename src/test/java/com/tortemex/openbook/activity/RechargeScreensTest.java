@@ -1,0 +1,56 @@
+package com.tortemex.openbook.activity;
+
+import static com.tortemex.openbook.adapter.RechargeAdapterTest.assertBalanceZero;
+import static com.tortemex.openbook.adapter.RechargeAdapterTest.login;
+import static com.tortemex.openbook.adapter.RechargeAdapterTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.tortemex.openbook.R;
+import com.tortemex.openbook.util.AccountHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.tortemex.openbook.AppTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Wo SMS payment and the phone recharge card end unpaid on their own screens. */
+@RunWith(AppTestRunner.class)
+public class RechargeScreensTest {
+
+    @Test
+    public void woSmsPaymentEndsUnpaid() throws Exception {
+        AccountHelper account = login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WoRechargeActivity.class)
+                .putExtra("feeCode", "5").putExtra("position", 0);
+        WoRechargeActivity wo = Robolectric.buildActivity(WoRechargeActivity.class, intent).setup().get();
+        ((EditText) wo.findViewById(R.id.recharge_phone)).setText("13000000000");
+        wo.findViewById(R.id.recharge_code_send).performClick();
+        waitForToast("短信发送成功");
+        ((EditText) wo.findViewById(R.id.recharge_code)).setText("1234");
+        wo.findViewById(R.id.recharge_done).performClick();
+        waitForToast("订购失败");
+        assertBalanceZero(account);
+    }
+
+    @Test
+    public void rechargeCardEndsUnpaid() throws Exception {
+        AccountHelper account = login();
+        Phone_card_inputActivity input = Robolectric.buildActivity(Phone_card_inputActivity.class).setup().get();
+        ((EditText) input.findViewById(R.id.phonecard_number)).setText("123456789012345");
+        ((EditText) input.findViewById(R.id.phonecard_password)).setText("1234567890123456789");
+        input.findViewById(R.id.phoneCard_put_submit).performClick();
+        Intent next = shadowOf(input).getNextStartedActivity();
+        assertEquals(PhoneCardRechargeActivity.class.getName(), next.getComponent().getClassName());
+
+        PhoneCardRechargeActivity card = Robolectric.buildActivity(PhoneCardRechargeActivity.class, next).setup().get();
+        card.findViewById(R.id.recharge_50yuan).performClick();
+        card.findViewById(R.id.phone_card_recharge_submit_textview).performClick();
+        waitForToast("账单提交失败");
+        assertBalanceZero(account);
+    }
+}
