@@ -58,16 +58,7 @@ final class Billing {
 		});
 		routes.put("/hessian/ChargeUp", r -> {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			// Hessian reads its serializer lists through the context class loader and all its parents; under
-			// Robolectric a parent holds a second copy of Hessian, so it is given a loader that sees none.
-			Thread thread = Thread.currentThread();
-			ClassLoader previous = thread.getContextClassLoader();
-			thread.setContextClassLoader(NO_CLASSES);
-			try {
-				new HessianSkeleton(new ChargeUp(), IChargeUpService.class).invoke(new ByteArrayInputStream(r.body), out);
-			} finally {
-				thread.setContextClassLoader(previous);
-			}
+			new HessianSkeleton(new ChargeUp(), IChargeUpService.class).invoke(new ByteArrayInputStream(r.body), out);
 			return new StandInServer.Reply(200, "application/x-hessian", out.toByteArray());
 		});
 		routes.put("/hessian/alipay/trade", r -> {
@@ -85,8 +76,6 @@ final class Billing {
 				: map("code", "9999", "innercode", "9999", "message", "订购失败"));
 	}
 
-	private static final ClassLoader NO_CLASSES = new ClassLoader(null) {
-	};
 	private static final Map<String, Object> LOGIN = map("responseCode", "-1", "msg", "请先登录");
 
 	private static Map<String, Object> coins(int code, String msg) {

@@ -35,7 +35,7 @@ final class Content {
 		session(routes, "/RC/book/commendbooks.htm", r -> {
 			List<Book> books = "27".equals(r.get("tid")) ? filter(b -> b.flag("original")) : all();
 			books.sort(NEWEST);
-			return map("responseCode", "0", "total", pages(books, 10), "commend", listPage(books, r.num("p", 1), 10, r.get("tid")));
+			return map("responseCode", "0", "total", pages(books, 10), "commend", listPage(books, r.num("p", 1), 10, r.get("tid"), "最新上架"));
 		});
 		session(routes, "/RC/book/top.htm", r -> {
 			String key = "rank." + r.get("type");
@@ -56,6 +56,10 @@ final class Content {
 		session(routes, "/RC/book/appendfreebooks.htm", r -> {
 			List<Book> books = filter(b -> b.flag("isfree"));
 			return map("responseCode", "0", "total", pages(books, 10), "freebooks", details(page(books, r.num("page", 1), 10)));
+		});
+		session(routes, "/RC/book/appenddiscountbooks.htm", r -> {
+			List<Book> books = filter(b -> b.flag("isdiscount") || b.flag("isprice"));
+			return map("responseCode", "0", "total", pages(books, 10), "discountbooks", details(page(books, r.num("page", 1), 10)));
 		});
 		session(routes, "/RC/book/bookinfo.htm", r -> info(server.books.get(r.get("id"))));
 		routes.put("/RC/book/discountBooks.htm", r -> {
@@ -96,7 +100,7 @@ final class Content {
 		});
 		routes.put("/RC/book/bookshelf.htm", r -> {
 			List<Book> books = filter(b -> b.flag("shelf"));
-			return map("responseCode", "0", "bookshelf", listPage(books, 1, Math.max(1, books.size()), "shelf"));
+			return map("responseCode", "0", "bookshelf", listPage(books, 1, Math.max(1, books.size()), "", "书架推荐"));
 		});
 		routes.put("/RC/book/bookstore.htm", r -> {
 			List<Book> books = all();
@@ -161,15 +165,15 @@ final class Content {
 		newest.sort(NEWEST);
 		best.sort(BY_SALES);
 		return map("responseCode", "0", "total", pages(books, 10), "recommend", recommends(), "boutique",
-				listPage(best, 1, 10, "boutique"), "hotSelled", listPage(newest, 1, 10, "new"));
+				listPage(best, 1, 10, "", "本周精品"), "hotSelled", listPage(newest, 1, 10, "", "最新上架"));
 	}
 
 	private static Map<String, Object> ranked(List<Book> books, StandInServer.Req r, int size) {
 		return map("responseCode", "0", "total", pages(books, size), "ranked", details(page(books, r.num("page", 1), size)));
 	}
 
-	private static Map<String, Object> listPage(List<Book> books, int page, int size, String tid) {
-		return map("books", details(page(books, page, size)), "page", page, "tid", tid, "title", tid, "total", pages(books, size));
+	private static Map<String, Object> listPage(List<Book> books, int page, int size, String tid, String title) {
+		return map("books", details(page(books, page, size)), "page", page, "tid", tid, "title", title, "total", pages(books, size));
 	}
 
 	private static List<Object> details(List<Book> books) {

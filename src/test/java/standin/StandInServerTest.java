@@ -10,6 +10,7 @@ import com.jaltavia.net.HttpManager;
 import com.renmevik.loader.DataLoader;
 import com.renmevik.loader.LoadCallback;
 import com.renmevik.loader.LoadTask;
+import com.tortemex.openbook.AppTestRunner;
 import com.tortemex.openbook.IfengOpenApp;
 import com.tortemex.openbook.datas.BookListDetailDatas;
 import com.tortemex.openbook.datas.EpubDatas;
@@ -30,7 +31,6 @@ import org.apache.http.util.EntityUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.tortemex.openbook.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The stand-in server's data folder, as the app's own loaders, parsers and book extraction read it. */

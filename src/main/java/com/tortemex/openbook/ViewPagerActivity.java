@@ -56,23 +56,23 @@ public class ViewPagerActivity extends IfengOpenBaseActivity {
 			tabIcon2.setVisibility(View.GONE);
 			tabIcon3.setVisibility(View.GONE);
 			tabText1.setTextColor(0xff8f1d22);
-			tabText2.setTextColor(R.color.main_gray);
-			tabText3.setTextColor(R.color.main_gray);
+			tabText2.setTextColor(getResources().getColor(R.color.main_gray));
+			tabText3.setTextColor(getResources().getColor(R.color.main_gray));
 			break;
 		case 2:
 			tabIcon1.setVisibility(View.GONE);
 			tabIcon2.setVisibility(View.VISIBLE);
 			tabIcon3.setVisibility(View.GONE);
-			tabText1.setTextColor(R.color.main_gray);
+			tabText1.setTextColor(getResources().getColor(R.color.main_gray));
 			tabText2.setTextColor(0xff8f1d22);
-			tabText3.setTextColor(R.color.main_gray);
+			tabText3.setTextColor(getResources().getColor(R.color.main_gray));
 			break;
 		case 3:
 			tabIcon1.setVisibility(View.GONE);
 			tabIcon2.setVisibility(View.GONE);
 			tabIcon3.setVisibility(View.VISIBLE);
-			tabText1.setTextColor(R.color.main_gray);
-			tabText2.setTextColor(R.color.main_gray);
+			tabText1.setTextColor(getResources().getColor(R.color.main_gray));
+			tabText2.setTextColor(getResources().getColor(R.color.main_gray));
 			tabText3.setTextColor(0xff8f1d22);
 			break;
 		}

@@ -19,7 +19,7 @@ public class test extends IfengOpenBaseActivity {
         // extra, nothing is opened.
         String url = getIntent().getStringExtra("info");
         if (url != null){
-            BookInforActivity.start(context, url, "search");
+            BookInforActivity.start(this, url, "search");
         }
     }
 }

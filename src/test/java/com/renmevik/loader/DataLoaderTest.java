@@ -28,10 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.tortemex.openbook.AppTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
-@Config(application = android.app.Application.class) // until IfengOpenApp compiles
 public class DataLoaderTest {
 	private HttpServer server;
 	private String base;

@@ -18,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.tortemex.openbook.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
-@Config(application = android.app.Application.class) // until IfengOpenApp compiles
 public class ImageLoader2Test {
 	final Bitmap old = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 	final Bitmap current = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);

@@ -191,6 +191,7 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
         startTime = System.currentTimeMillis();
 
         pullView = new BookstoreDetailNavListener(BookShelfActivity.this);
+        viewFlow.setOnPullListener(pullView);
 
         // 获得并设置个人中心的监听器
         personalButton = (ImageView) findViewById(R.id.btn_book_shelf_personal_center);
@@ -286,6 +287,7 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
             builder.setPositiveButton("确认", new ExitClickListener(BookShelfActivity.this));
             builder.setNegativeButton("取消", new CancelClickListener(BookShelfActivity.this));
             builder.create().show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
 

@@ -185,7 +185,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
 
     @Override
     public PageManager<Object> getPager() {
-        return null;
+        return getPageManager(currentTab);
     }
 
 

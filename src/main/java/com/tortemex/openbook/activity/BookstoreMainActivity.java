@@ -79,6 +79,7 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 	@Override
 	public void loadComplete(LoadTask<?, ?, ?> task) {
 		BookDetailDatas datas = (BookDetailDatas) task.getResult();
+		stateSwitcher.showContent();
 		flipper.setAdapter(new RecommendAdapter(this, recommendLoader,
 				datas.getRecommend(), "book_focus", false));
 

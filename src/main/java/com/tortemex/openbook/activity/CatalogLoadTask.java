@@ -7,6 +7,7 @@ import com.tortemex.openbook.entity.Catalog;
 import com.tortemex.openbook.entity.Catalog_Item;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ final class CatalogLoadTask extends AsyncTask
 		if (catalog_list != null)
 		{
 			activity.pageOffset=Integer.valueOf(catalog_list.getTotal());
-			List<Catalog_Item> catalogs = catalog_list.getchapters();
+			List<Catalog_Item> catalogs = Arrays.asList(catalog_list.getchapters());
 			for (Catalog_Item p : catalogs)
 			{
 				Map<String, Object> map = new HashMap<String, Object>();

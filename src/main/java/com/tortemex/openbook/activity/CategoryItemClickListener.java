@@ -20,7 +20,7 @@ final class CategoryItemClickListener
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         // Position i must match the same index in BookShelfCategoryActivity.categories.
-        activity.categoryAdapter.setChecked(i, !activity.categoryAdapter.isChecked(i));
+        activity.categoryAdapter.setSingleChecked(i, !activity.categoryAdapter.isSelected(i));
         activity.categoryAdapter.notifyDataSetChanged();
         // A result is set only when a different category is picked. Tapping the current one
         // finishes without a result.

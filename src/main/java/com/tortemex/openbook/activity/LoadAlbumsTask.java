@@ -18,13 +18,13 @@ import java.util.ArrayList;
 public final class LoadAlbumsTask extends AsyncTask
 {
 	/**
-	 * Construction clears booksReady; onPostExecute sets it again.
+	 * Construction clears albumComplete; onPostExecute sets it again.
 	 */
 	public LoadAlbumsTask(BookstoreIndexActivity bookstoreindexactivity, Context context)
     {
 		activity = bookstoreindexactivity;
 		this.context = context;
-		activity.booksReady = false;
+		activity.albumComplete = false;
     }
 	
 	@Override
@@ -50,7 +50,7 @@ public final class LoadAlbumsTask extends AsyncTask
     {
         // Runs on the UI thread. The false flag marks an album result, not a book result.
         BookstoreIndexDatas bookstoreindexdatas = (BookstoreIndexDatas)obj;
-        activity.booksReady = true;
+        activity.albumComplete = true;
         activity.applyDatas(bookstoreindexdatas, Boolean.valueOf(false));
     }
 	

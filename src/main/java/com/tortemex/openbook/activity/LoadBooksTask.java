@@ -15,13 +15,13 @@ public final class LoadBooksTask extends AsyncTask
 {
 
 	/**
-	 * Construction clears dataReady until onPostExecute sets it again.
+	 * Construction clears bookComplete until onPostExecute sets it again.
 	 */
 	public LoadBooksTask(BookstoreIndexActivity bookstoreindexactivity, Context context)
     {
 		activity = bookstoreindexactivity;
 		this.context = context;
-		activity.dataReady = false;
+		activity.bookComplete = false;
     }
 	
 	@Override
@@ -59,7 +59,7 @@ public final class LoadBooksTask extends AsyncTask
 	protected final void onPostExecute(Object obj)
     {
         BookstoreIndexDatas bookstoreindexdatas = (BookstoreIndexDatas)obj;
-        activity.dataReady = true;
+        activity.bookComplete = true;
         // The true flag marks a book result.
         activity.applyDatas(bookstoreindexdatas, Boolean.valueOf(true));
         // Albums load only after the books are applied, so the two tasks do not overlap from here.

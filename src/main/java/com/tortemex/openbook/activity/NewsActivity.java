@@ -451,6 +451,6 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 	}
 
 	public PageManager<Object> getPager() {
-		return null;
+		return getPageManager(currentTab);
 	}
 }

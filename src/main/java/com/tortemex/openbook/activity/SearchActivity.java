@@ -184,7 +184,7 @@ public class SearchActivity extends IfengOpenBaseActivity implements View.OnClic
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         String searchContent = bundle.getString("search_book");
-        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
 
         if (searchInput.getText().toString() == null || searchInput.getText().toString().equals("")) {
             System.out.println(searchInput.getText() + "syso");
@@ -195,7 +195,7 @@ public class SearchActivity extends IfengOpenBaseActivity implements View.OnClic
         }
         searchInput.setText(searchContent);
         searchInput.setTextColor(Color.BLACK);
-        searchInput.setOnKeyListener(new SearchKeyListener(this));
+        searchInput.setOnKeyListener(new SearchKeyListener2(this));
     }
 
     @Override

@@ -110,6 +110,7 @@ public class SubjectContent_listActivity extends IfengOpenBaseActivity implement
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		loader.unregisterCallback(this);
 		loader=null;
 		imageLoader=null;
 	}

@@ -110,6 +110,7 @@ public class Subjectlist_activity extends IfengOpenBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		loader.unregisterCallback(this);
 		loader = null;
 		imageLoader = null;
 		recommendLoader = null;

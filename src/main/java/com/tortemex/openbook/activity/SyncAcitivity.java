@@ -61,6 +61,12 @@ public class SyncAcitivity extends IfengOpenBaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(syncReceiver);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.registe_imgbtn_back:

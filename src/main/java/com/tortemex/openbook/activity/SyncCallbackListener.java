@@ -18,6 +18,6 @@ final class SyncCallbackListener implements SyncCallBack {
 	@Override
 	public void syncComplete(OnLineBook onLineBook) {
 		activity.getDefaultProgressDialog().dismiss();
-		BookShelfActivity.adapter.setReadNumbers(activity.bookShelfUtil.getReadNumber(null, null, true));
+		BookShelfActivity.adapter.setCurrentRead(activity.bookShelfUtil.getReadNumber(null, null, true));
 	}
 }

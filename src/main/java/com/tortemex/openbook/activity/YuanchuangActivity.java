@@ -102,6 +102,7 @@ public class YuanchuangActivity extends IfengOpenBaseActivity implements
 	@Override
 	public void loadComplete(LoadTask<?, ?, ?> task) {
 		datas = (OriginalDatas) task.getResult();
+		stateSwitcher.showContent();
 		flipper.setRecommendAdapter(new RecommendAdapter(this, recommendLoader, datas
 				.getRecommend(), "book_focus", false));
 		if (hasStoreFocus) {

@@ -128,22 +128,22 @@ public final class BookstoreAdapter3 extends BaseAdapter
             actionView.setImageResource(2130837551);
             if(!bookstore.getBookPrice().equals("3\u4E66\u5E01/\u5343\u5B57") && !bookstore.isIsfree())
             {
-                actionView.setOnClickListener(new BuyBookClickListener(bookstore));
+                actionView.setOnClickListener(new BuyClickListener(bookstore));
             } else
             if(bookstore.getBookPrice().equals("3\u4E66\u5E01/\u5343\u5B57") || bookstore.isIsfree())
             {
                 actionView.setImageResource(2130837532);
-                actionView.setOnClickListener(new AddBookClickListener(bookstore));
+                actionView.setOnClickListener(new DownloadClickListener(bookstore));
             }
         } else
         if(item != null && item.isLocale())
         {
             actionView.setImageResource(2130837538);
-            actionView.setOnClickListener(new OpenLocalBookClickListener(item));
+            actionView.setOnClickListener(new ShelfItemOpenListener(item));
         } else
         {
             actionView.setImageResource(2130837532);
-            actionView.setOnClickListener(new AddBookClickListener(bookstore));
+            actionView.setOnClickListener(new DownloadClickListener(bookstore));
         }
         return view;
     }

@@ -34,7 +34,7 @@ final class SpecialsListClickListener implements View.OnClickListener {
 		// The id comes from the captured specials, but the title comes from outer.items at
 		// position. Both must refer to the same entry when clicked.
 		intent.putExtra("total_id", specials.getId());
-		intent.putExtra("type_name", ((Specials) outer.items.get(position)).getTitle());
+		intent.putExtra("type_name", ((Specials) outer.specials.get(position)).getTitle());
 		outer.context.startActivity(intent);
 	}
 

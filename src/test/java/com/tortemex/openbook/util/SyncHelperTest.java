@@ -68,13 +68,19 @@ public class SyncHelperTest {
 		}
 	}
 
-	@Test
-	public void progressIsUploadedAndTheHistoryLoadedBackAndStored() throws Exception {
+	/** A new account on the stand-in, logged in as the app does it again after an expired session. */
+	static String logIn(IfengOpenApp app) throws Exception {
 		String user = "shelf" + System.nanoTime();
 		HttpManager.getHttpText("http://api.reader.example/RC/user/register.htm?userName=" + user
 				+ "&password=pw&password2=pw&c=360.cn");
 		app.getSharedPreferences("account", 0).edit().putString("user", user).putString("password", "pw").commit();
 		assertTrue(app.getAccountHelper().login());
+		return user;
+	}
+
+	@Test
+	public void progressIsUploadedAndTheHistoryLoadedBackAndStored() throws Exception {
+		logIn(app);
 
 		BookShelfUtil shelf = new BookShelfUtil(app);
 		shelf.getBookItems().add(new BookShelfItem("星河旅人", null, AppConfig.bookDir + "/book_1001", "1001",
@@ -101,6 +107,7 @@ public class SyncHelperTest {
 		await();
 		BookEntry entry = OnLineBook.load().getSyscBooks().get(0);
 		assertEquals("1001", entry.getBookId());
+		assertEquals("林晚舟", entry.getAuthor());
 		assertEquals(2, entry.getReadProgress().getChapter());
 		assertEquals(40, entry.getReadProgress().getOffset());
 		assertEquals(900, entry.getReadProgress().getGlobalOffset());

@@ -1,0 +1,51 @@
+package com.tortemex.openbook.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tortemex.openbook.datas.BookFreeDatas;
+import com.tortemex.openbook.entity.Bookstore;
+import com.tortemex.openbook.util.UrlUtils;
+import com.jaltavia.form.SimpleLoadContent;
+import com.renmevik.loader.LoadTask;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The limited-time discount list (限时打折), paged like the free list; its page data is BookFreeDatas'
+ * discountbooks.
+ */
+public class BookSaleActivity extends BookFreeDetailBaseActivity {
+
+	{
+		url = "http://mobile.bookstore.example/RC/book/appenddiscountbooks.htm?total=0&page=1";
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		titleView.setText("限时打折");
+		loader.unregisterCallback(this);
+		loader.registerCallback(this, BookFreeDatas.class);
+	}
+
+	@Override
+	public void loadComplete(LoadTask<?, ?, ?> task) {
+		BookFreeDatas result = (BookFreeDatas) task.getResult();
+		List<Bookstore> books = Bookstore.cast(result.getDiscountbooks());
+		total = result.getTotal();
+		getPager().notifyPageLoad(256, page, total, new SimpleLoadContent<Bookstore>(page, 10, total, books));
+	}
+
+	@Override
+	public boolean loadPage(int pageNumber, int pagesize) {
+		page = pageNumber;
+		HashMap<String, String> ms = UrlUtils.getQueries(url);
+		ms.put("page", page + "");
+		ms.put("total", total + "");
+		loader.startLoading(new LoadTask<String, Context, Object>(UrlUtils.setQueries(url, ms), this),
+				BookFreeDatas.class);
+		return false;
+	}
+}

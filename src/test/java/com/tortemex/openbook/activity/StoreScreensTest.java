@@ -1,0 +1,139 @@
+package com.tortemex.openbook.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tortemex.openbook.AppTestRunner;
+import com.tortemex.openbook.IfengOpenBookActivity;
+import com.tortemex.openbook.R;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import standin.StandInServer;
+
+/** The shelf, the store tabs, a book's detail page and search, against the stand-in server. */
+@RunWith(AppTestRunner.class)
+public class StoreScreensTest {
+
+	@Before
+	public void startServer() throws Exception {
+		StandInServer.start();
+		// the phone: on Wi-Fi
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		// LocalActivityManager (the store's tabs): Robolectric's package manager cannot answer the SDK 35
+		// sandbox-activity check, so that platform flag is off here
+		Object flags = ReflectionHelpers.callConstructor(Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl"));
+		ReflectionHelpers.callInstanceMethod(flags, "setFlag", ClassParameter.from(String.class,
+				"com.android.sdksandbox.flags.sandbox_activity_sdk_based_context"), ClassParameter.from(boolean.class, false));
+		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", flags);
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	/** All visible texts under the view, one per line. */
+	static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE)
+			return "";
+		if (view instanceof TextView)
+			return ((TextView) view).getText() + "\n";
+		StringBuilder all = new StringBuilder();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				all.append(texts(((ViewGroup) view).getChildAt(i)));
+		return all.toString();
+	}
+
+	static Callable<Boolean> shows(final Activity activity, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(activity.getWindow().getDecorView()).contains(text);
+			}
+		};
+	}
+
+	@Test
+	public void launcherGoesOnToTheShelfWithTheServersBook() throws Exception {
+		final IfengOpenBookActivity splash = Robolectric.buildActivity(IfengOpenBookActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(splash).peekNextStartedActivity() != null;
+			}
+		});
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(BookShelfActivity.class.getName(), next.getComponent().getClassName());
+		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class, next).setup().get();
+		waitFor(shows(shelf, "星河旅人"));
+	}
+
+	@Test
+	public void storeTabsListTheServersBooks() throws Exception {
+		BookstoreDetailBaseActivity store = Robolectric.buildActivity(BookstoreDetailBaseActivity.class).setup().get();
+		waitFor(shows(store, "青石巷的钟表匠"));
+		store.findViewById(R.id.navi2).performClick();
+		waitFor(shows(store, "山河旧事"));
+		store.findViewById(R.id.navi3).performClick();
+		waitFor(shows(store, "星河旅人"));
+		store.findViewById(R.id.navi4).performClick();
+		waitFor(shows(store, "晨光食谱"));
+	}
+
+	@Test
+	public void detailPageShowsTheBook() throws Exception {
+		BookInforActivity.start(RuntimeEnvironment.getApplication(), "1003", "search");
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		BookInforActivity detail = Robolectric.buildActivity(BookInforActivity.class, intent).setup().get();
+		waitFor(shows(detail, "听雨"));
+		String page = texts(detail.getWindow().getDecorView());
+		assertTrue(page, page.contains("山河旧事") && page.contains("顾长风") && page.contains("折扣价：96.0"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) detail.findViewById(R.id.catalog_items)).getChildCount() > 0;
+			}
+		});
+	}
+
+	@Test
+	public void searchListsTheMatches() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search_book", "钟表");
+		final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return search.adapter.getCount() > 0;
+			}
+		});
+		assertEquals(1, search.adapter.getCount());
+		waitFor(shows(search, "青石巷的钟表匠"));
+	}
+}
