@@ -1,7 +1,7 @@
 /*
  * Stand-in server (books): reads the data folder stubs/standin/books/ (one folder per book: book.properties
- * with the metadata, 01.txt, 02.txt ... with the chapters, first line the title, each further line a paragraph),
- * builds the EPUB the reader expects and draws a plain cover. Nothing is cached: a changed folder shows at once.
+ * with the metadata, 01.txt, 02.txt ... with the chapters, first line the title, each further line a paragraph;
+ * one folder per photo album: album.properties), builds the EPUB the reader expects and draws a plain cover. Nothing is cached: a changed folder shows at once.
  */
 package standin;
 
@@ -106,6 +106,14 @@ final class Books {
 		}
 	}
 
+	/** Prices the adapters cut at their "." (a discount of 10.0 is the full price). */
+	private static final Properties DEFAULTS = new Properties();
+	static {
+		DEFAULTS.setProperty("discount", "10.0");
+		DEFAULTS.setProperty("realprice", "0.0");
+		DEFAULTS.setProperty("discountprice", "0.0");
+	}
+
 	final File dir;
 
 	Books(File dir) {
@@ -113,14 +121,19 @@ final class Books {
 	}
 
 	List<Book> all() throws IOException {
+		return all("book.properties");
+	}
+
+	/** The books (book.properties) or the photo albums (album.properties), by folder name. */
+	List<Book> all(String metadata) throws IOException {
 		List<Book> books = new ArrayList<Book>();
 		File[] folders = dir.listFiles();
 		if (folders == null)
 			return books;
 		Arrays.sort(folders);
 		for (File f : folders)
-			if (new File(f, "book.properties").isFile())
-				books.add(read(f));
+			if (new File(f, metadata).isFile())
+				books.add(read(f, metadata));
 		return books;
 	}
 
@@ -131,9 +144,9 @@ final class Books {
 		return null;
 	}
 
-	private static Book read(File folder) throws IOException {
-		Properties p = new Properties();
-		Reader r = new InputStreamReader(Files.newInputStream(new File(folder, "book.properties").toPath()),
+	private static Book read(File folder, String metadata) throws IOException {
+		Properties p = new Properties(DEFAULTS);
+		Reader r = new InputStreamReader(Files.newInputStream(new File(folder, metadata).toPath()),
 				StandardCharsets.UTF_8);
 		try {
 			p.load(r);

@@ -1,10 +1,10 @@
 /*
  * Stand-in server (content): store lists, rankings, categories, search, subjects, activities, the free and discount
- * zones, book detail, chapter lists, the shelf's default books, the update check and covers, all computed from the
- * data folder on each request. Book metadata keys: title, author, intro, category (type_service code), sort
- * (category name), status, feeType, price, chapterPrice, vipFrom, isfree, isdiscount, discount, discountprice,
- * isprice, realprice, rank.<bookrank_type code>, added (yyyy-MM-dd), original, focus, shelf, subject, event,
- * eventCoins, eventBegins, eventEnds, publish, recommend, comment.<n> (name|date time|text).
+ * zones, book detail, chapter lists, the shelf's default books, the update check, covers and the media server's photo
+ * albums, all computed from the data folder on each request. Book metadata keys: title, author, intro, category
+ * (type_service code), sort (category name), status, feeType, price, chapterPrice, vipFrom, isfree, isdiscount,
+ * discount, discountprice, isprice, realprice, rank.<bookrank_type code>, added (yyyy-MM-dd), original, focus, shelf,
+ * subject, event, eventCoins, eventBegins, eventEnds, publish, recommend, comment.<n> (name|date time|text).
  */
 package standin;
 
@@ -13,6 +13,7 @@ import static standin.StandInServer.map;
 import standin.Books.Book;
 import standin.Books.Chapter;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -123,9 +124,44 @@ final class Content {
 		});
 		routes.put("/cover/", r -> {
 			String name = r.path.substring("/cover/".length());
-			Book b = name.endsWith(".jpg") ? server.books.get(name.substring(0, name.length() - 4)) : null;
-			return b == null ? null : new StandInServer.Reply(200, "image/jpeg", Books.cover(b));
+			for (Book b : all())
+				if (name.equals(b.id + ".jpg"))
+					return new StandInServer.Reply(200, "image/jpeg", Books.cover(b));
+			for (Book b : server.books.all("album.properties"))
+				if (name.equals(b.id + ".jpg"))
+					return new StandInServer.Reply(200, "image/jpeg", Books.cover(b));
+			return null;
 		});
+		routes.put("/fhzk/magdata", r -> magazine(r.num("pagesize", 4)));
+	}
+
+	/**
+	 * The photo albums as the media server's magazine XML: the newest album with its articles (album metadata:
+	 * caption, desc, category, published, article.<n> = title|text), the others as items.
+	 */
+	private StandInServer.Reply magazine(int size) throws Exception {
+		List<Book> albums = server.books.all("album.properties");
+		if (albums.isEmpty())
+			return null;
+		albums.sort(Comparator.comparing((Book b) -> b.get("published")).reversed());
+		Book m = albums.get(0);
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<magazine magid=\"" + m.id
+				+ "\" cover=\"" + m.cover() + "\" caption=\"" + Books.xml(m.get("caption")) + "\" published=\""
+				+ m.get("published") + "\" size=\"" + albums.size() + "\" category=\"" + Books.xml(m.get("category"))
+				+ "\">\n<featuredArticals>\n");
+		for (int i = 1; m.get("article." + i).length() > 0; i++) {
+			String[] a = m.get("article." + i).split("\\|", 2);
+			xml.append("<artical img=\"").append(m.cover()).append("\"><title>").append(Books.xml(a[0]))
+					.append("</title><text>").append(Books.xml(a[1])).append("</text></artical>\n");
+		}
+		xml.append("</featuredArticals>\n<others>\n");
+		for (Book b : page(albums.subList(1, albums.size()), 1, size))
+			xml.append("<item id=\"").append(b.id).append("\" magid=\"").append(b.id).append("\" caption=\"")
+					.append(Books.xml(b.get("caption"))).append("\" category=\"").append(Books.xml(b.get("category")))
+					.append("\" cover=\"").append(b.cover()).append("\" desc=\"").append(Books.xml(b.get("desc")))
+					.append("\" published=\"").append(b.get("published")).append("\"/>\n");
+		xml.append("</others>\n</magazine>\n");
+		return new StandInServer.Reply(200, "text/xml; charset=utf-8", xml.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** A reply read through SessionHttpLoader: an expired session gets responseCode -1 once. */

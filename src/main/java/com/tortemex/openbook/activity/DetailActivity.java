@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -398,7 +399,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
                     // while blackBackground is still null.
                     if (blackBackground == null) {
                         backgroundPanel.getSeekBar().setProgress(50);
-                        blackBackground = BitmapFactory.decodeResource(getResources(), android.R.color.black);
+                        blackBackground = Bitmap.createBitmap(new int[] { Color.BLACK }, 1, 1, Bitmap.Config.ARGB_8888);
                         setDimBrightness();
 
                     }

@@ -1,7 +1,8 @@
 package com.tortemex.openbook.activity;
 
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.tortemex.openbook.entity.BookShelfItem;
 import com.tortemex.openbook.entity.Bookstore;
@@ -39,7 +40,7 @@ final class DetailSetupRunnable implements Runnable
     else
     {
       if (this.activity.blackBackground == null)
-        this.activity.blackBackground = BitmapFactory.decodeResource(this.activity.getResources(), android.R.color.black);
+        this.activity.blackBackground = Bitmap.createBitmap(new int[] { Color.BLACK }, 1, 1, Bitmap.Config.ARGB_8888);
       if (this.activity.preferences.getInt("br", 1) == 1)
         this.activity.setDimBrightness();
       this.activity.readerController.setPageStyle(PageStyle.black);

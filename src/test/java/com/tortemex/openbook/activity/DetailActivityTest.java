@@ -65,6 +65,11 @@ public class DetailActivityTest {
 		assertEquals(third, reader.readerController.getByteOffset());
 		tap(reader.pageWidget, 1);
 		assertEquals(second, reader.readerController.getByteOffset());
+
+		// VipChapterActivity closes the reader with this broadcast.
+		reader.sendBroadcast(new Intent("action.finish"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(reader.isFinishing());
 	}
 
 	@Test

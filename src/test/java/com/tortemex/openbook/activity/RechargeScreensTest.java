@@ -2,6 +2,7 @@ package com.tortemex.openbook.activity;
 
 import static com.tortemex.openbook.adapter.RechargeAdapterTest.assertBalanceZero;
 import static com.tortemex.openbook.adapter.RechargeAdapterTest.login;
+import static com.tortemex.openbook.adapter.RechargeAdapterTest.waitFor;
 import static com.tortemex.openbook.adapter.RechargeAdapterTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.tortemex.openbook.R;
+import com.tortemex.openbook.entity.RechargeItem;
 import com.tortemex.openbook.util.AccountHelper;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +56,15 @@ public class RechargeScreensTest {
         card.findViewById(R.id.phone_card_recharge_submit_textview).performClick();
         waitForToast("账单提交失败");
         assertBalanceZero(account);
+
+        // the recharge records list the card order as failed
+        final PayRecordActivity records = Robolectric.buildActivity(PayRecordActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !records.rechargeItems.isEmpty();
+            }
+        });
+        RechargeItem item = records.rechargeItems.get(0);
+        assertEquals("充值卡 50 ", item.getName() + " " + item.getMoney() + " " + item.getTime());
     }
 }

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,23 +84,36 @@ public class StoreScreensTest {
 		};
 	}
 
-	@Test
-	public void launcherGoesOnToTheShelfWithTheServersBook() throws Exception {
-		final IfengOpenBookActivity splash = Robolectric.buildActivity(IfengOpenBookActivity.class).setup().get();
+	static Intent nextStarted(final Activity from) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(splash).peekNextStartedActivity() != null;
+				return shadowOf(from).peekNextStartedActivity() != null;
 			}
 		});
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(BookShelfActivity.class.getName(), next.getComponent().getClassName());
-		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class, next).setup().get();
-		waitFor(shows(shelf, "星河旅人"));
+		return shadowOf(from).getNextStartedActivity();
 	}
 
 	@Test
-	public void storeTabsListTheServersBooks() throws Exception {
-		BookstoreDetailBaseActivity store = Robolectric.buildActivity(BookstoreDetailBaseActivity.class).setup().get();
+	public void launcherGoesOnToTheShelfWithTheServersBookAndItsMenu() throws Exception {
+		IfengOpenBookActivity splash = Robolectric.buildActivity(IfengOpenBookActivity.class).setup().get();
+		Intent next = nextStarted(splash);
+		assertEquals(BookShelfActivity.class.getName(), next.getComponent().getClassName());
+		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class, next).setup().get();
+		waitFor(shows(shelf, "星河旅人"));
+
+		// the menu's sync item asks a guest to log in first
+		shelf.findViewById(R.id.btn_main_menu).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.sync_progress).performClick();
+		assertEquals(LoginRegisterActivity.class.getName(), nextStarted(shelf).getComponent().getClassName());
+	}
+
+	@Test
+	public void storeTabsFromTheShelfListTheServersBooks() throws Exception {
+		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
+		shelf.findViewById(R.id.btn_book_shelf_bookstore).performClick();
+		BookstoreDetailBaseActivity store = Robolectric.buildActivity(BookstoreDetailBaseActivity.class,
+				nextStarted(shelf)).setup().get();
 		waitFor(shows(store, "青石巷的钟表匠"));
 		store.findViewById(R.id.navi2).performClick();
 		waitFor(shows(store, "山河旧事"));
@@ -110,10 +124,28 @@ public class StoreScreensTest {
 	}
 
 	@Test
+	public void searchFromTheCategoriesListsTheMatchesAndOpensOne() throws Exception {
+		NewsActivity categories = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		((EditText) categories.findViewById(R.id.etSearch)).setText("钟表");
+		categories.findViewById(R.id.btnSearch).performClick();
+		final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted(categories)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return search.adapter.getCount() > 0;
+			}
+		});
+		assertEquals(1, search.adapter.getCount());
+		waitFor(shows(search, "青石巷的钟表匠"));
+		ListView list = search.bookList;
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("1002", nextStarted(search).getStringExtra("id"));
+	}
+
+	@Test
 	public void detailPageShowsTheBook() throws Exception {
 		BookInforActivity.start(RuntimeEnvironment.getApplication(), "1003", "search");
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		BookInforActivity detail = Robolectric.buildActivity(BookInforActivity.class, intent).setup().get();
+		final BookInforActivity detail = Robolectric.buildActivity(BookInforActivity.class, intent).setup().get();
 		waitFor(shows(detail, "听雨"));
 		String page = texts(detail.getWindow().getDecorView());
 		assertTrue(page, page.contains("山河旧事") && page.contains("顾长风") && page.contains("折扣价：96.0"));
@@ -122,18 +154,5 @@ public class StoreScreensTest {
 				return ((ViewGroup) detail.findViewById(R.id.catalog_items)).getChildCount() > 0;
 			}
 		});
-	}
-
-	@Test
-	public void searchListsTheMatches() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search_book", "钟表");
-		final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return search.adapter.getCount() > 0;
-			}
-		});
-		assertEquals(1, search.adapter.getCount());
-		waitFor(shows(search, "青石巷的钟表匠"));
 	}
 }
