@@ -149,12 +149,15 @@ public final class StandInServer {
 	}
 
 	/** The one way to credit a balance: a test's own call. */
-	public static synchronized void credit(String userName, int coins) throws IOException {
-		start().accounts.user(userName).balance += coins;
+	public static void credit(String userName, int coins) throws IOException {
+		Accounts accounts = start().accounts;
+		synchronized (accounts) {
+			accounts.user(userName).balance += coins;
+		}
 	}
 
 	/** Ends every open session: the next request with one of them answers responseCode -1 once. */
-	public static synchronized void expireSessions() throws IOException {
+	public static void expireSessions() throws IOException {
 		start().accounts.expireAll();
 	}
 

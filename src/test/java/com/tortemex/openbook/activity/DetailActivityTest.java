@@ -2,6 +2,7 @@ package com.tortemex.openbook.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -70,6 +71,15 @@ public class DetailActivityTest {
 		reader.sendBroadcast(new Intent("action.finish"));
 		ShadowLooper.idleMainLooper();
 		assertTrue(reader.isFinishing());
+	}
+
+	@Test
+	public void aPageColourIsKeptForTheNextOpening() {
+		DetailActivity reader = open().get();
+		reader.backgroundPanel.findViewById(R.id.bookblue).performClick();
+		reader = open().get();
+		int blue = reader.getResources().getColor(R.color.blue_bg);
+		assertTrue(shadowOf(reader.readerController.backBitmap).getDescription().contains("draw color " + blue));
 	}
 
 	@Test
