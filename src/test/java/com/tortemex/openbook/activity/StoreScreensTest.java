@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.StandInServer;
 
@@ -41,21 +35,9 @@ public class StoreScreensTest {
 	@Before
 	public void startServer() throws Exception {
 		StandInServer.start();
-		// the phone: on Wi-Fi
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		// LocalActivityManager (the store's tabs): Robolectric's package manager cannot answer the SDK 35
-		// sandbox-activity check, so that platform flag is off here
-		Object flags = ReflectionHelpers.callConstructor(Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl"));
-		ReflectionHelpers.callInstanceMethod(flags, "setFlag", ClassParameter.from(String.class,
-				"com.android.sdksandbox.flags.sandbox_activity_sdk_based_context"), ClassParameter.from(boolean.class, false));
-		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", flags);
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 300 && !condition.call(); i++) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
@@ -64,7 +46,7 @@ public class StoreScreensTest {
 	}
 
 	/** All visible texts under the view, one per line. */
-	static String texts(View view) {
+	private static String texts(View view) {
 		if (view.getVisibility() != View.VISIBLE)
 			return "";
 		if (view instanceof TextView)
@@ -76,7 +58,7 @@ public class StoreScreensTest {
 		return all.toString();
 	}
 
-	static Callable<Boolean> shows(final Activity activity, final String text) {
+	private static Callable<Boolean> shows(final Activity activity, final String text) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(activity.getWindow().getDecorView()).contains(text);
@@ -84,7 +66,7 @@ public class StoreScreensTest {
 		};
 	}
 
-	static Intent nextStarted(final Activity from) throws Exception {
+	private static Intent nextStarted(final Activity from) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(from).peekNextStartedActivity() != null;
