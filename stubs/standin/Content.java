@@ -66,12 +66,8 @@ final class Content {
 		routes.put("/RC/book/discountBooks.htm", r -> {
 			List<Book> free = filter(b -> b.flag("isfree"));
 			List<Book> discount = filter(b -> b.flag("isdiscount") || b.flag("isprice"));
-			List<Object> f = new ArrayList<Object>(), d = new ArrayList<Object>();
-			for (Book b : free)
-				f.add(store(b));
-			for (Book b : discount)
-				d.add(store(b));
-			return map("responseCode", "0", "total", free.size() + discount.size(), "freebooks", f, "discountbooks", d);
+			return map("responseCode", "0", "total", free.size() + discount.size(), "freebooks", stores(free),
+					"discountbooks", stores(discount));
 		});
 		routes.put("/RC/book/specials.htm", r -> map("responseCode", "0", "recommend", recommends(), "specials",
 				new ArrayList<Object>(subjects().values())));
@@ -106,10 +102,7 @@ final class Content {
 		routes.put("/RC/book/bookstore.htm", r -> {
 			List<Book> books = all();
 			books.sort(BY_SALES);
-			List<Object> list = new ArrayList<Object>();
-			for (Book b : page(books, 1, 6))
-				list.add(store(b));
-			return map("responseCode", "0", "bookRecommends", recommends(), "books", list);
+			return map("responseCode", "0", "bookRecommends", recommends(), "books", stores(page(books, 1, 6)));
 		});
 		routes.put("/RC/user/hasUpdate.htm", r -> {
 			String[] ids = r.get("bookIds").split(","), chapters = r.get("chapters").split(",");
@@ -124,12 +117,10 @@ final class Content {
 		});
 		routes.put("/cover/", r -> {
 			String name = r.path.substring("/cover/".length());
-			for (Book b : all())
-				if (name.equals(b.id + ".jpg"))
-					return new StandInServer.Reply(200, "image/jpeg", Books.cover(b));
-			for (Book b : server.books.all("album.properties"))
-				if (name.equals(b.id + ".jpg"))
-					return new StandInServer.Reply(200, "image/jpeg", Books.cover(b));
+			for (String metadata : new String[] { "book.properties", "album.properties" })
+				for (Book b : server.books.all(metadata))
+					if (name.equals(b.id + ".jpg"))
+						return new StandInServer.Reply(200, "image/jpeg", Books.cover(b));
 			return null;
 		});
 		routes.put("/fhzk/magdata", r -> magazine(r.num("pagesize", 4)));
@@ -226,6 +217,13 @@ final class Content {
 				b.get("status"), "feeType", b.get("feeType"), "isfree", b.flag("isfree"), "isdiscount", b.flag("isdiscount"),
 				"isprice", b.flag("isprice"), "realprice", b.get("realprice"), "discountprice", b.get("discountprice"),
 				"discount", b.get("discount"));
+	}
+
+	private static List<Object> stores(List<Book> books) {
+		List<Object> list = new ArrayList<Object>();
+		for (Book b : books)
+			list.add(store(b));
+		return list;
 	}
 
 	/** Bookstore keys. */

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Keeps exactly one of its views selected; a click selects the clicked view. The listener hears each
- * change of selection.
+ * A click selects the clicked view and deselects the others. The listener hears each change of selection.
  */
 public class ButtonGroup implements View.OnClickListener {
 

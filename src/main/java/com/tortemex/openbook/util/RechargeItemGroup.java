@@ -7,9 +7,6 @@ import android.widget.RelativeLayout;
  */
 public class RechargeItemGroup extends ButtonGroup {
 
-	public interface OnSelectChangeListener extends ButtonGroup.OnSelectChangeListener {
-	}
-
 	public RechargeItemGroup(RelativeLayout... items) {
 		super(items[0].getContext(), items);
 	}

@@ -3,7 +3,10 @@ package com.tortemex.openbook.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class PrevTouchListener implements View.OnTouchListener {
+/**
+ * One chapter step per release, for both sides of the bar: its onClick tells the two apart.
+ */
+class PrevTouchListener implements View.OnTouchListener {
 	final ChapterNavigationBar owner;
 
 	PrevTouchListener(ChapterNavigationBar owner) {
@@ -12,7 +15,6 @@ final class PrevTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		// One chapter step per release; the bar's onClick tells the two sides apart.
 		if (event.getAction() == MotionEvent.ACTION_UP)
 			owner.onClick(v);
 		return true;

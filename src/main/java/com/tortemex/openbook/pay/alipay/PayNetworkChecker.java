@@ -1,9 +1,9 @@
 package com.tortemex.openbook.pay.alipay;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Toast;
+
+import com.tortemex.openbook.util.NetworkState;
 
 /**
  * Tells whether an Alipay payment can start; when it cannot, it tells the user itself.
@@ -17,9 +17,7 @@ public class PayNetworkChecker {
 	}
 
 	public boolean check() {
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.getActiveNetworkInfo();
-		if (info != null && info.isConnected()) {
+		if (new NetworkState(context).isActiveNetworkConnected()) {
 			return true;
 		}
 		Toast.makeText(context, "无网络链接", Toast.LENGTH_SHORT).show();

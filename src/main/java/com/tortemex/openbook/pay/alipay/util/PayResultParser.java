@@ -12,7 +12,7 @@ public class PayResultParser {
 		this.result = result;
 	}
 
-	static String field(String text, String name) {
+	private static String field(String text, String name) {
 		int start = text.indexOf(name + "={");
 		if (start < 0) {
 			return null;
