@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 final class Content {
@@ -31,8 +32,8 @@ final class Content {
 	}
 
 	void register(Map<String, StandInServer.Route> routes) {
-		session(routes, "/RC/book/bookcommends.htm", r -> commends(all(), r));
-		session(routes, "/RC/book/yccommends.htm", r -> commends(filter(b -> b.flag("original")), r));
+		session(routes, "/RC/book/bookcommends.htm", r -> commends(all()));
+		session(routes, "/RC/book/yccommends.htm", r -> commends(filter(b -> b.flag("original"))));
 		session(routes, "/RC/book/commendbooks.htm", r -> {
 			List<Book> books = "27".equals(r.get("tid")) ? filter(b -> b.flag("original")) : all();
 			books.sort(NEWEST);
@@ -56,18 +57,20 @@ final class Content {
 		});
 		session(routes, "/RC/book/appendfreebooks.htm", r -> {
 			List<Book> books = filter(b -> b.flag("isfree"));
-			return map("responseCode", "0", "total", pages(books, 10), "freebooks", details(page(books, r.num("page", 1), 10)));
+			return map("responseCode", "0", "total", pages(books, 10), "freebooks",
+					each(page(books, r.num("page", 1), 10), Content::detail));
 		});
 		session(routes, "/RC/book/appenddiscountbooks.htm", r -> {
 			List<Book> books = filter(b -> b.flag("isdiscount") || b.flag("isprice"));
-			return map("responseCode", "0", "total", pages(books, 10), "discountbooks", details(page(books, r.num("page", 1), 10)));
+			return map("responseCode", "0", "total", pages(books, 10), "discountbooks",
+					each(page(books, r.num("page", 1), 10), Content::detail));
 		});
 		session(routes, "/RC/book/bookinfo.htm", r -> info(server.books.get(r.get("id"))));
 		routes.put("/RC/book/discountBooks.htm", r -> {
 			List<Book> free = filter(b -> b.flag("isfree"));
 			List<Book> discount = filter(b -> b.flag("isdiscount") || b.flag("isprice"));
-			return map("responseCode", "0", "total", free.size() + discount.size(), "freebooks", stores(free),
-					"discountbooks", stores(discount));
+			return map("responseCode", "0", "total", free.size() + discount.size(), "freebooks", each(free, Content::store),
+					"discountbooks", each(discount, Content::store));
 		});
 		routes.put("/RC/book/specials.htm", r -> map("responseCode", "0", "recommend", recommends(), "specials",
 				new ArrayList<Object>(subjects().values())));
@@ -102,7 +105,7 @@ final class Content {
 		routes.put("/RC/book/bookstore.htm", r -> {
 			List<Book> books = all();
 			books.sort(BY_SALES);
-			return map("responseCode", "0", "bookRecommends", recommends(), "books", stores(page(books, 1, 6)));
+			return map("responseCode", "0", "bookRecommends", recommends(), "books", each(page(books, 1, 6), Content::store));
 		});
 		routes.put("/RC/user/hasUpdate.htm", r -> {
 			String[] ids = r.get("bookIds").split(","), chapters = r.get("chapters").split(",");
@@ -187,7 +190,7 @@ final class Content {
 		return (items.size() + size - 1) / Math.max(1, size);
 	}
 
-	private Map<String, Object> commends(List<Book> books, StandInServer.Req r) throws Exception {
+	private Map<String, Object> commends(List<Book> books) throws Exception {
 		List<Book> newest = new ArrayList<Book>(books), best = new ArrayList<Book>(books);
 		newest.sort(NEWEST);
 		best.sort(BY_SALES);
@@ -196,17 +199,20 @@ final class Content {
 	}
 
 	private static Map<String, Object> ranked(List<Book> books, StandInServer.Req r, int size) {
-		return map("responseCode", "0", "total", pages(books, size), "ranked", details(page(books, r.num("page", 1), size)));
+		return map("responseCode", "0", "total", pages(books, size), "ranked",
+				each(page(books, r.num("page", 1), size), Content::detail));
 	}
 
 	private static Map<String, Object> listPage(List<Book> books, int page, int size, String tid, String title) {
-		return map("books", details(page(books, page, size)), "page", page, "tid", tid, "title", title, "total", pages(books, size));
+		return map("books", each(page(books, page, size), Content::detail), "page", page, "tid", tid, "title", title, "total",
+				pages(books, size));
 	}
 
-	private static List<Object> details(List<Book> books) {
+	/** The books, each in the given key set (detail or store). */
+	private static List<Object> each(List<Book> books, Function<Book, Map<String, Object>> keys) {
 		List<Object> list = new ArrayList<Object>();
 		for (Book b : books)
-			list.add(detail(b));
+			list.add(keys.apply(b));
 		return list;
 	}
 
@@ -217,13 +223,6 @@ final class Content {
 				b.get("status"), "feeType", b.get("feeType"), "isfree", b.flag("isfree"), "isdiscount", b.flag("isdiscount"),
 				"isprice", b.flag("isprice"), "realprice", b.get("realprice"), "discountprice", b.get("discountprice"),
 				"discount", b.get("discount"));
-	}
-
-	private static List<Object> stores(List<Book> books) {
-		List<Object> list = new ArrayList<Object>();
-		for (Book b : books)
-			list.add(store(b));
-		return list;
 	}
 
 	/** Bookstore keys. */

@@ -8,13 +8,9 @@ import android.widget.ImageView;
 public class LoadContext {
 	final String url;
 	final ImageView target;
-	private final Class<?> resultType;
-	private final int flags;
 
 	public LoadContext(String url, ImageView target, Class<?> resultType, int flags) {
 		this.url = url;
 		this.target = target;
-		this.resultType = resultType;
-		this.flags = flags;
 	}
 }

@@ -36,11 +36,6 @@ public class PageListView extends ListView implements AbsListView.OnScrollListen
 		init();
 	}
 
-	public PageListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
 	private void init() {
 		footer = new TextView(getContext());
 		footer.setGravity(Gravity.CENTER);

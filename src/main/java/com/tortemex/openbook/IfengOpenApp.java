@@ -330,7 +330,7 @@ public class IfengOpenApp extends BaseApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// The folders are set again for this start's external storage, before any loader uses them.
+		// Sets the folders under this start's external storage before any loader uses them.
 		AppConfig.init();
 		// Called first so the account helper and the loader registry exist before any activity
 		// asks for them.

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 /** The task stack: onOpen with the first framework activity, onClose when the last one is destroyed. */
 @RunWith(AppTestRunner.class)
-@Config(application = BaseApplicationTest.App.class) // a tiny BaseApplication until IfengOpenApp compiles
+@Config(application = BaseApplicationTest.App.class)
 public class BaseApplicationTest {
 	public static class App extends BaseApplication {
 		int opened, closed;

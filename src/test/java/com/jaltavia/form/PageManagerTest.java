@@ -19,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.tortemex.openbook.AppTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A bound PageListView asks for page 1, then for the next page at the end of the list, until page `total`. */
 @RunWith(AppTestRunner.class)
-@Config(application = android.app.Application.class) // until IfengOpenApp compiles
 public class PageManagerTest {
 	static class Rows extends ArrayAdapter<Object> implements PageListView.PageAdapter<Object> {
 		Rows(Context context) {

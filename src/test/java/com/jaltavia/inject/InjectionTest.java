@@ -22,11 +22,9 @@ import org.robolectric.Robolectric;
 import com.tortemex.openbook.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** BaseActivity fills @InjectExtras fields in onCreate and @InjectView fields in setContentView. */
 @RunWith(AppTestRunner.class)
-@Config(application = android.app.Application.class) // until IfengOpenApp compiles
 public class InjectionTest {
 	public static class Screen extends BaseActivity {
 		@InjectExtras(name = "id")

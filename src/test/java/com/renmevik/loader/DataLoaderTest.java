@@ -121,27 +121,26 @@ public class DataLoaderTest {
 		assertNull(t.getResult());
 	}
 
+	/** A new registry with a disk store in dir, as after the app restarts: nothing in memory. */
+	private static List<String> loadWithDisk(File dir, String url) throws InterruptedException {
+		DataLoader loader = new DataLoader();
+		loader.addLoader(LoaderFactory.fromParserWithDisk(new StringParser<String>(), dir), String.class);
+		Recorder r = new Recorder();
+		loader.registerCallback(r, String.class);
+		loader.startLoading(task(url), String.class);
+		awaitDelivery(r, 1);
+		return r.events;
+	}
+
 	@Test
 	public void diskCacheServesASecondLoadWhenTheServerIsGone() throws Exception {
 		File dir = Files.createTempDirectory("diskstore").toFile();
 		String url = base + "/record.htm";
-		DataLoader first = new DataLoader();
-		first.addLoader(LoaderFactory.fromParserWithDisk(new StringParser<String>(), dir), String.class);
-		Recorder r1 = new Recorder();
-		first.registerCallback(r1, String.class);
-		first.startLoading(task(url), String.class);
-		awaitDelivery(r1, 1);
+		List<String> first = loadWithDisk(dir, url);
 		server.stop(0);
 
-		// a new registry, as after the app restarts: nothing in memory, only the files in dir
-		DataLoader second = new DataLoader();
-		second.addLoader(LoaderFactory.fromParserWithDisk(new StringParser<String>(), dir), String.class);
-		Recorder r2 = new Recorder();
-		second.registerCallback(r2, String.class);
-		second.startLoading(task(url), String.class);
-		awaitDelivery(r2, 1);
-
-		assertEquals("[complete text of /record.htm]", r2.events.toString());
-		assertEquals(r1.events, r2.events);
+		List<String> second = loadWithDisk(dir, url);
+		assertEquals("[complete text of /record.htm]", second.toString());
+		assertEquals(first, second);
 	}
 }

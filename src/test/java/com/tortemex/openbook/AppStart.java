@@ -3,6 +3,7 @@ package com.tortemex.openbook;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import standin.StandInServer;
 
 /**
  * The README's start command: starts the stand-in server, then the app at its launcher under Robolectric,
- * lets the splash go on to the shelf, and prints each screen it reaches (its visible texts and list rows).
+ * lets the splash go on to the shelf (running the services it starts), and prints each screen it reaches (its visible texts and list rows).
  * Not a test (no *Test name): run it with -Dtest=AppStart.
  */
 @RunWith(AppTestRunner.class)
@@ -59,9 +60,15 @@ public class AppStart {
 		print(screen);
 	}
 
-	private static void idle() throws InterruptedException {
+	/** Lets time pass on the main looper, and runs the services the app started, as the phone would. */
+	private static void idle() throws Exception {
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		Thread.sleep(20);
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+			Robolectric.buildService(type, service).create().startCommand(0, 1);
+		}
 	}
 
 	private static void print(Activity screen) {

@@ -36,7 +36,6 @@ public final class BitmapDiskStore extends WritableLoader<String, Bitmap> {
 		if (value == null)
 			return false;
 		try {
-			Files.makeDir(dir);
 			Files.writeCompressedImage(file(url), value);
 			return true;
 		} catch (Exception e) {

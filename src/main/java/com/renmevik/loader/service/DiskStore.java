@@ -40,7 +40,6 @@ public final class DiskStore<T> extends WritableLoader<String, T> {
 		if (value == null)
 			return false;
 		try {
-			Files.makeDir(dir);
 			Files.serializeObject(file(key), value);
 			return true;
 		} catch (IOException e) {

@@ -45,6 +45,8 @@ public class BookFreeDetailBaseActivity extends IfengOpenBaseActivity
 	 * total of 37 sends page=2 and total=37.
 	 */
 	String						url	= "http://mobile.bookstore.example/RC/book/appendfreebooks.htm?total=0&page=1";
+	/** The datas class that url's pages are read into. */
+	Class<?>					dataClass	= BookSaleDatas.class;
 	int							page, total;
 	public boolean				refreshing;
 	PageManager<Object>			pager;
@@ -103,7 +105,7 @@ public class BookFreeDetailBaseActivity extends IfengOpenBaseActivity
 		String pageUrl = UrlUtils.setQueries(url, ms);
 		LoadTask<String, Context, Object> task = new LoadTask<String, Context, Object>(
 				pageUrl, this);
-		loader.startLoading(task, BookSaleDatas.class);
+		loader.startLoading(task, dataClass);
 		return false;
 
 	}
@@ -123,9 +125,9 @@ public class BookFreeDetailBaseActivity extends IfengOpenBaseActivity
 		setContentView(R.layout.activity_free_detail);
 		initViews();
 		loader = ((IfengOpenApp) getApplication()).getDataLoaderManager();
-		// Registered for BookSaleDatas, the class loadPage requests, so results arrive in
+		// Registered for dataClass, the class loadPage requests, so results arrive in
 		// loadComplete. It is removed in onDestroy.
-		loader.registerCallback(this, BookSaleDatas.class);
+		loader.registerCallback(this, dataClass);
 		((IfengOpenApp) getApplication()).getBookLimit();
 
 		initViews();

@@ -1,15 +1,12 @@
 package com.tortemex.openbook.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.tortemex.openbook.datas.BookFreeDatas;
 import com.tortemex.openbook.entity.Bookstore;
-import com.tortemex.openbook.util.UrlUtils;
 import com.jaltavia.form.SimpleLoadContent;
 import com.renmevik.loader.LoadTask;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -20,14 +17,13 @@ public class BookSaleActivity extends BookFreeDetailBaseActivity {
 
 	{
 		url = "http://mobile.bookstore.example/RC/book/appenddiscountbooks.htm?total=0&page=1";
+		dataClass = BookFreeDatas.class;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		titleView.setText("限时打折");
-		loader.unregisterCallback(this);
-		loader.registerCallback(this, BookFreeDatas.class);
 	}
 
 	@Override
@@ -36,16 +32,5 @@ public class BookSaleActivity extends BookFreeDetailBaseActivity {
 		List<Bookstore> books = Bookstore.cast(result.getDiscountbooks());
 		total = result.getTotal();
 		getPager().notifyPageLoad(256, page, total, new SimpleLoadContent<Bookstore>(page, 10, total, books));
-	}
-
-	@Override
-	public boolean loadPage(int pageNumber, int pagesize) {
-		page = pageNumber;
-		HashMap<String, String> ms = UrlUtils.getQueries(url);
-		ms.put("page", page + "");
-		ms.put("total", total + "");
-		loader.startLoading(new LoadTask<String, Context, Object>(UrlUtils.setQueries(url, ms), this),
-				BookFreeDatas.class);
-		return false;
 	}
 }

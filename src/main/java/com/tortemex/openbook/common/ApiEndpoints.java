@@ -30,10 +30,10 @@ public class ApiEndpoints {
 	protected ApiEndpoints() {
 	}
 
-	static final class GsonParser<T> implements Parser<T> {
+	public static class GsonParser<T> implements Parser<T> {
 		private final Class<T> type;
 
-		GsonParser(Class<T> type) {
+		public GsonParser(Class<T> type) {
 			this.type = type;
 		}
 

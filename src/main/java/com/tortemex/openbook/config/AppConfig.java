@@ -31,10 +31,6 @@ public class AppConfig {
 	public static String cacheDir;
 	public static File CACHE_DIR;
 
-	static {
-		init();
-	}
-
 	protected AppConfig() {
 	}
 

@@ -1,26 +1,23 @@
 package com.tortemex.openbook.parser;
 
-import com.google.gson.Gson;
+import com.tortemex.openbook.common.ApiEndpoints;
 import com.tortemex.openbook.datas.BookLImitData;
-import com.renmevik.loader.service.Parser;
 
 import java.text.ParseException;
 
 /**
  * Reads {total, freebooks:[Bookstore], discountbooks:[Bookstore]}.
  */
-public final class BookLimitParser implements Parser<BookLImitData> {
+public final class BookLimitParser extends ApiEndpoints.GsonParser<BookLImitData> {
+
+	public BookLimitParser() {
+		super(BookLImitData.class);
+	}
 
 	@Override
 	public BookLImitData parse(String data) throws ParseException {
-		BookLImitData result = null;
-		try {
-			result = new Gson().fromJson(data, BookLImitData.class);
-		} catch (RuntimeException e) {
-			// reported below
-		}
-		if (result == null || result.freebooks == null
-				|| result.discountbooks == null)
+		BookLImitData result = super.parse(data);
+		if (result.freebooks == null || result.discountbooks == null)
 			throw new ParseException("not a limit-free list: " + data, 0);
 		return result;
 	}

@@ -13,8 +13,8 @@ import java.util.List;
 import org.xml.sax.Attributes;
 
 /**
- * SAX handler that builds a MagazineInfo. It matches on localName, or on qName when the parser
- * leaves localName empty.
+ * SAX handler that builds a MagazineInfo. It matches on localName only, so the parser must fill
+ * localName.
  */
 public class MagazineXmlParser extends BaseSaxHandler implements Parser {
 	/**
@@ -61,8 +61,6 @@ public class MagazineXmlParser extends BaseSaxHandler implements Parser {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
-		// A parser without namespaces leaves localName empty: the tag is in qName.
-		localName = localName.length() == 0 ? qName : localName;
 		// title and text are written into currentArticle, so they must appear inside an artical
 		// element.
 		if (localName.equals("title")) {
@@ -91,7 +89,6 @@ public class MagazineXmlParser extends BaseSaxHandler implements Parser {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
-		localName = localName.length() == 0 ? qName : localName;
 		if (localName.equals("magazine")) {
 			magazineInfo = new MagazineInfo();
 			magazineInfo.vmagid = attributes.getValue("magid");

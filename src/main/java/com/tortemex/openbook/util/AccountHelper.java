@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.tortemex.openbook.common.ApiEndpoints;
 import com.tortemex.openbook.entity.Account;
+import com.jaltavia.lang.Strings;
 import com.jaltavia.net.HttpManager;
 import com.renmevik.loader.DataLoader;
 import com.renmevik.loader.LoadCallback;
@@ -112,11 +113,11 @@ public class AccountHelper implements LoadCallback {
 
 	public void saveAcount(Account account) {
 		SharedPreferences.Editor editor = prefs.edit();
-		if (!isEmpty(account.getUserName()))
+		if (!Strings.isEmpty(account.getUserName()))
 			editor.putString("userName", account.getUserName());
-		if (!isEmpty(account.getChannel()))
+		if (!Strings.isEmpty(account.getChannel()))
 			editor.putString("channel", account.getChannel());
-		if (!isEmpty(account.getBalance()))
+		if (!Strings.isEmpty(account.getBalance()))
 			editor.putString("balance", account.getBalance());
 		editor.putInt("userType", account.getUserType()).commit();
 	}
@@ -125,13 +126,9 @@ public class AccountHelper implements LoadCallback {
 		prefs.edit().putString("sessionId", account.getSessionId()).commit();
 	}
 
-	private static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
-	}
-
 	public boolean isLogined() {
 		String sessionId = getSessionId();
-		return !isEmpty(sessionId) && !"-1".equals(sessionId);
+		return !Strings.isEmpty(sessionId) && !"-1".equals(sessionId);
 	}
 
 	public String getSessionId() {
@@ -148,10 +145,6 @@ public class AccountHelper implements LoadCallback {
 
 	public String getUser() {
 		return prefs.getString("user", getUserName());
-	}
-
-	public String getId() {
-		return getUserName();
 	}
 
 	public String getBalance() {

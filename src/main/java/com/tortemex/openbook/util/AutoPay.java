@@ -134,18 +134,15 @@ public class AutoPay {
 		protected void onPostExecute(Balance result) {
 			Balance blance = result;
 			super.onPostExecute(result);
-			if (blance != null) {
-				if (blance.success()) {
-					autoPayTask.context.getSharedPreferences("account", 0).edit().putString("balance", blance.getBalance()).commit();
-					int needPay = Integer.valueOf(autoPayTask.balance.getFee()).intValue();
-					if (Integer.valueOf(autoPayTask.balance.getBalance()).intValue() >= needPay)
-						autoPayTask.callback.getSueccess(autoPayTask.vipInfo);
-					else {
-						Toast.makeText(autoPayTask.context, "\u4f59\u989d\u4e0d\u8db3\u8bf7\u5145\u503c", 0).show();
-						autoPayTask.callback.failed();
-					}
-				} else
+			if (blance != null && blance.success()) {
+				autoPayTask.context.getSharedPreferences("account", 0).edit().putString("balance", blance.getBalance()).commit();
+				int needPay = Integer.valueOf(autoPayTask.balance.getFee()).intValue();
+				if (Integer.valueOf(autoPayTask.balance.getBalance()).intValue() >= needPay)
+					autoPayTask.callback.getSueccess(autoPayTask.vipInfo);
+				else {
+					Toast.makeText(autoPayTask.context, "\u4f59\u989d\u4e0d\u8db3\u8bf7\u5145\u503c", 0).show();
 					autoPayTask.callback.failed();
+				}
 			} else
 				autoPayTask.callback.failed();
 		}

@@ -227,7 +227,10 @@ public class CommonUtils {
 		} catch (Exception e) {
 		}
 
-		SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// namespace-aware, so that handlers get localName
+		factory.setNamespaceAware(true);
+		SAXParser parser = factory.newSAXParser();
 		XMLReader reader = parser.getXMLReader();
 		disableExternalEntities(reader);
 		reader.setContentHandler(handler);

@@ -37,7 +37,6 @@ public class DownLoadServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-		AppConfig.init();
 		app = RuntimeEnvironment.getApplication();
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override

@@ -24,7 +24,6 @@ public class LoadDefaultEpubSeviceTest {
 	@Test
 	public void defaultBookIsImportedOnlyOnce() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppConfig.init();
 		BookShelfUtil.shelfDatas = null;
 		LoadDefaultEpubSevice service = Robolectric.buildService(LoadDefaultEpubSevice.class).create().get();
 		LoadDefaultEpubSevice.loadDefaultBooks(service);

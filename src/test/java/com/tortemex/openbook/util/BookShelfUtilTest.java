@@ -21,7 +21,6 @@ public class BookShelfUtilTest {
 
 	@Before
 	public void emptyShelf() {
-		AppConfig.init();
 		BookShelfUtil.shelfDatas = null;
 	}
 

@@ -54,7 +54,6 @@ public class SyncHelperTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-		AppConfig.init();
 		BookShelfUtil.shelfDatas = null;
 		app = (IfengOpenApp) RuntimeEnvironment.getApplication();
 	}
