@@ -8,7 +8,7 @@ import com.renmevik.loader.service.Parser;
 /**
  * Other names for parsers of {@link com.tortemex.openbook.common.ApiEndpoints}.
  */
-public final class ApiEndpoints extends com.tortemex.openbook.common.ApiEndpoints {
+public class ApiEndpoints extends com.tortemex.openbook.common.ApiEndpoints {
 
 	public static Parser<Balance> balance() {
 		return balanceParser();
