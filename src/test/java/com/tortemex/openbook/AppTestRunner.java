@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import java.lang.reflect.Method;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -44,7 +46,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * The phone: on Wi-Fi (a phone's active network has a type name; Robolectric's default has none), and
+     * The phone: its SD card mounted, on Wi-Fi (a phone's active network has a type name; Robolectric's default has none), and
      * without the SDK 35 sandbox-activity check, which Robolectric's package manager cannot answer and which
      * LocalActivityManager (the store's tab hosts) meets on every tab.
      */
@@ -52,6 +54,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         @Override
         public void beforeTest(Method method) {
             super.beforeTest(method);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
             ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

@@ -3,8 +3,6 @@ package com.tortemex.openbook.service;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.tortemex.openbook.config.AppConfig;
 import com.tortemex.openbook.entity.BookShelfItem;
 import com.tortemex.openbook.entity.BookShelfItem.ShelfType;
@@ -16,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.tortemex.openbook.AppTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class LoadDefaultEpubSeviceTest {
 
 	@Test
 	public void defaultBookIsImportedOnlyOnce() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BookShelfUtil.shelfDatas = null;
 		LoadDefaultEpubSevice service = Robolectric.buildService(LoadDefaultEpubSevice.class).create().get();
 		LoadDefaultEpubSevice.loadDefaultBooks(service);
