@@ -1,30 +1,29 @@
 package com.tortemex.openbook.activity;
 
+import static com.tortemex.openbook.Screens.nextStarted;
+import static com.tortemex.openbook.Screens.shows;
+import static com.tortemex.openbook.Screens.texts;
+import static com.tortemex.openbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortemex.openbook.AppTestRunner;
 import com.tortemex.openbook.IfengOpenBookActivity;
 import com.tortemex.openbook.R;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -35,44 +34,6 @@ public class StoreScreensTest {
 	@Before
 	public void startServer() throws Exception {
 		StandInServer.start();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.call(); i++) {
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", condition.call());
-	}
-
-	/** All visible texts under the view, one per line. */
-	private static String texts(View view) {
-		if (view.getVisibility() != View.VISIBLE)
-			return "";
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "\n";
-		StringBuilder all = new StringBuilder();
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				all.append(texts(((ViewGroup) view).getChildAt(i)));
-		return all.toString();
-	}
-
-	private static Callable<Boolean> shows(final Activity activity, final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(activity.getWindow().getDecorView()).contains(text);
-			}
-		};
-	}
-
-	private static Intent nextStarted(final Activity from) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(from).getNextStartedActivity();
 	}
 
 	@Test
