@@ -274,7 +274,7 @@ public class BookmarkCategoryActivity extends BaseActivity implements
 					bookLocation, chapterIndex)));
 			bookmarkList.setSelection(chapterIndex);
 		} else if (selected == bookmarkTab) {
-			editButton.setVisibility(View.GONE);
+			editButton.setVisibility(View.VISIBLE);
 			ackButton.setVisibility(View.GONE);
 			bookmarkList.setAdapter(createBookmarkAdapter());
 		}

@@ -613,7 +613,8 @@ public final class EpubPageFactory {
 		try {
 			// A chapter index past the catalogue falls back to 0 rather than failing.
 			this.chapterIndex = chapterIndex > this.epubDatas.getCatalogItems().size() - 1 ? 0 : chapterIndex;
-			this.lastChapterIndex = this.chapterIndex;
+			// A VIP chapter that stays locked falls back to the chapter before it.
+			this.lastChapterIndex = Math.max(this.chapterIndex - 1, 0);
 			this.openChapterFile(this.bookDir + "/" + this.epubDatas.getDatasMap().get(this.epubDatas.getCatalogItems().get(this.chapterIndex)));
 			if (this.shouldRender) {
 				alignOffset(byteOffset);
@@ -1033,7 +1034,7 @@ public final class EpubPageFactory {
 	}
 
 	public final void nextChapter() {
-		if (this.chapterIndex < (this.epubDatas.getChaptersSize() - 1)) {
+		if (this.chapterIndex < (this.epubDatas.getCatalogItems().size() - 1)) {
 			this.gotoChapter(this.chapterIndex + 1, 0);
 		}
 	}

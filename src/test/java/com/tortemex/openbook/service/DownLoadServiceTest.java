@@ -32,22 +32,23 @@ import standin.StandInServer;
 @RunWith(AppTestRunner.class)
 public class DownLoadServiceTest {
 	private Application app;
-	private final List<Intent> done = new ArrayList<Intent>();
 
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the download as the store's download button does and waits for its download_done. */
+	public static int download(String id, String title, String price) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		final List<Intent> done = new ArrayList<Intent>();
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				done.add(intent);
 			}
 		}, new IntentFilter("action.com.ifeng.openbook.download_done"));
-	}
-
-	/** Starts the download as the store's download button does and waits for its download_done. */
-	private int download(String id, String title, String price) throws InterruptedException {
 		DownLoadService.startDownload(app, id, "book", "http://img.covers.example/cover/" + id + ".jpg", title, "0",
 				price);
 		List<Intent> started = shadowOf(app).getAllStartedServices();
