@@ -203,6 +203,7 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
         menuButton.setOnClickListener(this);
         personalButton.setOnClickListener(this);
         bookstoreButton.setOnClickListener(this);
+        findViewById(R.id.category_type).setOnClickListener(this);
 
         // 注册书籍正在下载的广播
         updateReceiver = new DownloadReceiver(adapter, bookShelfUtil);
@@ -272,6 +273,20 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
             case R.id.btn_book_shelf_bookstore:
                 startActivity(new Intent(BookShelfActivity.this, BookstoreDetailBaseActivity.class));
                 break;
+            case R.id.category_type:
+                startActivityForResult(new Intent(BookShelfActivity.this, BookShelfCategoryActivity.class)
+                        .putExtra("selected", shelfType == null ? 0 : 1), 1);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1 is BookShelfCategoryActivity's answer when another category was chosen
+        if (resultCode == 1) {
+            shelfType = "图书".equals(data.getStringExtra("type")) ? ShelfType.book : null;
+            adapter.setDatas(shelfDatas.filter(shelfType));
         }
     }
 

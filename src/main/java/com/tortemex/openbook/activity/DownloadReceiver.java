@@ -162,7 +162,7 @@ final class DownloadReceiver extends BroadcastReceiver
                 }
 
                 // clean resources
-                String bookPath = bookItem.getPath();
+                String bookPath = bookItem == null ? null : bookItem.getPath();
                 if (bookPath != null) {
                     Log.d("BookShelfView", "remove " + bookPath);
                     Files.deleteDir(new File(bookPath));

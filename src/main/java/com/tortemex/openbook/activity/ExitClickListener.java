@@ -21,10 +21,10 @@ final class ExitClickListener
     {
         // Clears the activities held by ActivitysManager before the process is ended.
         ActivitysManager.cleanActivitys();
-        System.exit(0);
         dialoginterface.dismiss();
         activity.finish();
         activity.getOpenApp().onClose();
+        System.exit(0);
     }
 
     private final BookShelfActivity activity;
