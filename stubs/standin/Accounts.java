@@ -1,6 +1,7 @@
 /*
  * Stand-in server (sign-in): the accounts it registered, their sessions, login, register, the start-up portal login
- * with upgrade info and home page, and the reading-progress sync and history. Kept in memory while it runs.
+ * with upgrade info and home page, the upgrade's package (any path under /apk/: 64 KB of filler), and the
+ * reading-progress sync and history. Kept in memory while it runs.
  */
 package standin;
 
@@ -57,6 +58,7 @@ final class Accounts {
 		routes.put("/RC/user/login.htm", r -> login(r.get("userName"), r.get("password")));
 		routes.put("/RC/user/register.htm", r -> register(r.get("userName"), r.get("password"), r.get("password2"), r.get("c")));
 		routes.put("/RC/user/portal.htm", r -> portal(r.get("softversion")));
+		routes.put("/apk/", r -> new StandInServer.Reply(200, "application/vnd.android.package-archive", new byte[64 * 1024]));
 		routes.put("/RC/user/syncProgress.htm", r -> sync(r, true));
 		routes.put("/RC/user/history.htm", r -> sync(r, false));
 	}

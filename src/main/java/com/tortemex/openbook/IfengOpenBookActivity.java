@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 
 import com.tortemex.openbook.activity.BookShelfActivity;
+import com.tortemex.openbook.activity.HelpActivity_noactivity;
 import com.tortemex.openbook.common.ScreenHelper;
 import com.tortemex.openbook.datas.UpgradeInfo;
 import com.tortemex.openbook.datas.UserInfo;
@@ -34,11 +35,13 @@ public class IfengOpenBookActivity extends IfengOpenBaseActivity {
 
 	/**
 	 * Does nothing after the back key has cleared shouldOpenShelf. Otherwise it opens the shelf
-	 * and closes this screen, so back will not return here.
+	 * (on a first start, the help guide that leads to it) and closes this screen, so back will
+	 * not return here.
 	 */
 	public final void goToShelf() {
 		if (shouldOpenShelf) {
-			startActivity(new Intent(this, BookShelfActivity.class));
+			boolean firstStart = !getSharedPreferences("is", MODE_PRIVATE).getBoolean("firstStart", false);
+			startActivity(new Intent(this, firstStart ? HelpActivity_noactivity.class : BookShelfActivity.class));
 			finish();
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tortemex.openbook.activity.BookShelfActivity;
+import com.tortemex.openbook.activity.HelpActivity_noactivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +25,7 @@ import standin.StandInServer;
 
 /**
  * The README's start command: starts the stand-in server, then the app at its launcher under Robolectric,
- * lets the splash go on to the shelf (running the services it starts), and prints each screen it reaches (its visible texts and list rows).
+ * lets the splash go on to the shelf (through the first start's guide; running the services it starts), and prints each screen it reaches (its visible texts and list rows).
  * Not a test (no *Test name): run it with -Dtest=AppStart.
  */
 @RunWith(AppTestRunner.class)
@@ -36,6 +37,10 @@ public class AppStart {
 		Activity screen = Robolectric.buildActivity(IfengOpenBookActivity.class).setup().get();
 		print(screen);
 		while (!(screen instanceof BookShelfActivity)) {
+			if (screen instanceof HelpActivity_noactivity) { // the first start's guide: its last page's button
+				ViewGroup pages = (ViewGroup) screen.findViewById(R.id.viewflow);
+				pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.button).performClick();
+			}
 			Intent next = null;
 			for (int i = 0; i < 600 && next == null; i++) {
 				idle();

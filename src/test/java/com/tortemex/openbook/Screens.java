@@ -12,9 +12,10 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** What the screen tests share: waiting as time passes, reading a screen's texts, the next screen started. */
+/** What the screen tests share: waiting as time passes, reading a screen's texts, the next screen or service started. */
 public class Screens {
 
 	/** Lets time pass on the main looper until the condition holds (background work runs on real threads). */
@@ -54,5 +55,14 @@ public class Screens {
 			}
 		});
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The next service started of that class, passing over the others started before it. */
+	public static Intent nextService(Class<?> type) {
+		Intent next;
+		while (!(next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).getComponent()
+				.getClassName().equals(type.getName()))
+			;
+		return next;
 	}
 }

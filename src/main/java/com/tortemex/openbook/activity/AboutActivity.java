@@ -3,9 +3,11 @@ package com.tortemex.openbook.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tortemex.openbook.IfengOpenBaseActivity;
 import com.tortemex.openbook.R;
+import com.tortemex.openbook.stats.StatisticsReporter;
 import com.tortemex.openbook.util.ActivitysManager;
 
 public class AboutActivity extends IfengOpenBaseActivity {
@@ -14,6 +16,9 @@ public class AboutActivity extends IfengOpenBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.about);
+        ((TextView) findViewById(R.id.version_info)).setText(getString(R.string.app_name) + " "
+                + StatisticsReporter.getAppVersion(this));
     }
 
     /**

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.tortemex.openbook.IfengOpenBookActivity;
 import com.tortemex.openbook.R;
+import com.tortemex.openbook.service.DownLoadAppService;
 
 /**
  * <p/>
@@ -31,18 +32,20 @@ public class WebChargeActivity extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.loadUrl(loadUrl);
+		startService(new Intent(this, DownLoadAppService.class).putExtra("appName", getString(R.string.app_name))
+				.putExtra("url", loadUrl));
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			startActivity(new Intent(WebChargeActivity.this,
-					BookShelfActivity.class));
+		if (keyCode == KeyEvent.KEYCODE_BACK && "force".equals(upgradeFlag)) {
 			IfengOpenBookActivity.instance.finish();
 			finish();
 			result = true;
-		} else if (keyCode == KeyEvent.KEYCODE_BACK && "force".equals(upgradeFlag)) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			startActivity(new Intent(WebChargeActivity.this,
+					BookShelfActivity.class));
 			IfengOpenBookActivity.instance.finish();
 			finish();
 			result = true;

@@ -38,6 +38,7 @@ public class StoreScreensTest {
 
 	@Test
 	public void launcherGoesOnToTheShelfWithTheServersBookAndItsMenu() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("is", 0).edit().putBoolean("firstStart", true).commit(); // guide seen
 		IfengOpenBookActivity splash = Robolectric.buildActivity(IfengOpenBookActivity.class).setup().get();
 		Intent next = nextStarted(splash);
 		assertEquals(BookShelfActivity.class.getName(), next.getComponent().getClassName());
