@@ -140,9 +140,9 @@ final class Content {
 		albums.sort(Comparator.comparing((Book b) -> b.get("published")).reversed());
 		Book m = albums.get(0);
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<magazine magid=\"" + m.id
-				+ "\" cover=\"" + m.cover() + "\" caption=\"" + Books.xml(m.get("caption")) + "\" published=\""
-				+ m.get("published") + "\" size=\"" + albums.size() + "\" category=\"" + Books.xml(m.get("category"))
-				+ "\">\n<featuredArticals>\n");
+				+ "\" cover=\"" + m.cover() + "\" caption=\"" + Books.xml(m.get("caption")) + "\" desc=\"" + Books.xml(m.get("desc"))
+				+ "\" published=\"" + m.get("published") + "\" size=\"" + albums.size() + "\" category=\""
+				+ Books.xml(m.get("category")) + "\">\n<featuredArticals>\n");
 		for (int i = 1; m.get("article." + i).length() > 0; i++) {
 			String[] a = m.get("article." + i).split("\\|", 2);
 			xml.append("<artical img=\"").append(m.cover()).append("\"><title>").append(Books.xml(a[0]))

@@ -198,5 +198,8 @@ public class BookstoreIndexActivity extends IfengOpenBaseActivity implements
 		tabNames.add("图书精选");
 		tabNames.add("画报精选");
 		pendingDatas = new BookstoreIndexDatas();
+		getDefaultProgressDialog().show();
+		indexCallback = new LoadBooksTask(this, me);
+		indexCallback.execute(new Integer[0]);
 	}
 }

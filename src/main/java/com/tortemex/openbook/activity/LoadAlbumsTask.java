@@ -51,6 +51,7 @@ public final class LoadAlbumsTask extends AsyncTask
         // Runs on the UI thread. The false flag marks an album result, not a book result.
         BookstoreIndexDatas bookstoreindexdatas = (BookstoreIndexDatas)obj;
         activity.albumComplete = true;
+        activity.challengeComplete = true;
         activity.applyDatas(bookstoreindexdatas, Boolean.valueOf(false));
     }
 	

@@ -58,6 +58,8 @@ public class RechargesActivity extends IfengOpenBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_recharges);
+		listView = (ListView) findViewById(android.R.id.list);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		accountHelper = ((IfengOpenApp) this.getApplication())
@@ -75,6 +77,7 @@ public class RechargesActivity extends IfengOpenBaseActivity{
 			
 			payEntity = new PayEntity();
 			payEntity.setNames(paymentNames[i]);
+			payEntity.setImgs(R.drawable.w_coin);
 			payEntities.add(payEntity);
 		}
 

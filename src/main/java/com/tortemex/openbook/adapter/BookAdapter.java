@@ -82,6 +82,18 @@ public final class BookAdapter extends BaseAdapter implements PageAdapter {
 		this.sections = sections;
 		this.showAction = showAction;
 		this.shelfUtil = new BookShelfUtil(context);
+		if (sections != null)
+			countSections();
+	}
+
+	private void countSections() {
+		for (String key : sectionKeys) {
+			List<Bookstore> items = sections.get(key);
+			// 1 表示标题
+			count += items.size();
+			count += 1;
+			sectionSizes.add(items.size() + 1);
+		}
 	}
 
 	public final void setActionListener(ActionListener l) {
@@ -105,13 +117,7 @@ public final class BookAdapter extends BaseAdapter implements PageAdapter {
 		if ((((Map) loadContent.getContent()).get("本周精品") != null && ((List) ((Map) loadContent
 				.getContent()).get("本周精品")).size() > 0)) {
 			sections = (Map) loadContent.getContent();
-			for (String key : sectionKeys) {
-				List<Bookstore> items = sections.get(key);
-				// 1 表示标题
-				count += items.size();
-				count += 1;
-				sectionSizes.add(items.size() + 1);
-			}
+			countSections();
 		} else {
 			// Later pages only append to "最新上架". The new cumulative end is added and index 1
 			// removed, e.g. [4, 11] plus 10 books gives [4, 11, 21], then [4, 21]. This holds only

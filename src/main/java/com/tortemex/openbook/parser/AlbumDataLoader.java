@@ -53,6 +53,7 @@ public class AlbumDataLoader {
 		album.setBookUrl(cover);
 		album.setBookIntroduce(intro);
 		album.setBookType("album");
+		album.setDiscount("10.0");
 		return album;
 	}
 }

@@ -97,6 +97,7 @@ public class MagazineXmlParser extends BaseSaxHandler implements Parser {
 			magazineInfo.published = attributes.getValue("published");
 			magazineInfo.size = attributes.getValue("size");
 			magazineInfo.category = attributes.getValue("category");
+			magazineInfo.desc = attributes.getValue("desc");
 			magazineInfo.subhead = attributes.getValue("category");
 		} else if (localName.equals("featuredArticals")) {
 			featuredArticles = new ArrayList<ArticalItem>();

@@ -5,12 +5,15 @@ import static com.tortemex.openbook.adapter.RechargeAdapterTest.login;
 import static com.tortemex.openbook.adapter.RechargeAdapterTest.waitFor;
 import static com.tortemex.openbook.adapter.RechargeAdapterTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.tortemex.openbook.R;
+import com.tortemex.openbook.Screens;
 import com.tortemex.openbook.entity.RechargeItem;
 import com.tortemex.openbook.util.AccountHelper;
 
@@ -22,7 +25,7 @@ import org.robolectric.Robolectric;
 import com.tortemex.openbook.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Wo SMS payment and the phone recharge card end unpaid on their own screens. */
+/** The Wo SMS payment and the phone recharge card, reached from the list of methods, end unpaid on their own screens. */
 @RunWith(AppTestRunner.class)
 public class RechargeScreensTest {
 
@@ -42,9 +45,18 @@ public class RechargeScreensTest {
     }
 
     @Test
-    public void rechargeCardEndsUnpaid() throws Exception {
+    public void rechargeCardFromTheMethodsListRefusesAnEmptyNumberAndEndsUnpaid() throws Exception {
         AccountHelper account = login();
-        Phone_card_inputActivity input = Robolectric.buildActivity(Phone_card_inputActivity.class).setup().get();
+        RechargesActivity methods = Robolectric.buildActivity(RechargesActivity.class).setup().get();
+        String rows = Screens.texts(methods.listView);
+        assertTrue(rows, rows.replace("\n\n", "\n").contains("支付宝支付\n手机充值卡支付\n手机话费支付"));
+        methods.listView.performItemClick(methods.listView.getChildAt(1), 1, 1);
+        Phone_card_inputActivity input = Robolectric.buildActivity(Phone_card_inputActivity.class,
+                shadowOf(methods).getNextStartedActivity()).setup().get();
+        input.findViewById(R.id.phoneCard_put_submit).performClick();
+        waitForToast("请输入正确的充值卡卡号");
+        assertNull(shadowOf(input).getNextStartedActivity());
+
         ((EditText) input.findViewById(R.id.phonecard_number)).setText("123456789012345");
         ((EditText) input.findViewById(R.id.phonecard_password)).setText("1234567890123456789");
         input.findViewById(R.id.phoneCard_put_submit).performClick();

@@ -12,6 +12,8 @@ import android.widget.ExpandableListView;
 import com.jaltavia.net.HttpManager;
 import com.tortemex.openbook.IfengOpenApp;
 import com.tortemex.openbook.R;
+import com.tortemex.openbook.Screens;
+import com.tortemex.openbook.activity.PayRecordActivity;
 import com.tortemex.openbook.activity.RechargeActivity;
 import com.tortemex.openbook.activity.WoRechargeActivity;
 import com.tortemex.openbook.util.AccountHelper;
@@ -87,12 +89,16 @@ public class RechargeAdapterTest {
     }
 
     @Test
-    public void alipayOrderEndsUnpaid() throws Exception {
+    public void alipayOrderIsForTheAmountItsRowNamesAndEndsUnpaid() throws Exception {
         View form = form(0);
-        form.findViewById(R.id.rechargeItem4).performClick();
+        View row = form.findViewById(R.id.rechargeItem2);
+        row.performClick();
         form.findViewById(R.id.buttonSubmitPay).performClick();
         waitForToast("支付失败");
         assertBalanceZero(account);
+        String label = Screens.texts(row).split("\n")[0];
+        PayRecordActivity records = Robolectric.buildActivity(PayRecordActivity.class).setup().get();
+        Screens.waitFor(Screens.shows(records, "支付宝\n" + label));
     }
 
     @Test

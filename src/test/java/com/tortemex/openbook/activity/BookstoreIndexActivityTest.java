@@ -1,0 +1,43 @@
+package com.tortemex.openbook.activity;
+
+import static com.tortemex.openbook.Screens.nextStarted;
+import static com.tortemex.openbook.Screens.shows;
+import static com.tortemex.openbook.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.tortemex.openbook.AppTestRunner;
+import com.tortemex.openbook.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+
+/** The bookstore index: the server's featured books and photo albums. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class BookstoreIndexActivityTest {
+
+	@Test
+	public void indexShowsBooksAndAlbumsAndABookRowOpensItsDetail() throws Exception {
+		StandInServer.start();
+		BookstoreIndexActivity index = Robolectric.buildActivity(BookstoreIndexActivity.class).setup().get();
+		waitFor(shows(index, "古城画报"));
+		waitFor(shows(index, "晨光食谱"));
+		assertFalse(index.getDefaultProgressDialog().isShowing());
+		ListView list = (ListView) index.findViewById(R.id.index_list);
+		// the header, 图书精选 and its 4 books, then 画报精选 and its 2 albums
+		assertEquals("画报精选", list.getItemAtPosition(6));
+		list.performItemClick(list.getChildAt(7), 7, 7);
+		assertNull(shadowOf(index).getNextStartedActivity());
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertEquals("1001", nextStarted(index).getStringExtra("id"));
+	}
+}
