@@ -4,7 +4,8 @@
  * albums, all computed from the data folder on each request. Book metadata keys: title, author, intro, category
  * (type_service code), sort (category name), status, feeType, price, chapterPrice, vipFrom, isfree, isdiscount,
  * discount, discountprice, isprice, realprice, rank.<bookrank_type code>, added (yyyy-MM-dd), original, focus, shelf,
- * subject, event, eventCoins, eventBegins, eventEnds, publish, recommend, comment.<n> (name|date time|text).
+ * subject, event, eventCoins, eventBegins, eventEnds, publish, recommend, comment.<n> (name|date time|text), ad (the
+ * web page its focus picture advertises, where the store shows ads).
  */
 package standin;
 
@@ -235,11 +236,12 @@ final class Content {
 				b.get("realprice"), "discountprice", b.get("discountprice"), "discount", b.get("discount"));
 	}
 
-	/** The focus pictures: the focus books, then the first event and the first subject. */
+	/** The focus pictures: the focus books (an ad where the book has one), then the first event and the first subject. */
 	private List<Object> recommends() throws Exception {
 		List<Object> list = new ArrayList<Object>();
 		for (Book b : filter(x -> x.flag("focus")))
-			list.add(map("id", b.id, "url", b.cover(), "detailPicURL", b.cover(), "commendtype", "1", "foctoid", b.id));
+			list.add(map("id", b.id, "url", b.cover(), "detailPicURL", b.cover(), "commendtype", "1", "foctoid", b.id,
+					"isShowAd", b.get("ad").length() > 0, "adUrl", b.get("ad")));
 		List<Book> events = events();
 		if (!events.isEmpty())
 			list.add(map("id", events.get(0).id, "url", events.get(0).cover(), "detailPicURL", events.get(0).cover(),

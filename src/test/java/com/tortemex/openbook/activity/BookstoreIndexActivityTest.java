@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.tortemex.openbook.AppTestRunner;
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
-/** The bookstore index: the server's featured books and photo albums. */
+/** The bookstore index: the server's featured books and photo albums, and its focus pictures. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BookstoreIndexActivityTest {
@@ -39,5 +41,10 @@ public class BookstoreIndexActivityTest {
 		assertNull(shadowOf(index).getNextStartedActivity());
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		assertEquals("1001", nextStarted(index).getStringExtra("id"));
+
+		// the store's focus pictures show ads here: the book's banner opens the page it advertises
+		((ViewGroup) list.getChildAt(0)).getChildAt(0).findViewById(R.id.iv_recommend_cover).performClick();
+		Intent ad = nextStarted(index);
+		assertEquals(Intent.ACTION_VIEW + " http://ads.example/summer-reading", ad.getAction() + " " + ad.getData());
 	}
 }

@@ -5,10 +5,12 @@ import static com.tortemex.openbook.Screens.shows;
 import static com.tortemex.openbook.Screens.texts;
 import static com.tortemex.openbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import com.tortemex.openbook.AppTestRunner;
 import com.tortemex.openbook.IfengOpenBookActivity;
 import com.tortemex.openbook.R;
+import com.jaltavia.form.PageManager;
 
 import java.util.concurrent.Callable;
 
@@ -51,12 +54,36 @@ public class StoreScreensTest {
 		assertEquals(LoginRegisterActivity.class.getName(), nextStarted(shelf).getComponent().getClassName());
 	}
 
-	@Test
-	public void storeTabsFromTheShelfListTheServersBooks() throws Exception {
+	/** The store, opened with the shelf's store button. */
+	private static BookstoreDetailBaseActivity openStore() throws Exception {
 		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
 		shelf.findViewById(R.id.btn_book_shelf_bookstore).performClick();
-		BookstoreDetailBaseActivity store = Robolectric.buildActivity(BookstoreDetailBaseActivity.class,
-				nextStarted(shelf)).setup().get();
+		return Robolectric.buildActivity(BookstoreDetailBaseActivity.class, nextStarted(shelf)).setup().get();
+	}
+
+	/** The view with the id anywhere under root, the windows of the screens it hosts included. */
+	private static View find(View root, int id) {
+		if (root.getId() == id)
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), id);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static View find(BookstoreDetailBaseActivity store, int id) {
+		return find(store.getWindow().getDecorView(), id);
+	}
+
+	private static Callable<Boolean> lists(final View list, final String text) {
+		return () -> texts(list).contains(text);
+	}
+
+	@Test
+	public void storeTabsFromTheShelfListTheServersBooks() throws Exception {
+		BookstoreDetailBaseActivity store = openStore();
 		waitFor(shows(store, "青石巷的钟表匠"));
 		store.findViewById(R.id.navi2).performClick();
 		waitFor(shows(store, "山河旧事"));
@@ -97,5 +124,88 @@ public class StoreScreensTest {
 				return ((ViewGroup) detail.findViewById(R.id.catalog_items)).getChildCount() > 0;
 			}
 		});
+	}
+
+	@Test
+	public void weeklyPicksAndNewArrivalsLoadTheirNextPageOnScroll() throws Exception {
+		BookstoreDetailBaseActivity store = openStore();
+		find(store, R.id.tab_2_text).performClick();
+		ListView list = (ListView) find(store, R.id.book_list);
+		waitFor(lists(list, "本周精品"));
+		assertEquals("最新上架", list.getItemAtPosition(6)); // after the banners, 本周精品 and its 4 books
+		final PageManager<Object> pager = ((BookstoreMainActivity) list.getContext()).getPager();
+		assertEquals(1, pager.getPageNo());
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> pager.getPageNo() > 1);
+		waitFor(() -> !pager.hasMore()); // and on to the last page
+	}
+
+	@Test
+	public void originalWorksListOnlyTheOriginalBooks() throws Exception {
+		BookstoreDetailBaseActivity store = openStore();
+		ListView list = (ListView) find(store, R.id.booklist);
+		waitFor(lists(list, "青石巷的钟表匠"));
+		assertFalse(texts(list), texts(list).contains("星河旅人"));
+	}
+
+	@Test
+	public void bannersAndABookRowOpenTheirTargets() throws Exception {
+		BookstoreDetailBaseActivity store = openStore();
+		ListView list = (ListView) find(store, R.id.booklist);
+		waitFor(lists(list, "青石巷的钟表匠"));
+		ViewGroup banners = (ViewGroup) list.getChildAt(0);
+		banners.getChildAt(0).findViewById(R.id.iv_recommend_cover).performClick();
+		assertEquals("1001", nextStarted(store).getStringExtra("id"));
+		banners.getChildAt(2).findViewById(R.id.iv_recommend_cover).performClick();
+		assertEquals("1002", nextStarted(store).getStringExtra("ac_id"));
+		banners.getChildAt(3).findViewById(R.id.iv_recommend_cover).performClick();
+		Intent subject = nextStarted(store);
+		assertEquals(SubjectContent_listActivity.class.getName(), subject.getComponent().getClassName());
+		assertTrue(subject.getStringExtra("total_id").length() > 0);
+
+		View row = list.getChildAt(2);
+		row.performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.book_info).getVisibility());
+		row.findViewById(R.id.book_list_info).performClick();
+		assertEquals("1002", nextStarted(store).getStringExtra("id"));
+	}
+
+	@Test
+	public void aCategoryTabAndTheOriginalRankingListTheirOwnBooks() throws Exception {
+		BookstoreDetailBaseActivity store = openStore();
+		store.findViewById(R.id.navi2).performClick();
+		((ViewGroup) find(store, R.id.llTabs)).getChildAt(3).performClick(); // 文学
+		View literature = ((NewsActivity) store.getLocalActivityManager().getActivity("分类")).bookStoreLists[3];
+		waitFor(lists(literature, "青石巷的钟表匠"));
+		assertFalse(texts(literature).contains("山河旧事"));
+
+		store.findViewById(R.id.navi3).performClick();
+		((ViewGroup) find(store, R.id.tab_container)).getChildAt(1).performClick(); // 原创图书榜
+		View originals = ((BookSortActivity) store.getLocalActivityManager().getActivity("排行")).listViews[1];
+		waitFor(lists(originals, "青石巷的钟表匠"));
+		assertFalse(texts(originals).contains("星河旅人"));
+	}
+
+	@Test
+	public void discountZoneMoreOpensTheFullDiscountList() throws Exception {
+		BookstoreDetailBaseActivity store = openStore();
+		store.findViewById(R.id.navi4).performClick();
+		waitFor(shows(store, "更多"));
+		((ViewGroup) find(store, R.id.mask)).getChildAt(2).findViewById(R.id.lxmore).performClick();
+		BookSaleActivity sale = Robolectric.buildActivity(BookSaleActivity.class, nextStarted(store)).setup().get();
+		waitFor(shows(sale, "山河旧事"));
+		assertFalse(texts(sale.getWindow().getDecorView()).contains("晨光食谱"));
+	}
+
+	@Test
+	public void subjectsListTheirSubjectsAndOneOpensItsBooks() throws Exception {
+		BookstoreDetailBaseActivity store = openStore();
+		find(store, R.id.tab_3_text).performClick();
+		ListView list = (ListView) find(store, R.id.list_subject);
+		waitFor(lists(list, "古城往事"));
+		list.getChildAt(1).findViewById(R.id.v2_intent_detail).performClick();
+		Intent intent = nextStarted(store);
+		SubjectContent_listActivity subject = Robolectric.buildActivity(SubjectContent_listActivity.class, intent).setup().get();
+		waitFor(shows(subject, "山河旧事"));
 	}
 }
