@@ -100,8 +100,11 @@ public class BookShelfActivityTest {
 	}
 
 	/** The default book's import, as the splash starts it. */
-	private void importDefaultBook() {
+	private void importDefaultBook() throws Exception {
 		Robolectric.buildService(LoadDefaultEpubSevice.class).create().startCommand(0, 1);
+		// the import runs on its own thread: the shelf opens once it has ended
+		waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+				.anyMatch(sent -> "action.com.ifeng.openbook.load_default_done".equals(sent.getAction())));
 	}
 
 	/** Runs the download the last tap asked for. */

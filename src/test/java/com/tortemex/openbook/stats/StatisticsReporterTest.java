@@ -48,5 +48,7 @@ public class StatisticsReporterTest {
 					return true;
 			return false;
 		});
+		// the record goes at the download's start: its end is awaited so that no later test meets it
+		waitFor(() -> !DownLoadService.downloadingIds.contains("1001"));
 	}
 }
