@@ -12,22 +12,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.jaltavia.net.HttpManager;
 import com.tortemex.openbook.AppTestRunner;
 import com.tortemex.openbook.R;
 import com.tortemex.openbook.config.AppConfig;
-import com.tortemex.openbook.service.DownLoadService;
+import com.tortemex.openbook.service.DownLoadServiceTest;
 import com.tortemex.openbook.util.AccountHelper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,20 +86,7 @@ public class BookInforActivityTest {
 		assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, next).setup().get();
 		waitFor(shows(pay, "96书币"));
-		final List<Intent> done = new ArrayList<Intent>();
-		pay.getApplication().registerReceiver(new BroadcastReceiver() {
-			public void onReceive(Context context, Intent intent) {
-				done.add(intent);
-			}
-		}, new IntentFilter("action.com.ifeng.openbook.download_done"));
 		pay.findViewById(R.id.ibPayOK).performClick();
-		List<Intent> started = shadowOf(pay.getApplication()).getAllStartedServices();
-		Robolectric.buildService(DownLoadService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !done.isEmpty();
-			}
-		});
-		return done.get(0).getIntExtra("extra.book.down_result", 0);
+		return DownLoadServiceTest.runStartedDownload();
 	}
 }

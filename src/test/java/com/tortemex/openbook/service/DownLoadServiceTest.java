@@ -41,6 +41,15 @@ public class DownLoadServiceTest {
 
 	/** Starts the download as the store's download button does and waits for its download_done. */
 	public static int download(String id, String title, String price) throws InterruptedException {
+		DownLoadService.startDownload(RuntimeEnvironment.getApplication(), id, "book",
+				"http://img.covers.example/cover/" + id + ".jpg", title, "0", price);
+		int result = runStartedDownload();
+		assertFalse(DownLoadService.downloadingIds.contains(id));
+		return result;
+	}
+
+	/** Runs the download that was started last, as the phone would, and waits for its download_done; its result. */
+	public static int runStartedDownload() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		final List<Intent> done = new ArrayList<Intent>();
 		app.registerReceiver(new BroadcastReceiver() {
@@ -49,15 +58,12 @@ public class DownLoadServiceTest {
 				done.add(intent);
 			}
 		}, new IntentFilter("action.com.ifeng.openbook.download_done"));
-		DownLoadService.startDownload(app, id, "book", "http://img.covers.example/cover/" + id + ".jpg", title, "0",
-				price);
 		List<Intent> started = shadowOf(app).getAllStartedServices();
 		Robolectric.buildService(DownLoadService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
 		for (int i = 0; i < 1000 && done.isEmpty(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertFalse(DownLoadService.downloadingIds.contains(id));
 		return done.get(0).getIntExtra("extra.book.down_result", 0);
 	}
 
