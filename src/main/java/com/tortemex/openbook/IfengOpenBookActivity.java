@@ -113,10 +113,23 @@ public class IfengOpenBookActivity extends IfengOpenBaseActivity {
 		return super.onKeyDown(keyCode, msg);
 	}
 
+	/** Set by onPause when it takes a pending delayedTask off, so that onResume posts it again. */
+	private boolean delayedTaskRemoved;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (delayedTaskRemoved) {
+			delayedTaskRemoved = false;
+			handler.postDelayed(delayedTask, 1000);
+		}
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// Stops delayedTask from firing after the screen has left the foreground.
+		delayedTaskRemoved = handler.hasCallbacks(delayedTask);
 		handler.removeCallbacks(delayedTask);
 	}
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 import youcan.reader.common.UserManager;
@@ -58,5 +59,20 @@ public class IfengOpenBookActivityTest {
 		pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.button).performClick();
 		assertEquals(BookShelfActivity.class.getName(), Screens.nextStarted(guide).getComponent().getClassName());
 		assertTrue(guide.getSharedPreferences("is", Context.MODE_PRIVATE).getBoolean("firstStart", false));
+	}
+
+	@Test
+	public void leavingTheSplashDuringItsDelayAndComingBackStillGoesOnToTheShelf() throws Exception {
+		StandInServer.start();
+		UserManager.getUser().login_ok = true; // logged in by an earlier splash
+		RuntimeEnvironment.getApplication().getSharedPreferences("is", Context.MODE_PRIVATE).edit()
+				.putBoolean("firstStart", true).commit();
+		ActivityController<IfengOpenBookActivity> splash = Robolectric.buildActivity(IfengOpenBookActivity.class).setup();
+		splash.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		splash.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(BookShelfActivity.class.getName(),
+				shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
