@@ -311,6 +311,7 @@ public class IfengOpenApp extends BaseApplication {
 		if (syncHelper != null) {
 			syncHelper = null;
 		}
+		updateHelper = null;
 		dataLoaderManager = null;
 		coverLoader = null;
 		imageLoader = null;

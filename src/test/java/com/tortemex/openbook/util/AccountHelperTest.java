@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +123,12 @@ public class AccountHelperTest {
 		assertFalse(((BookListDetailDatas) result[0]).getRanked().isEmpty());
 		assertTrue(helper.isLogined());
 		assertNotEquals(expired, helper.getSessionId());
+	}
+
+	@Test
+	public void afterTheAppClosesTheUpdateHelperUsesTheNewAccountHelper() {
+		app.getUpdateHelper();
+		app.onClose(); // the last screen closed, or 退出
+		assertSame(app.getAccountHelper(), app.getUpdateHelper().accountHelper);
 	}
 }
