@@ -150,7 +150,7 @@ public class StatisticsReporter {
 	 * @param type  统计信息的类型
 	 * @param arg   统计信息附加内容
 	 */
-	public static void addRecord(String type, String arg) {
+	public static synchronized void addRecord(String type, String arg) {
 		ArrayList<String> buffer = pendingRecords;
 		// An unknown type is only logged, and the record is still added.
 		if (!validRecordTypes.contains(type)) {
@@ -273,15 +273,17 @@ public class StatisticsReporter {
 		surl.append("&net=").append(URLEncoder.encode(netType, "utf-8"));
 		// terminal id
 		surl.append("&userkey=").append(userKey);
-		// session query
-		surl.append("&session=").append(buildSessionQuery());
+		// session query, built and cleared under addRecord's lock so that no record is lost
+		synchronized (StatisticsReporter.class) {
+			surl.append("&session=").append(buildSessionQuery());
 
-		Log.i("openbook", "openbook statistics :" + surl.toString().trim());
+			Log.i("openbook", "openbook statistics :" + surl.toString().trim());
 
-		// Sending runs on its own thread, so the list is cleared right after the thread starts,
-		// whether or not the request later succeeds.
-		Thread sendSessionThread = new Thread(new SendSessionTask(this, surl.toString().trim()));
-		sendSessionThread.start();
-		pendingRecords.clear();
+			// Sending runs on its own thread, so the list is cleared right after the thread starts,
+			// whether or not the request later succeeds.
+			Thread sendSessionThread = new Thread(new SendSessionTask(this, surl.toString().trim()));
+			sendSessionThread.start();
+			pendingRecords.clear();
+		}
 	}
 }

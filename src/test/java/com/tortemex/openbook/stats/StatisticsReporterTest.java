@@ -51,4 +51,28 @@ public class StatisticsReporterTest {
 		// the record goes at the download's start: its end is awaited so that no later test meets it
 		waitFor(() -> !DownLoadService.downloadingIds.contains("1001"));
 	}
+
+	@Test
+	public void recordsAddedWhileTheTimerFlushesAreAllSent() throws Exception {
+		final StandInServer server = StandInServer.start();
+		final int before = server.statRequests.size();
+		StatisticsReporter reporter = new StatisticsReporter(RuntimeEnvironment.getApplication());
+		Thread receivers = new Thread(() -> { // the download receivers on the main thread
+			for (int i = 0; i < 2000; i++)
+				StatisticsReporter.addRecord("START", "race" + i + ";");
+		});
+		receivers.start();
+		while (receivers.isAlive())
+			reporter.flushRecords(); // the timer thread
+		reporter.flushRecords();
+		waitFor(() -> {
+			String sent = "";
+			for (String query : new ArrayList<String>(server.statRequests.subList(before, server.statRequests.size())))
+				sent += URLDecoder.decode(query, StandardCharsets.UTF_8);
+			for (int i = 0; i < 2000; i++)
+				if (!sent.contains("#START#race" + i + ";"))
+					return false;
+			return true;
+		});
+	}
 }
