@@ -21,7 +21,7 @@ public final class BoundedMemoryLoader<T> extends WritableLoader {
         size=defaultSize;  
     }
 	public BoundedMemoryLoader(byte size) {
-        this.size=30;	
+        this.size=size;	
     }
 	
 	@Override
@@ -61,7 +61,7 @@ public final class BoundedMemoryLoader<T> extends WritableLoader {
 	@Override
 	protected final void remove(Object loadParam) {
 		String key=(String)loadParam;
-		memory.load(key);
+		memory.evict(key);
 		// Drops the counter for the key as well.
 		counts.remove(key);
 	}
