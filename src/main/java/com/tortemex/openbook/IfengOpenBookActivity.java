@@ -129,7 +129,8 @@ public class IfengOpenBookActivity extends IfengOpenBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		// Stops delayedTask from firing after the screen has left the foreground.
-		delayedTaskRemoved = handler.hasCallbacks(delayedTask);
+		// delayedTask is the only Runnable posted here, and a posted Runnable has what 0.
+		delayedTaskRemoved = handler.hasMessages(0);
 		handler.removeCallbacks(delayedTask);
 	}
 
