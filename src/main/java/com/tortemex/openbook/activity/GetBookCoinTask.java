@@ -28,6 +28,7 @@ final class GetBookCoinTask extends AsyncTask {
     ParticipateResult participateResult = (ParticipateResult) result;
     super.onPostExecute(participateResult);
     if (participateResult == null) {
+      activity.getDefaultProgressDialog().dismiss();
       return;
     }
     // 0: coins granted, 1: login required, 2: already collected today,

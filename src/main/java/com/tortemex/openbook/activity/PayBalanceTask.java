@@ -83,7 +83,7 @@ final class PayBalanceTask extends AsyncTask {
               .setTextColor(Color.RED);
 
           String strPrice =
-              discountStr.substring(0, discountStr.indexOf("."));
+              discountStr.split("\\.")[0];
           activity.payInfoView.setText(strPrice + "书币");
         } else {
           activity.chapterCountView.setText(activity.bookstore

@@ -310,6 +310,7 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
         // switches the layout.
         accountHelper = ((IfengOpenApp) this.getApplication())
                 .getAccountHelper();
+        new CheckActivityTask().execute();
         if (accountHelper.isLogined()) {
             new PersonalBalanceTask(this).execute(new String[] { accountHelper.getSessionId() });
         }

@@ -65,7 +65,7 @@ public final class HttpHelper
 		    	textString=textString+data;
 		    }
 		} catch (Exception e) {  
-
+			throw sneakyThrow(e);
 		} 
 		return textString;
 	}

@@ -18,6 +18,7 @@ import com.jaltavia.net.HttpManager;
 import com.tortemex.openbook.AppTestRunner;
 import com.tortemex.openbook.R;
 import com.tortemex.openbook.config.AppConfig;
+import com.tortemex.openbook.entity.Bookstore;
 import com.tortemex.openbook.service.DownLoadServiceTest;
 import com.tortemex.openbook.util.AccountHelper;
 
@@ -77,6 +78,19 @@ public class BookInforActivityTest {
 		String reply = HttpManager.getHttpText("http://api.reader.example/RC/user/balance.htm?sessionId="
 				+ account.getSessionId());
 		assertTrue(reply, reply.replace(" ", "").contains("\"balance\":\"4\""));
+	}
+
+	@Test
+	public void payScreenShowsADiscountPriceGivenAsAWholeNumber() throws Exception {
+		StandInServer.start();
+		login();
+		BookInforActivity detail = detail("1003");
+		detail.findViewById(R.id.download).performClick();
+		Intent next = nextStarted(detail);
+		Bookstore book = (Bookstore) next.getSerializableExtra("bookstore");
+		book.setDiscountprice("96");
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, next.putExtra("bookstore", book)).setup().get();
+		waitFor(shows(pay, "96书币"));
 	}
 
 	/** Buy on the detail page, pay on the pay screen, run the download it starts; its result. */

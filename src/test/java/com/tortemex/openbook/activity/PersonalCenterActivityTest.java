@@ -12,7 +12,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jaltavia.net.HttpManager;
@@ -20,6 +22,9 @@ import com.tortemex.openbook.AppTestRunner;
 import com.tortemex.openbook.R;
 import com.tortemex.openbook.util.AccountHelper;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.params.HttpParams;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +128,32 @@ public class PersonalCenterActivityTest {
 		centre().findViewById(R.id.settings_layout2).performClick();
 		waitForToast("系统故障");
 		assertBalanceZero(account);
+	}
+
+	@Test
+	public void dailyCoinsWithNoAnswerCloseTheirProgress() throws Exception {
+		login();
+		PersonalCenterActivity centre = centre();
+		tapWithTheNetworkGone(centre.findViewById(R.id.settings_layout2), centre.getDefaultProgressDialog());
+	}
+
+	@Test
+	public void coinScreenWithNoAnswerClosesItsProgress() throws Exception {
+		login();
+		GetBookCoinActivity coins = Robolectric.buildActivity(GetBookCoinActivity.class).setup().get();
+		tapWithTheNetworkGone(coins.findViewById(R.id.coinReward), coins.getDefaultProgressDialog());
+	}
+
+	/** Taps while every request fails to connect, as with the network gone; the progress it opens must close. */
+	private static void tapWithTheNetworkGone(View button, final ProgressDialog progress) throws Exception {
+		HttpParams params = HttpManager.getHttpClient().getParams();
+		params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", 1));
+		try {
+			button.performClick();
+			assertTrue(progress.isShowing());
+			waitFor(() -> !progress.isShowing());
+		} finally {
+			params.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+		}
 	}
 }

@@ -14,12 +14,20 @@ import android.os.Looper;
 
 import com.tortemex.openbook.config.AppConfig;
 import com.tortemex.openbook.datas.EpubDatas;
+import com.tortemex.openbook.net.HttpHelper;
 import com.tortemex.openbook.util.EpubUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +92,17 @@ public class DownLoadServiceTest {
 		// A priced book without a session: the server answers 201 with result "0" and a message.
 		assertEquals(2, download("1003", "山河旧事", "120"));
 		assertFalse(new File(AppConfig.bookDir, "book_1003").exists());
+	}
+
+	/** A refusal's gzip reply cut short, as when the connection drops: an error, not the part that came. */
+	@Test(expected = IOException.class)
+	public void aRefusalCutShortIsAnError() throws Exception {
+		ByteArrayOutputStream gzip = new ByteArrayOutputStream();
+		GZIPOutputStream out = new GZIPOutputStream(gzip);
+		out.write("{\"result\":\"4\",\"msg\":\"余额不足\"}".getBytes("utf-8"));
+		out.close();
+		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 201, "Created");
+		response.setEntity(new ByteArrayEntity(Arrays.copyOf(gzip.toByteArray(), gzip.size() - 10)));
+		HttpHelper.readResponseText(response);
 	}
 }
