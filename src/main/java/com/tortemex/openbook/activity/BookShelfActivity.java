@@ -259,6 +259,7 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
         super.onDestroy();
         this.unregisterReceiver(updateReceiver);
         this.unregisterReceiver(bookReceiver);
+        loader.unregisterCallback(this);
     }
 
     @Override

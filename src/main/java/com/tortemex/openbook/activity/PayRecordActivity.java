@@ -57,6 +57,12 @@ public class PayRecordActivity extends BaseRecordActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		loader.unregisterCallback(this);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ivHeaderTitleOperator:

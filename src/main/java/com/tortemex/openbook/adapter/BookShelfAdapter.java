@@ -132,6 +132,7 @@ public final class BookShelfAdapter extends BaseAdapter {
 			// 显示书名
 			holder.titleView.setText(item.getTitle().replace("《", "")
 					.replace("》", ""));
+			holder.titleView.setVisibility(View.VISIBLE);
 			// 获得封面图片路径
 			String coverPath = item.getCoverPath();
 			if (coverPath != null) {
@@ -273,8 +274,9 @@ public final class BookShelfAdapter extends BaseAdapter {
 			holder.downloadProgress.setVisibility(View.GONE);
 			holder.summaryView.setVisibility(View.GONE);
 			holder.titleView.setVisibility(View.GONE);
-			// The add slot opens the bookstore.
+			// The add slot opens the bookstore; a book's delete on long press does not stay with it.
 			view.setOnClickListener(new AddBookClickListener(this));
+			view.setOnLongClickListener(null);
 		}
 
 		return view;

@@ -39,6 +39,7 @@ import com.tortemex.openbook.util.BookShelfUtil;
 import com.tortemex.openbook.util.EpubUtil;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.List;
@@ -54,7 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** The shelf: its pages and buttons, the server's books, taps, deletion, serial updates, the category filter and exit. */
+/** The shelf: its pages and buttons, reused cells, the server's books, taps, deletion, serial updates, the category filter, a closed shelf let go and exit. */
 @RunWith(AppTestRunner.class)
 public class BookShelfActivityTest {
 
@@ -179,6 +180,15 @@ public class BookShelfActivityTest {
 	}
 
 	@Test
+	public void aCellTheGridReusesShowsItsBookOrTheAddSlot() throws Exception {
+		BookShelfActivity shelf = open();
+		GridView grid = (GridView) ((ViewGroup) shelf.findViewById(R.id.viewflow)).getChildAt(0).findViewById(R.id.gv_grid);
+		View book = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid); // the "+" cell reused
+		assertTrue(texts(book).contains("星河旅人"));
+		assertNull(shadowOf(grid.getAdapter().getView(1, book, grid)).getOnLongClickListener()); // no 删除此书 for that book
+	}
+
+	@Test
 	public void longPressDeletesTheBookAndItsFolder() throws Exception {
 		importDefaultBook();
 		BookShelfActivity shelf = open();
@@ -226,6 +236,21 @@ public class BookShelfActivityTest {
 		}
 	}
 
+	@Test
+	public void aShelfThatIsClosedIsLetGo() throws Exception {
+		Robolectric.buildActivity(PersonalCenterActivity.class).setup(); // a screen that stays open
+		ActivityController<BookShelfActivity> first = Robolectric.buildActivity(BookShelfActivity.class);
+		WeakReference<BookShelfActivity> closed = new WeakReference<BookShelfActivity>(open(first));
+		first.pause().stop().destroy();
+		first = null;
+		open(); // the shelf made again, as after a rotation
+		for (int i = 0; i < 50 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(closed.get());
+	}
+
 	/** Picks a category in the chooser the title bar opens, and hands its answer back to the shelf. */
 	private static void pickCategory(BookShelfActivity shelf, int current, String name) {
 		shelf.findViewById(R.id.category_type).performClick();
@@ -251,18 +276,23 @@ public class BookShelfActivityTest {
 		assertNotNull(cell(shelf, "画报"));
 	}
 
+	/** A press of the back key, down and up, as the phone hands it to the screen. */
+	private static void pressBack(BookShelfActivity shelf) {
+		shelf.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shelf.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	@Test
 	public void backAsksAndExitClosesTheShelfBeforeTheProcessEnds() throws Exception {
 		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		shelf.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		pressBack(shelf);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(shelf.getString(R.string.exit_tip), shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertFalse(ask.isShowing() || shelf.isFinishing());
 
-		shelf.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		pressBack(shelf);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		// System.exit is refused here, so the JVM lives on and shows what ran before it
