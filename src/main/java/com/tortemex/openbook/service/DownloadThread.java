@@ -144,25 +144,27 @@ public final class DownloadThread extends Thread
 		
 	   public final void run()
 		{	  		   
+			// Each thread keeps its own files, so two downloads at once write and report their own.
+			File apkFile = null, tempFile = null;
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 			{			
-				this.service.apkFile = new File(AppConfig.downloadDir);
-				this.service.tempFile = new File(this.service.apkFile.getPath(), String.valueOf(appName) + ".apk");		
+				apkFile = new File(AppConfig.downloadDir);
+				tempFile = new File(apkFile.getPath(), String.valueOf(appName) + ".apk");		
 			}		
-			final Object[] obj = new Object[] {index,notification,appName,this.service.tempFile};
+			final Object[] obj = new Object[] {index,notification,appName,tempFile};
 			Message message = this.service.handler.obtainMessage(0,obj);
 			long result = 0;
 			try
 			{				
-				if (!this.service.apkFile.exists()) 
+				if (!apkFile.exists()) 
 				{
-					this.service.apkFile.mkdirs();
+					apkFile.mkdirs();
 				}	
-				if (!this.service.tempFile.exists()) 
+				if (!tempFile.exists()) 
 				{
-					this.service.tempFile.createNewFile();
+					tempFile.createNewFile();
 				}
-				result = downloadFile(url,this.service.tempFile,index,notification);
+				result = downloadFile(url,tempFile,index,notification);
 				if (result <= 0 || this.cancelled)
 				{
 				    message.what =  1;
@@ -171,7 +173,7 @@ public final class DownloadThread extends Thread
 				else
 				{
 				    Intent installAPKIntent = new Intent(Intent.ACTION_VIEW);
-				    installAPKIntent.setDataAndType(Uri.fromFile(this.service.tempFile),
+				    installAPKIntent.setDataAndType(Uri.fromFile(tempFile),
 			              "application/vnd.android.package-archive");
 				    installAPKIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				    service.startActivity(installAPKIntent);
