@@ -168,10 +168,10 @@ final class DownloadReceiver extends BroadcastReceiver
                     Files.deleteDir(new File(bookPath));
                 }
                 // Saves the shared shelf list, then reloads it so the activity and grid show the
-                // stored state.
+                // stored state, the grid only the current shelf type.
                 bookShelfUtil.save(BookShelfUtil.shelfDatas);
                 BookShelfActivity.shelfDatas = bookShelfUtil.getBookItems();
-                adapter.setDatas(BookShelfActivity.shelfDatas);
+                adapter.setDatas(BookShelfActivity.shelfDatas.filter(BookShelfActivity.shelfType));
             }
             else {
                 // clean the resources.

@@ -78,9 +78,9 @@ public final class OnLineBookAdapter extends BaseAdapter {
 		// Backgrounds alternate by index parity: rows 0, 2, 4 get the first color and odd rows the
 		// second.
 		if (index % 2 == 0) {
-			view.setBackgroundColor(0xEDE9E1);
+			view.setBackgroundColor(0xFFEDE9E1);
 		} else {
-			view.setBackgroundColor(0xFFFFFF);
+			view.setBackgroundColor(0xFFFFFFFF);
 		}
 		OnLineBook.BookEntry entry = (OnLineBook.BookEntry) getItem(index);
 		holder.titleView.setText(entry.getBookName());

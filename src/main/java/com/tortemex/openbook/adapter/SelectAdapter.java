@@ -30,12 +30,12 @@ public final class SelectAdapter extends BaseAdapter {
     public SelectAdapter(Context context, List<String> items) {
         this.context = context;
         this.items = items;
-        // Fixed at four flags, whatever the item count.
-        selected = new boolean[4];
+        // One flag per item.
+        selected = new boolean[items.size()];
     }
 
     public final void setSelected(int position) {
-        // Positions past the four flags are ignored.
+        // Positions past the flags are ignored.
         if (position < selected.length) {
             selected[position] = true;
         }

@@ -39,17 +39,13 @@ public class OnLineBook implements Serializable {
 	}
 
 	/**
-	 * Writes this object, which need not be the cached one. Any exception is swallowed, so a
-	 * failed write goes unnoticed and leaves the cache in place. A successful write clears it.
+	 * Writes this object, which need not be the cached one. A failed write throws to the caller and
+	 * leaves the cache in place. A successful write clears it.
 	 */
-	public void save() {
-		try {
-			Files.serializeObject(new File(AppConfig.dataDir, "online.dat"),
-					this);
-			instance = null;
-		} catch (Exception e) {
-
-		}
+	public void save() throws IOException {
+		Files.serializeObject(new File(AppConfig.dataDir, "online.dat"),
+				this);
+		instance = null;
 	}
 
 	public void setSyscBooks(ArrayList<BookEntry> syscBooks) {

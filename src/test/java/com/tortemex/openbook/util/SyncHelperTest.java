@@ -1,5 +1,6 @@
 package com.tortemex.openbook.util;
 
+import static com.tortemex.openbook.adapter.RechargeAdapterTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.tortemex.openbook.IfengOpenApp;
+import com.tortemex.openbook.activity.SyncAcitivity;
 import com.tortemex.openbook.config.AppConfig;
 import com.tortemex.openbook.datas.BookShelfDatas;
 import com.tortemex.openbook.entity.BookShelfItem;
@@ -30,7 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.tortemex.openbook.AppTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -119,5 +123,16 @@ public class SyncHelperTest {
 		await();
 		assertTrue(failed);
 		assertEquals("1001", OnLineBook.load().getSyscBooks().get(0).getBookId());
+	}
+
+	@Test
+	public void theHistoryScreenLetsGoOfItsReceiverWhenLeft() throws Exception {
+		logIn(app);
+		Intent synced = new Intent("action.com.ifeng.openbook.sync_done");
+		int before = shadowOf(app).getReceiversForIntent(synced).size();
+		ActivityController<SyncAcitivity> history = Robolectric.buildActivity(SyncAcitivity.class).setup();
+		waitForToast("加载同步列表成功");
+		history.pause().stop().destroy();
+		assertEquals(before, shadowOf(app).getReceiversForIntent(synced).size());
 	}
 }
