@@ -226,10 +226,13 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
     @Override
     protected void onPause() {
         // The position is written on every pause, so it survives being killed in the background.
-        CurrentReadMessage readMessage = new CurrentReadMessage(bookId, BookShelfItem.ShelfType.book, readerController.getByteOffset(), readerController.getChapterIndex());
-        readMessage.allOffset = readerController.getAbsoluteOffset();
-        readMessage.size = readerController.bookSize;
-        bookShelfUtil.setReadNumber(readMessage);
+        // Before the deferred setup has made the controller there is no position to write.
+        if (readerController != null) {
+            CurrentReadMessage readMessage = new CurrentReadMessage(bookId, BookShelfItem.ShelfType.book, readerController.getByteOffset(), readerController.getChapterIndex());
+            readMessage.allOffset = readerController.getAbsoluteOffset();
+            readMessage.size = readerController.bookSize;
+            bookShelfUtil.setReadNumber(readMessage);
+        }
         if (popupMenu != null) {
             popupMenu.dismissPanel();
         }
@@ -250,7 +253,12 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
         if (blackBackground != null) {
             blackBackground.recycle();
         }
-        readerController.release();
+        // A deferred setup that has not run yet is dropped, so it cannot open the book for a
+        // closed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (readerController != null) {
+            readerController.release();
+        }
 
         // Skipped when the receiver was never marked as registered.
         if (receiverRegistered) {
@@ -291,7 +299,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         // Showing the menu also refreshes the day/night icon from the stored "bg" flag.
-        if (keyCode == KeyEvent.KEYCODE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && readerMenu != null) {
             if (readerMenu.isMenuShowing()) {
                 readerMenu.hideMenu();
             } else {
@@ -311,10 +319,10 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
                 finish();
             }
             result = true;
-        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && readerController != null) {
             readerController.flipNext();
             result = true;
-        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && readerController != null) {
             readerController.flipPrev();
             result = true;
         } else {

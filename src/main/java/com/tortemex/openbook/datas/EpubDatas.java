@@ -124,7 +124,7 @@ public class EpubDatas implements Serializable {
 
     public String getNextUrl(int currentIndex) {
 
-        return this.datasMap.get(this.catalogItems.get(currentIndex));
+        return this.datasMap.get(this.catalogItems.get(currentIndex + 1));
     }
 
     public Map<String, String> getPayChapterId() {
@@ -132,7 +132,7 @@ public class EpubDatas implements Serializable {
     }
 
     public String getPreUrl(int currentIndex) {
-        return this.datasMap.get(this.catalogItems.get(currentIndex));
+        return this.datasMap.get(this.catalogItems.get(currentIndex - 1));
     }
 
     public String getSubject() {

@@ -97,11 +97,11 @@ public class EpubUtil {
 				catalogItems.remove(itemId);
 				continue;
 			}
-			txtUrl.add(unZipDir + "/" + name + ".txt");//转换之后的txt文件路径
 			if (!html.exists()) {//文件是否存在
 				catalogItems.remove(itemId);//目录索引中将其删掉
 				continue;
 			}
+			txtUrl.add(unZipDir + "/" + name + ".txt");//转换之后的txt文件路径
 			synchronized (itemId) {//同步获取chapter字符串
 				String html2Text = FormatUtils.convertHtml2Text(context,
 						txtFile, html.getAbsolutePath(), isVip, bookId,
@@ -315,7 +315,7 @@ public class EpubUtil {
 		return parseEpub(bookDir, opfFile);
 	}
 
-	public static EpubDatas parseEpub(String bookDir, String opfFile) {
+	public static EpubDatas parseEpub(String bookDir, String opfFile) throws IOException {
 		EpubDatas epubDatas;
 		try {
 			EpubOpfHandler opfHandler = (EpubOpfHandler) CommonUtils.parseXml(new File(bookDir,
@@ -330,7 +330,7 @@ public class EpubUtil {
 				epubDatas.isVip = true;
 			}
 		} catch (Exception e) {
-			epubDatas = null;
+			throw new IOException(e);
 		}
 		return epubDatas;
 	}
@@ -381,7 +381,7 @@ public class EpubUtil {
 					edit.putString(bookId, endChapter);
 					edit.commit();
 				}
-
+				serializeData(datFile, epubDatas);
 		}
 		return epubDatas;
 	}

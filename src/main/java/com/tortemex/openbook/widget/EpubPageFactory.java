@@ -424,15 +424,19 @@ public final class EpubPageFactory {
 		}
 		Vector<String> lines = new Vector<String>();
 		String strParagraph = "";
+		// How many more bytes the top paragraph's marker takes than the three tabs it stands for.
+		int markerExtra = 0;
 		int linesPerPage2 = (this.byteOffset == 0) ? (linesPerPage - 1) : linesPerPage;
 		while (lines.size() < linesPerPage2 && byteOffset > 0) {
 			Vector<String> paraLines = new Vector<String>();
 			byte[] paraBuf = readLineBefore(byteOffset);
 			byteOffset -= paraBuf.length;
+			markerExtra = 0;
 			try {
 				strParagraph = new String(paraBuf, charset);
 				if (strParagraph.startsWith("\t\t\t")) {
 					strParagraph = "占位" + strParagraph.substring(3, strParagraph.length());
+					markerExtra = "占位".getBytes(charset).length - "\t\t\t".getBytes(charset).length;
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -455,10 +459,13 @@ public final class EpubPageFactory {
 			lines.addAll(0, paraLines);
 		}
 		// Lines that overflow the page are dropped from the top, and byteOffset moves forward by
-		// their encoded length so the page still ends where the walk started.
+		// the bytes they take in the file so the page still ends where the walk started. They are
+		// the first lines of the top paragraph, so only the first can hold the marker and none
+		// ends the paragraph.
 		while (lines.size() > linesPerPage2) {
 			try {
-				byteOffset += lines.get(0).getBytes(charset).length;
+				byteOffset += lines.get(0).getBytes(charset).length - markerExtra;
+				markerExtra = 0;
 				lines.remove(0);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.tortemex.openbook.widget;
 
 /**
- * Reposts itself after each step, so it runs on every message-loop pass until removeCallbacks
+ * Reposts itself 100 ms after each step, so it steps ten times a second until removeCallbacks
  * stops it.
  */
 final class ProgressDecrementRunner implements Runnable {
@@ -14,6 +14,6 @@ final class ProgressDecrementRunner implements Runnable {
 	@Override
 	public final void run() {
 		owner.seekBar.incrementProgressBy(-1);
-		owner.handler.post(this);
+		owner.handler.postDelayed(this, 100);
 	}
 }

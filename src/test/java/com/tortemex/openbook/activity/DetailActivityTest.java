@@ -2,16 +2,19 @@ package com.tortemex.openbook.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.tortemex.openbook.IfengOpenApp;
 import com.tortemex.openbook.R;
@@ -64,6 +67,13 @@ public class DetailActivityTest {
 		return controller;
 	}
 
+	/** The book opened, its reader not yet set up. */
+	private ActivityController<DetailActivity> early() {
+		DetailActivity.start(RuntimeEnvironment.getApplication(), book.getPath(), "epub", "b1");
+		return Robolectric.buildActivity(DetailActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+	}
+
 	private static void tap(View page, float x) {
 		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
@@ -94,6 +104,30 @@ public class DetailActivityTest {
 	}
 
 	@Test
+	public void leavingBeforeTheSetupKeepsTheSavedPlace() {
+		ActivityController<DetailActivity> first = open();
+		View page = first.get().pageWidget;
+		tap(page, page.getWidth() - 1);
+		int second = first.get().readerController.getByteOffset();
+		first.pause().stop().destroy();
+
+		ActivityController<DetailActivity> left = early().pause().stop().destroy();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertNull(left.get().readerController); // no setup for the closed screen
+		assertEquals(second, open().get().readerController.getByteOffset());
+	}
+
+	@Test
+	public void keysBeforeTheSetupAreLeftAlone() {
+		DetailActivity reader = early().get();
+		reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(reader.readerMenu.isMenuShowing());
+	}
+
+	@Test
 	public void aPageColourIsKeptForTheNextOpening() {
 		DetailActivity reader = open().get();
 		reader.backgroundPanel.findViewById(R.id.bookblue).performClick();
@@ -121,11 +155,12 @@ public class DetailActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** The control on one side ([-] or [+], 上一章 or 下一章) of a reader panel, released after a press. */
-	private static void press(View panel, int side, boolean hold) {
+	/** The control on one side ([-] or [+], 上一章 or 下一章) of a reader panel, held that long (0: a tap) and released. */
+	private static void press(View panel, int side, long millis) {
 		View control = ((ViewGroup) panel.findViewById(side)).getChildAt(0);
 		control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		for (int i = 0; hold && i < 40; i++)
+		long end = SystemClock.uptimeMillis() + millis;
+		for (int i = 0; i < 40 && SystemClock.uptimeMillis() < end; i++)
 			shadowOf(Looper.getMainLooper()).runOneTask(); // the hold steps the bar
 		control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
@@ -152,9 +187,9 @@ public class DetailActivityTest {
 		assertEquals(0, reader.readerController.getByteOffset());
 
 		menu(reader, R.id.panel_progress);
-		press(reader.progressPanel, R.id.right_wrapper, false); // 下一章 at the last chapter
+		press(reader.progressPanel, R.id.right_wrapper, 0); // 下一章 at the last chapter
 		assertEquals(1, reader.readerController.getChapterIndex());
-		press(reader.progressPanel, R.id.left_wrapper, false);
+		press(reader.progressPanel, R.id.left_wrapper, 0);
 		assertEquals(0, reader.readerController.getChapterIndex());
 	}
 
@@ -198,11 +233,24 @@ public class DetailActivityTest {
 		int second = reader.readerController.getByteOffset();
 		tap(page, 1);
 		menu(reader, R.id.panel_spacing);
-		press(reader.spacingPanel, R.id.right_wrapper, true);
+		press(reader.spacingPanel, R.id.right_wrapper, 1000);
 
 		reader = open().get();
 		tap(reader.pageWidget, page.getWidth() - 1);
 		assertTrue(reader.readerController.getByteOffset() < second); // fewer lines a page
+	}
+
+	@Test
+	public void aShortHoldStepsTheFontBarAFewSizes() {
+		DetailActivity reader = open().get();
+		menu(reader, R.id.panel_spacing);
+		SeekBar bar = reader.spacingPanel.getSeekBar();
+		int start = bar.getProgress();
+		press(reader.spacingPanel, R.id.right_wrapper, 300); // a step at once, then ten a second
+		int up = bar.getProgress();
+		assertTrue(start < up && up <= start + 4);
+		press(reader.spacingPanel, R.id.left_wrapper, 300);
+		assertTrue(up - 4 <= bar.getProgress() && bar.getProgress() < up);
 	}
 
 	/**
@@ -269,7 +317,7 @@ public class DetailActivityTest {
 
 		StandInServer.credit(reader.getOpenApp().getAccountHelper().getUserName(), 100);
 		menu(reader, R.id.panel_progress);
-		press(reader.progressPanel, R.id.right_wrapper, false);
+		press(reader.progressPanel, R.id.right_wrapper, 0);
 		RechargeAdapterTest.waitForToast("购买成功");
 		assertLocked(false);
 		assertEquals(2, reader.readerController.getChapterIndex());
