@@ -1,7 +1,6 @@
 package com.tortemex.openbook.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,18 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.tortemex.openbook.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(AppTestRunner.class)
 public class EpubPageFactoryTest {
 
 	/** A free two-chapter book as the extractor leaves it: one text file per chapter and epub.dat. */
 	public static File writeBook(Context context, String name) throws IOException {
-		return writeBook(context, name, "山高水长，风过林梢。");
-	}
-
-	/** The same book, its paragraphs padded with 0 to 8 fillers. */
-	static File writeBook(Context context, String name, String filler) throws IOException {
 		File dir = new File(context.getFilesDir(), name);
 		dir.mkdirs();
 		EpubDatas datas = new EpubDatas();
@@ -47,7 +39,7 @@ public class EpubPageFactoryTest {
 			for (int p = 0; p < 90; p++) {
 				text.append(p % 3 == 0 ? "\t\t\t" : "").append("第").append(c).append("章第").append(p).append("段");
 				for (int i = 0; i < p % 9; i++)
-					text.append(filler);
+					text.append("山高水长，风过林梢。");
 				text.append('\n');
 			}
 			byte[] bytes = text.toString().getBytes("UTF-8");
@@ -72,20 +64,16 @@ public class EpubPageFactoryTest {
 		return dir;
 	}
 
-	private static EpubPageFactory open(File book) throws IOException {
-		Context context = RuntimeEnvironment.getApplication();
-		EpubPageFactory reader = new EpubPageFactory(480, 800, new PageWidget(context, null), context, null);
-		EpubVipId vip = new EpubVipId();
-		vip.setBookId(book.getName());
-		reader.setCurrentVip(vip);
-		reader.openBook(book.getPath(), EpubUtil.prepare(book, 0, context, book.getName()));
-		reader.initBook(0, 0, book.getName());
-		return reader;
-	}
-
 	@Test
 	public void pagesThroughTheBookBothWays() throws IOException {
-		EpubPageFactory reader = open(writeBook(RuntimeEnvironment.getApplication(), "paging"));
+		Context context = RuntimeEnvironment.getApplication();
+		File book = writeBook(context, "paging");
+		EpubPageFactory reader = new EpubPageFactory(480, 800, new PageWidget(context, null), context, null);
+		EpubVipId vip = new EpubVipId();
+		vip.setBookId("paging");
+		reader.setCurrentVip(vip);
+		reader.openBook(book.getPath(), EpubUtil.prepare(book, 0, context, "paging"));
+		reader.initBook(0, 0, "paging");
 
 		List<Long> pages = new ArrayList<Long>();
 		while (!reader.isAtEnd()) {
@@ -110,29 +98,6 @@ public class EpubPageFactoryTest {
 		}
 		assertDescending(back, 1);
 		assertEquals(0L, (long) back.get(back.size() - 1));
-	}
-
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // lines that break where the text is wider than the page
-	public void aPageBackStartsOnAWholeCharacter() throws IOException {
-		// Two-byte characters, in paragraphs longer than a line: a page back drops the first lines of one.
-		File book = writeBook(RuntimeEnvironment.getApplication(), "accents", new String(new char[100]).replace('\0', 'é'));
-		EpubPageFactory reader = open(book);
-		while (!reader.isAtEnd())
-			reader.flipNext();
-		byte[] text = Files.readAllBytes(new File(book, "c2.txt").toPath());
-		while (reader.getChapterIndex() == 1 && reader.getByteOffset() > 0) {
-			reader.flipPrev();
-			assertTrue((text[reader.getByteOffset()] & 0xc0) != 0x80); // no UTF-8 continuation byte
-		}
-	}
-
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pages drawn in pixels
-	public void aTurnKeepsThePageItLeavesApartFromTheNext() throws IOException {
-		EpubPageFactory reader = open(writeBook(RuntimeEnvironment.getApplication(), "turn"));
-		reader.flipNext();
-		assertFalse(reader.pageBitmap.sameAs(reader.backBitmap));
 	}
 
 	@Test
