@@ -100,6 +100,14 @@ public class EpubPageFactoryTest {
 		assertEquals(0L, (long) back.get(back.size() - 1));
 	}
 
+	@Test
+	public void theNextAndPreviousUrlsAreTheNeighbouringChapters() throws IOException {
+		Context context = RuntimeEnvironment.getApplication();
+		EpubDatas datas = EpubUtil.prepare(writeBook(context, "urls"), 0, context, "urls");
+		assertEquals("c2.txt", datas.getNextUrl(0));
+		assertEquals("c1.txt", datas.getPreUrl(1));
+	}
+
 	private static void assertDescending(List<Long> pages, int sign) {
 		assertTrue(pages.size() > 4);
 		for (int i = 1; i < pages.size(); i++)
