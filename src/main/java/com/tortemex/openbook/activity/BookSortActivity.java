@@ -77,6 +77,10 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
      * accepted before the first loadPage.
      */
     String lastRequestUrl = "";
+    /**
+     * The tab whose manager asked for lastRequestUrl; its result and failure go to that tab.
+     */
+    private int requestTab;
 
 
     /**
@@ -178,8 +182,8 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         } else if (width - x >= screenWidth / 2) {
             ((HorizontalScrollView) tabContainer.getParent()).scrollTo(toX, 0);
         }
-        // Remembered so the next call knows the scroll direction. loadComplete and onItemClick
-        // also use it to pick the tab.
+        // Remembered so the next call knows the scroll direction. loadPage and onItemClick also
+        // use it to pick the tab.
         currentTab = tab;
     }
 
@@ -314,7 +318,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         String reqUrl = (String) task.getParam();
         Log.w("lod compate", "1  url===========" + currentUrl);
         // A response for any URL other than the latest request is dropped, such as a page for a
-        // tab the user has left.
+        // tab the user has left and whose other tab has asked for a page since.
         if (!lastRequestUrl.equals(reqUrl)) {
             return;
         }
@@ -324,9 +328,9 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
                 15, result.getTotal(), content);
         total = result.getTotal();
         Log.i("info", "mPreSelectItem" + currentTab);
-        // The result goes to the current tab's manager, which is why stale URLs are filtered out
-        // above.
-        getPageManager(currentTab).notifyPageLoad(256, pageIndex, result.getTotal(), loadResult);
+        // The result goes to the manager of the tab that asked for it, even if the user has since
+        // moved to the other tab.
+        getPageManager(requestTab).notifyPageLoad(256, pageIndex, result.getTotal(), loadResult);
     }
 
 
@@ -334,7 +338,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
     public void loadFail(LoadTask<?, ?, ?> task) {
         showMessage("载入失败");
         try {
-            getPager().notifyPageLoad(4096, total, 0, null);
+            getPageManager(requestTab).notifyPageLoad(4096, total, 0, null);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -351,6 +355,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         queries.put("total", total + "");
         String newUrl = UrlUtils.setQueries(currentUrl, queries);
         lastRequestUrl = newUrl;
+        requestTab = currentTab;
         loader.startLoading(new LoadTask<String, Context, Object>(newUrl, this), BookListDetailDatas.class);
         return false;
     }

@@ -136,8 +136,8 @@ public class BookstoreLimitfreeActivity extends IfengOpenBaseActivity
 		position--;
 		// Rows run: header, n1 free books, second header, then discount books. With n1 = 3, row 5
 		// gives position 4, then 4 - 4 = 0, the first discount book, and selectedPosition becomes
-		// 0 + 1 + 3 + 1 = 5 again.
-		if (position < bookGroups.get("今日限免").size()) {
+		// 0 + 1 + 3 + 1 = 5 again. The two header rows (-1 and n1) match neither group.
+		if (position >= 0 && position < bookGroups.get("今日限免").size()) {
 			boolean isopening = bookGroups.get("今日限免").get(position).isIsopen();
 			bookGroups.get("今日限免").get(position).setIsopen(!isopening);
 			if (bookGroups.get("今日限免").get(position).isIsopen()) {
@@ -147,8 +147,8 @@ public class BookstoreLimitfreeActivity extends IfengOpenBaseActivity
 					collapseItem(selectedPosition);
 				selectedPosition = position + 1;
 			}
-		} else if (position - (bookGroups.get("今日限免").size() + 1) < bookGroups
-				.get("限时打折").size()) {
+		} else if (position > bookGroups.get("今日限免").size()
+				&& position - (bookGroups.get("今日限免").size() + 1) < bookGroups.get("限时打折").size()) {
 			position = position - (bookGroups.get("今日限免").size() + 1);
 			boolean isopening = bookGroups.get("限时打折").get(position).isIsopen();
 			bookGroups.get("限时打折").get(position).setIsopen(!isopening);
@@ -229,8 +229,8 @@ public class BookstoreLimitfreeActivity extends IfengOpenBaseActivity
 		BookLImitData books = (BookLImitData) task.getResult();
 		// When both groups are empty only the empty view is shown. bookGroups, the adapter and the
 		// cache keep their previous values.
-		if (books.getDiscountbooks().size() == 0
-				&& books.getFreebooks().size() == 0) {
+		if (nonNullList(books.getDiscountbooks()).size() == 0
+				&& nonNullList(books.getFreebooks()).size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);

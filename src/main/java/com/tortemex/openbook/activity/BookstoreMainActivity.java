@@ -150,7 +150,7 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 
 		flipper = new RecommendFlipper(this);
 
-		bookList.addHeaderView(flipper);
+		bookList.addHeaderView(flipper, null, false);
 
 		bookList.setOnItemClickListener(this);
 

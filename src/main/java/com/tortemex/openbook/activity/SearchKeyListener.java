@@ -13,7 +13,7 @@ final class SearchKeyListener implements View.OnKeyListener {
 
   @Override
   public final boolean onKey(View view, int keyCode, KeyEvent event) {
-    if (keyCode == KeyEvent.KEYCODE_ENTER) {
+    if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 
       // 在这里写搜索的动作
       InputMethodManager imm = (InputMethodManager) activity

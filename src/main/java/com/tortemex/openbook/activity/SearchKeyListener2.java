@@ -19,7 +19,7 @@ final class SearchKeyListener2 implements View.OnKeyListener
 
 	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
-		if (keyCode == KeyEvent.KEYCODE_ENTER)
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			// 隐藏键盘
 			InputMethodManager systemService = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -6,10 +6,12 @@ import static com.tortemex.openbook.Screens.texts;
 import static com.tortemex.openbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +21,10 @@ import com.tortemex.openbook.AppTestRunner;
 import com.tortemex.openbook.IfengOpenBookActivity;
 import com.tortemex.openbook.R;
 import com.jaltavia.form.PageManager;
+import com.jaltavia.lang.Files;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -113,6 +119,18 @@ public class StoreScreensTest {
 	}
 
 	@Test
+	public void enterInTheSearchBoxOpensTheSearchOnce() throws Exception {
+		NewsActivity categories = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		EditText box = (EditText) categories.findViewById(R.id.etSearch);
+		box.setText("钟表");
+		shadowOf(categories).setCurrentFocus(box);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("钟表", nextStarted(categories).getStringExtra("search_book"));
+		assertNull(shadowOf(categories).getNextStartedActivity());
+	}
+
+	@Test
 	public void detailPageShowsTheBook() throws Exception {
 		BookInforActivity.start(RuntimeEnvironment.getApplication(), "1003", "search");
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -139,6 +157,26 @@ public class StoreScreensTest {
 		list.setSelection(list.getCount() - 1);
 		waitFor(() -> pager.getPageNo() > 1);
 		waitFor(() -> !pager.hasMore()); // and on to the last page
+	}
+
+	/** A keyboard's Enter on the list row selected at that place. */
+	private static void enter(ListView list, int row) {
+		list.requestFocus();
+		list.setSelection(row);
+		ShadowLooper.idleMainLooper();
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void enterOnTheWeeklyPicksFirstRowKeepsTheList() throws Exception {
+		BookstoreDetailBaseActivity store = openStore();
+		find(store, R.id.tab_2_text).performClick();
+		ListView list = (ListView) find(store, R.id.book_list);
+		waitFor(lists(list, "本周精品"));
+		enter(list, 0);
+		assertEquals(2, list.getSelectedItemPosition()); // the first book, past the pictures and 本周精品
 	}
 
 	@Test
@@ -188,6 +226,36 @@ public class StoreScreensTest {
 	}
 
 	@Test
+	public void aRankingsNextPageStaysInItsTabWhenTheOtherTabIsShown() throws Exception {
+		File books = new File("stubs/standin/books");
+		try {
+			for (int i = 1; i <= 12; i++) { // 16 best sellers: two pages
+				File book = new File(books, "95" + (10 + i));
+				book.mkdir();
+				java.nio.file.Files.write(new File(book, "book.properties").toPath(),
+						("title=畅销书" + i + "\nrank.1=" + i + "\nfeeType=0\n").getBytes(StandardCharsets.UTF_8));
+			}
+			BookstoreDetailBaseActivity store = openStore();
+			store.findViewById(R.id.navi3).performClick();
+			final BookSortActivity sort = (BookSortActivity) store.getLocalActivityManager().getActivity("排行");
+			ViewGroup tabs = (ViewGroup) find(store, R.id.tab_container);
+			waitFor(() -> sort.adapters[0].getCount() == 15);
+			tabs.getChildAt(1).performClick();
+			waitFor(() -> sort.adapters[1] != null && sort.adapters[1].getCount() == 1);
+			tabs.getChildAt(0).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(1, sort.pageManagers[0].getPageNo());
+			sort.pageManagers[0].loadNextPage(); // the best sellers' second page is asked for
+			tabs.getChildAt(1).performClick(); // and the originals shown before it comes
+			waitFor(() -> sort.adapters[0].getCount() == 16);
+			assertEquals(1, sort.adapters[1].getCount());
+		} finally {
+			for (int i = 1; i <= 12; i++)
+				Files.deleteDir(new File(books, "95" + (10 + i)));
+		}
+	}
+
+	@Test
 	public void discountZoneMoreOpensTheFullDiscountList() throws Exception {
 		BookstoreDetailBaseActivity store = openStore();
 		store.findViewById(R.id.navi4).performClick();
@@ -196,6 +264,17 @@ public class StoreScreensTest {
 		BookSaleActivity sale = Robolectric.buildActivity(BookSaleActivity.class, nextStarted(store)).setup().get();
 		waitFor(shows(sale, "山河旧事"));
 		assertFalse(texts(sale.getWindow().getDecorView()).contains("晨光食谱"));
+	}
+
+	@Test
+	public void enterOnTheDiscountZonesGroupTitlesKeepsTheList() throws Exception {
+		BookstoreDetailBaseActivity store = openStore();
+		store.findViewById(R.id.navi4).performClick();
+		waitFor(shows(store, "更多"));
+		ListView list = (ListView) find(store, R.id.mask);
+		enter(list, 0); // 今日限免
+		enter(list, 2); // 限时打折
+		assertTrue(texts(list).contains("山河旧事"));
 	}
 
 	@Test
