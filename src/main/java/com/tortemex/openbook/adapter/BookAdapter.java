@@ -224,7 +224,9 @@ public final class BookAdapter extends BaseAdapter implements PageAdapter {
 		int type = this.getItemViewType(position);
 		//位置超过20时，回收已滑过的图片缓存
 		if((position - 20) >0){
-			ImageLoader.getResourceCacheManager().removeItem(sections.get("最新上架").get(position-15).getBookUrl());
+			Object passed = getItem(position - 15);
+			if (passed instanceof Bookstore)
+				ImageLoader.getResourceCacheManager().removeItem(((Bookstore) passed).getBookUrl());
 		}
 		
 		switch (type) {
@@ -369,8 +371,9 @@ public final class BookAdapter extends BaseAdapter implements PageAdapter {
 				String sPrice = item.getDiscount();
 				bookDiscount.setTextSize(15);
 				bookDiscount.setTextColor(Color.RED);
-				// The discount must contain a ".", e.g. "8.5" is shown as "8折".
-				sPrice =sPrice.substring(0, sPrice.indexOf("."));
+				// The part before a "." is shown, e.g. "8.5" as "8折"; "8" stays "8折".
+				if (sPrice.indexOf(".") != -1)
+					sPrice =sPrice.substring(0, sPrice.indexOf("."));
 				bookDiscount.setText(sPrice + "折");
 
 				//书籍名称

@@ -116,7 +116,7 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
 
         View inroView = ((View) (obj)).findViewById(R.id.simple_layout_spite);
 
-        inroView.setVisibility(View.GONE);
+        inroView.setVisibility(View.VISIBLE);
 
         if (bookstores != null) {
             if (index + 1 == bookstores.size())

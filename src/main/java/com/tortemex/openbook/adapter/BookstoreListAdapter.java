@@ -79,6 +79,7 @@ public final class BookstoreListAdapter extends BaseAdapter implements
 		SimpleLoadContent loadContent = (SimpleLoadContent) page;	
 		if (BookstoreListAdapter.replaceOnAdd){
 			bookstores.clear();
+			openedPosition = -1;
 		}
 		bookstores.addAll((Collection<Bookstore>) loadContent.getContent());
 		this.notifyDataSetChanged();

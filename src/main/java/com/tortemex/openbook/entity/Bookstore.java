@@ -110,9 +110,16 @@ public class Bookstore implements Serializable {
 	@Override
 	public boolean equals(Object o) {
 		// Equality rests on id alone, either the same reference or equal strings. Name, price and
-		// every other field are ignored.
+		// every other field are ignored; null and other types are never equal.
+		if (!(o instanceof Bookstore))
+			return false;
 		Bookstore other = (Bookstore) o;
-		return this.id == other.id || this.id.equals(other.id);
+		return this.id == other.id || this.id != null && this.id.equals(other.id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 
 	public String getBookAuthor() {

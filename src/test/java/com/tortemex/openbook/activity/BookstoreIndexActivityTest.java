@@ -2,10 +2,12 @@ package com.tortemex.openbook.activity;
 
 import static com.tortemex.openbook.Screens.nextStarted;
 import static com.tortemex.openbook.Screens.shows;
+import static com.tortemex.openbook.Screens.texts;
 import static com.tortemex.openbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,10 @@ import android.widget.ListView;
 
 import com.tortemex.openbook.AppTestRunner;
 import com.tortemex.openbook.R;
+import com.jaltavia.lang.Files;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +52,21 @@ public class BookstoreIndexActivityTest {
 		((ViewGroup) list.getChildAt(0)).getChildAt(0).findViewById(R.id.iv_recommend_cover).performClick();
 		Intent ad = nextStarted(index);
 		assertEquals(Intent.ACTION_VIEW + " http://ads.example/summer-reading", ad.getAction() + " " + ad.getData());
+	}
+
+	@Test
+	public void aBookWithAWholeNumberDiscountShowsIt() throws Exception {
+		StandInServer.start();
+		File book = new File("stubs/standin/books/9041");
+		book.mkdir();
+		try {
+			java.nio.file.Files.write(new File(book, "book.properties").toPath(),
+					"title=六折好书\nrank.1=9000\nfeeType=0\ndiscount=6\n".getBytes(StandardCharsets.UTF_8));
+			BookstoreIndexActivity index = Robolectric.buildActivity(BookstoreIndexActivity.class).setup().get();
+			waitFor(shows(index, "六折好书"));
+			assertTrue(texts(index.listView).contains("6折"));
+		} finally {
+			Files.deleteDir(book);
+		}
 	}
 }
