@@ -146,6 +146,8 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
 
     @Override
     public final void onPositionSelected(int arg0) {
+        // The grid shows only the current shelf type: its index becomes the whole list's.
+        arg0 = shelfDatas.indexOf(shelfDatas.filter(shelfType).get(arg0));
         // 将选中的书籍移到书架最前面
         shelfDatas.add(0, (BookShelfItem) shelfDatas.get(arg0));
         // The insert at 0 shifted the chosen entry one place right, so it is removed at arg0 + 1.

@@ -177,13 +177,14 @@ final class DownloadReceiver extends BroadcastReceiver
                 // clean the resources.
                 if (bookItem != null) {
                     // A failed download leaves a partial .epub file and a book directory; both are
-                    // deleted and the progress bar is reset.
+                    // deleted and the progress bar is reset. A failed update keeps the directory,
+                    // which still holds the book as it was before.
                     String bookPath = bookItem.getPath();
                     if (bookPath != null) {
                         Files.deleteFile(new File(new StringBuilder(String.valueOf(bookPath)).append(".epub").toString()));
                     }
 
-                    if (bookPath != null) {
+                    if (bookPath != null && !bookItem.isUpdate()) {
                         Log.d("BookShelfView", "remove " + bookPath);
                         Files.deleteDir(new File(bookPath));
                     }

@@ -26,7 +26,7 @@ final class ShelfItemClickListener2 implements View.OnClickListener {
 		if (item.getProgress() == 0) {
 			if (item.isUpdate()) {
 				owner.showUpdateDialog(owner.context, item.getId(), item,
-						position);
+						owner.pageIndex * 9 + position);
 			} else {
 				if (item.isLocale()) {
 					// Both orders open the book. Only the non-load order reports the shelf index

@@ -33,6 +33,7 @@ import com.tortemex.openbook.datas.BookShelfDatas;
 import com.tortemex.openbook.entity.BookShelfItem;
 import com.tortemex.openbook.entity.BookShelfItem.BookType;
 import com.tortemex.openbook.entity.BookShelfItem.ShelfType;
+import com.tortemex.openbook.entity.UpdateBook;
 import com.tortemex.openbook.service.DownLoadService;
 import com.tortemex.openbook.service.LoadDefaultEpubSevice;
 import com.tortemex.openbook.util.BookShelfUtil;
@@ -237,6 +238,53 @@ public class BookShelfActivityTest {
 	}
 
 	@Test
+	public void serialsFailedUpdateKeepsTheBookOnTheShelf() throws Exception {
+		RechargeAdapterTest.login(); // the update check needs a session
+		File books = new File("stubs/standin/books"), copy = new File(books, "9003");
+		copy.mkdir();
+		try {
+			for (File f : new File(books, "1002").listFiles())
+				java.nio.file.Files.copy(f.toPath(), new File(copy, f.getName()).toPath());
+			ActivityController<BookShelfActivity> first = Robolectric.buildActivity(BookShelfActivity.class);
+			DownLoadService.startDownload(open(first), "9003", "book", "http://img.covers.example/cover/9003.jpg",
+					"青石巷的钟表匠", "1", "5书币/章");
+			runDownload();
+			waitForToast("青石巷的钟表匠下载完成");
+			first.pause().stop().destroy();
+
+			java.nio.file.Files.write(new File(copy, "05.txt").toPath(), "第五章 新钟".getBytes(StandardCharsets.UTF_8));
+			BookShelfActivity shelf = open();
+			waitFor(() -> cell(shelf, "青石巷的钟表匠").findViewById(R.id.iv_update).getVisibility() == View.VISIBLE);
+			Files.deleteDir(copy); // the server no longer has the book
+			cell(shelf, "青石巷的钟表匠").performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			runDownload();
+			waitForToast("下载失败");
+			assertTrue(new File(AppConfig.bookDir, "book_9003/epub.dat").exists());
+		} finally {
+			Files.deleteDir(copy);
+		}
+	}
+
+	@Test
+	public void anUpdateAnsweredOnPageTwoMovesItsBookToTheFront() throws Exception {
+		for (int i = 1; i <= 10; i++)
+			shelfHolds(new BookShelfItem("书" + i, null, null, "b" + i, "epub", ShelfType.book, "0", "", BookType.default_book));
+		UpdateBook.books serial = new UpdateBook.books(); // as the update check stores it
+		serial.setBookId("b10");
+		serial.setStatus("连载中");
+		serial.setUpdateNum("1");
+		UpdateBook update = new UpdateBook();
+		update.getBooks().add(serial);
+		update.save();
+		cell(open(), "书10").performClick(); // page 2's first cell
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("b10", new BookShelfUtil(app).getBookItems().get(0).getId());
+	}
+
+	@Test
 	public void aShelfThatIsClosedIsLetGo() throws Exception {
 		Robolectric.buildActivity(PersonalCenterActivity.class).setup(); // a screen that stays open
 		ActivityController<BookShelfActivity> first = Robolectric.buildActivity(BookShelfActivity.class);
@@ -274,6 +322,17 @@ public class BookShelfActivityTest {
 		assertNotNull(cell(shelf, "星河旅人"));
 		pickCategory(shelf, 1, "全部");
 		assertNotNull(cell(shelf, "画报"));
+	}
+
+	@Test
+	public void aBookTappedUnderTheBookFilterMovesToTheFront() throws Exception {
+		shelfHolds(BookShelfItem.getAlbum());
+		new File(AppConfig.bookDir, "b1").mkdirs();
+		shelfHolds(new BookShelfItem("书1", null, AppConfig.bookDir + "/b1", "b1", "epub", ShelfType.book, "0", "", BookType.default_book));
+		BookShelfActivity shelf = open();
+		pickCategory(shelf, 0, "图书");
+		cell(shelf, "书1").performClick();
+		assertEquals("b1", new BookShelfUtil(app).getBookItems().get(0).getId());
 	}
 
 	/** A press of the back key, down and up, as the phone hands it to the screen. */
