@@ -153,7 +153,8 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
         // The insert at 0 shifted the chosen entry one place right, so it is removed at arg0 + 1.
         // Example: choosing index 3 puts a copy at 0 and removes index 4.
         shelfDatas.remove(arg0 + 1);
-        refreshShelf();
+        // The grid may hold a copy (filtered, or since a download), so it is given the new order.
+        adapter.setDatas(shelfDatas.filter(shelfType));
         // The new order is saved only after the grid has been refreshed.
         bookShelfUtil.save(shelfDatas);
     }

@@ -285,6 +285,19 @@ public class BookShelfActivityTest {
 	}
 
 	@Test
+	public void booksOpenedAfterADownloadMoveToTheFront() throws Exception {
+		RechargeAdapterTest.login();
+		importDefaultBook();
+		BookShelfActivity shelf = open();
+		DownLoadService.startDownload(shelf, "1002", "book", "http://img.covers.example/cover/1002.jpg", "青石巷的钟表匠", "1", "5书币/章");
+		runDownload();
+		waitForToast("青石巷的钟表匠下载完成");
+		cell(shelf, "青石巷的钟表匠").performClick();
+		cell(shelf, "野渡").performClick();
+		assertEquals("default_4", new BookShelfUtil(app).getBookItems().get(0).getId());
+	}
+
+	@Test
 	public void aShelfThatIsClosedIsLetGo() throws Exception {
 		Robolectric.buildActivity(PersonalCenterActivity.class).setup(); // a screen that stays open
 		ActivityController<BookShelfActivity> first = Robolectric.buildActivity(BookShelfActivity.class);
