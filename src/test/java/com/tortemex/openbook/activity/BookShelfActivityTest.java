@@ -206,24 +206,33 @@ public class BookShelfActivityTest {
 		assertNull(new BookShelfUtil(app).getBookItems().findItemById(ShelfType.book, "default_4"));
 	}
 
+	/**
+	 * Downloads a copy of serial 1002 under the id its folder is named by, adds a chapter to it on the stand-in and opens a
+	 * shelf, which asks the server for updates as it opens and marks the book 有更新.
+	 */
+	private BookShelfActivity serialWithANewChapter(File copy) throws Exception {
+		RechargeAdapterTest.login(); // the update check needs a session
+		copy.mkdir();
+		for (File f : new File(copy.getParentFile(), "1002").listFiles())
+			java.nio.file.Files.copy(f.toPath(), new File(copy, f.getName()).toPath());
+		ActivityController<BookShelfActivity> first = Robolectric.buildActivity(BookShelfActivity.class);
+		DownLoadService.startDownload(open(first), copy.getName(), "book", "http://img.covers.example/cover/" + copy.getName() + ".jpg",
+				"青石巷的钟表匠", "1", "5书币/章");
+		runDownload();
+		waitForToast("青石巷的钟表匠下载完成");
+		first.pause().stop().destroy();
+
+		java.nio.file.Files.write(new File(copy, "05.txt").toPath(), "第五章 新钟\n钟表匠修好了最后一只钟。".getBytes(StandardCharsets.UTF_8));
+		BookShelfActivity shelf = open();
+		waitFor(() -> cell(shelf, "青石巷的钟表匠").findViewById(R.id.iv_update).getVisibility() == View.VISIBLE);
+		return shelf;
+	}
+
 	@Test
 	public void serialsNewChapterIsOfferedAndDownloaded() throws Exception {
-		RechargeAdapterTest.login(); // the update check needs a session
-		File books = new File("stubs/standin/books"), copy = new File(books, "9002");
-		copy.mkdir();
+		File copy = new File("stubs/standin/books", "9002");
 		try {
-			for (File f : new File(books, "1002").listFiles())
-				java.nio.file.Files.copy(f.toPath(), new File(copy, f.getName()).toPath());
-			ActivityController<BookShelfActivity> first = Robolectric.buildActivity(BookShelfActivity.class);
-			DownLoadService.startDownload(open(first), "9002", "book", "http://img.covers.example/cover/9002.jpg",
-					"青石巷的钟表匠", "1", "5书币/章");
-			runDownload();
-			waitForToast("青石巷的钟表匠下载完成");
-			first.pause().stop().destroy();
-
-			java.nio.file.Files.write(new File(copy, "05.txt").toPath(), "第五章 新钟\n钟表匠修好了最后一只钟。".getBytes(StandardCharsets.UTF_8));
-			BookShelfActivity shelf = open(); // the shelf asks the server for updates as it opens
-			waitFor(() -> cell(shelf, "青石巷的钟表匠").findViewById(R.id.iv_update).getVisibility() == View.VISIBLE);
+			BookShelfActivity shelf = serialWithANewChapter(copy);
 			cell(shelf, "青石巷的钟表匠").performClick();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("青石巷的钟表匠有更新", shadowOf(dialog).getMessage().toString());
@@ -239,22 +248,9 @@ public class BookShelfActivityTest {
 
 	@Test
 	public void serialsFailedUpdateKeepsTheBookOnTheShelf() throws Exception {
-		RechargeAdapterTest.login(); // the update check needs a session
-		File books = new File("stubs/standin/books"), copy = new File(books, "9003");
-		copy.mkdir();
+		File copy = new File("stubs/standin/books", "9003");
 		try {
-			for (File f : new File(books, "1002").listFiles())
-				java.nio.file.Files.copy(f.toPath(), new File(copy, f.getName()).toPath());
-			ActivityController<BookShelfActivity> first = Robolectric.buildActivity(BookShelfActivity.class);
-			DownLoadService.startDownload(open(first), "9003", "book", "http://img.covers.example/cover/9003.jpg",
-					"青石巷的钟表匠", "1", "5书币/章");
-			runDownload();
-			waitForToast("青石巷的钟表匠下载完成");
-			first.pause().stop().destroy();
-
-			java.nio.file.Files.write(new File(copy, "05.txt").toPath(), "第五章 新钟".getBytes(StandardCharsets.UTF_8));
-			BookShelfActivity shelf = open();
-			waitFor(() -> cell(shelf, "青石巷的钟表匠").findViewById(R.id.iv_update).getVisibility() == View.VISIBLE);
+			BookShelfActivity shelf = serialWithANewChapter(copy);
 			Files.deleteDir(copy); // the server no longer has the book
 			cell(shelf, "青石巷的钟表匠").performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
