@@ -145,12 +145,18 @@ public class StoreScreensTest {
 		});
 	}
 
-	@Test
-	public void weeklyPicksAndNewArrivalsLoadTheirNextPageOnScroll() throws Exception {
+	/** The store's second tab, once its list shows 本周精品. */
+	private static ListView weeklyPicks() throws Exception {
 		BookstoreDetailBaseActivity store = openStore();
 		find(store, R.id.tab_2_text).performClick();
 		ListView list = (ListView) find(store, R.id.book_list);
 		waitFor(lists(list, "本周精品"));
+		return list;
+	}
+
+	@Test
+	public void weeklyPicksAndNewArrivalsLoadTheirNextPageOnScroll() throws Exception {
+		ListView list = weeklyPicks();
 		assertEquals("最新上架", list.getItemAtPosition(6)); // after the banners, 本周精品 and its 4 books
 		final PageManager<Object> pager = ((BookstoreMainActivity) list.getContext()).getPager();
 		assertEquals(1, pager.getPageNo());
@@ -171,10 +177,7 @@ public class StoreScreensTest {
 
 	@Test
 	public void enterOnTheWeeklyPicksFirstRowKeepsTheList() throws Exception {
-		BookstoreDetailBaseActivity store = openStore();
-		find(store, R.id.tab_2_text).performClick();
-		ListView list = (ListView) find(store, R.id.book_list);
-		waitFor(lists(list, "本周精品"));
+		ListView list = weeklyPicks();
 		enter(list, 0);
 		assertEquals(2, list.getSelectedItemPosition()); // the first book, past the pictures and 本周精品
 	}
