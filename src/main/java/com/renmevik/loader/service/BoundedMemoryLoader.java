@@ -27,8 +27,7 @@ public final class BoundedMemoryLoader<T> extends WritableLoader {
 	@Override
 	protected final Object load(Object loadParam) {
 		// Parameters must be Strings, or the cast throws ClassCastException.
-		Object ret=memory.fetch((String)loadParam);
-		return ret;
+		return memory.fetch((String)loadParam);
 	}
 
 	/**清除本地缓存并 初始化计数器
@@ -44,8 +43,7 @@ public final class BoundedMemoryLoader<T> extends WritableLoader {
 	@Override
 	public final boolean store(Object loadParam, Object result) {
 		// Delegates to put, which always stores the value and returns true.
-		boolean flag=put((String)loadParam, (T)result);
-		return flag;
+		return put((String)loadParam, (T)result);
 	}
 
     /**本方法会无条件将结果回存到内存中

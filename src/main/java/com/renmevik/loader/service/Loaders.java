@@ -43,7 +43,7 @@ public abstract class Loaders {
             if (result != null)
                 break;
         }
-        return (Result) result;
+        return result;
     }
 
     public static boolean isUrl(CharSequence content){

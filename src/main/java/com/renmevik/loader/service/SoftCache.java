@@ -65,12 +65,9 @@ public final class SoftCache<T> {
 	 * @return
 	 */
 	public final T get(String key) {
-		T entry = null;
-
 		SoftReference<T> temp=entries.get(key);
 		// Null for both an absent key and a referent reclaimed by the collector.
-		entry=temp!=null?temp.get():null;
-		return entry;
+		return temp!=null?temp.get():null;
 	}
 
 }
