@@ -16,9 +16,6 @@ public @interface FillAble {
 	// 对应的POJO字段类型
 	Class<?> fieldType() default Object.class;
 
-	/**
-	 * Defaults to auto; fieldType defaults to Object.class.
-	 */
 	FillType type() default FillType.auto;
 	String viewField() default "";
 }

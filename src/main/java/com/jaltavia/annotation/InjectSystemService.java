@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface InjectSystemService {
 	/**
-	 * The system service name to look up. It has no default.
+	 * The system service name to look up.
 	 */
 	String name();
 }

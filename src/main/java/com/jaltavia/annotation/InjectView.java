@@ -14,7 +14,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface InjectView {
 	/**
-	 * ID of the layout view to inject. It has no default and must be given.
+	 * ID of the layout view to inject.
 	 */
 	int id();
 }

@@ -26,7 +26,6 @@ public final class BoundedMemoryLoader<T> extends WritableLoader {
 	
 	@Override
 	protected final Object load(Object loadParam) {
-		// Parameters must be Strings, or the cast throws ClassCastException.
 		return memory.fetch((String)loadParam);
 	}
 
@@ -34,7 +33,6 @@ public final class BoundedMemoryLoader<T> extends WritableLoader {
 	 *
 	 */
 	public final void clear(){
-		// Resets the stored values and the counters together.
 		memory.clear();
 		counts.clear();
 	}
@@ -42,7 +40,6 @@ public final class BoundedMemoryLoader<T> extends WritableLoader {
 	@SuppressWarnings("unchecked")
 	@Override
 	public final boolean store(Object loadParam, Object result) {
-		// Delegates to put, which always stores the value and returns true.
 		return put((String)loadParam, (T)result);
 	}
 
@@ -60,7 +57,6 @@ public final class BoundedMemoryLoader<T> extends WritableLoader {
 	protected final void remove(Object loadParam) {
 		String key=(String)loadParam;
 		memory.evict(key);
-		// Drops the counter for the key as well.
 		counts.remove(key);
 	}
 

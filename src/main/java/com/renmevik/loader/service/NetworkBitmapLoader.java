@@ -20,7 +20,6 @@ public final class NetworkBitmapLoader extends AbstractLoader<String,Bitmap> {
     private File cacheDir;
     private int size;
     public NetworkBitmapLoader(Context ctx){
-    	// The default decode size is 70.
     	this(ctx,70);
     }
     public NetworkBitmapLoader(Context ctx,int requiredSize){
