@@ -339,8 +339,8 @@ public class BaseListActivity extends ListActivity{
 	/**
 	 * 设置系统亮度
 	 */
-	public void setBrightness(int vale) {
-		tool.setBrightness(vale);
+	public void setBrightness(int brightness) {
+		tool.setBrightness(brightness);
 	}
 	@Override
 	public void setContentView(int layoutResID) {
@@ -382,10 +382,10 @@ public class BaseListActivity extends ListActivity{
 	/**
 	 * 设置一些View控件触控监听事件
 	 * @param ids
-	 * @param l
+	 * @param listener
 	 */
-	public void setOnTouchListener(int[] ids,View.OnTouchListener l){
-		tool.setOnTouchListener(ids, l);
+	public void setOnTouchListener(int[] ids,View.OnTouchListener listener){
+		tool.setOnTouchListener(ids, listener);
 	}
 	/**
 	 * 显示一个确定对话框
