@@ -9,6 +9,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
@@ -82,7 +83,7 @@ public final class HttpManager {
 
 	private static HttpResponse validate(HttpResponse response) throws IOException {
 		int status = response.getStatusLine().getStatusCode();
-		if (status != 200) {
+		if (status != HttpStatus.SC_OK) {
 			EntityUtils.consumeQuietly(response.getEntity());
 			throw new HttpResponseException(status, response.getStatusLine().getReasonPhrase());
 		}
