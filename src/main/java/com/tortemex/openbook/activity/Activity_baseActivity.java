@@ -59,7 +59,7 @@ public class Activity_baseActivity extends IfengOpenBaseActivity
 	public void loadFail(LoadTask<?, ?, ?> task) {
 
 		// A failed load is reported with no content.
-		getPager().notifyPageLoad(4096, total, 0, null);
+		getPager().notifyPageLoad(PageManager.STATE_FAILED, total, 0, null);
 
 	}
 

@@ -79,7 +79,7 @@ public class BaseRecordActivity extends IfengOpenBaseActivity
 	public void loadFail(LoadTask<?, ?, ?> task) {
 
 		// A failed load is reported for the current page with no content.
-		getPager().notifyPageLoad(4096, page, 0, null);
+		getPager().notifyPageLoad(PageManager.STATE_FAILED, page, 0, null);
 
 	}
 

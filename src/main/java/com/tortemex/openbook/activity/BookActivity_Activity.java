@@ -14,6 +14,7 @@ import com.tortemex.openbook.adapter.BookListAdapter;
 import com.tortemex.openbook.entity.Book_Activity;
 import com.tortemex.openbook.entity.Book_Activity_Item;
 import com.tortemex.openbook.widget.BookStoreList;
+import com.jaltavia.form.PageManager;
 import com.jaltavia.form.SimpleLoadContent;
 import com.renmevik.loader.ImageLoader2;
 import com.renmevik.loader.LoadTask;
@@ -75,7 +76,7 @@ public class BookActivity_Activity extends Activity_baseActivity {
 				page, 15, activity.getTotal(), items);
 		// total is kept so the next request URL sends it back.
 		total = activity.getTotal();
-		getPager().notifyPageLoad(256, page,
+		getPager().notifyPageLoad(PageManager.STATE_LOADED, page,
 				activity.getTotal(), result);
 	}
 

@@ -82,7 +82,7 @@ public class BookFreeDetailBaseActivity extends IfengOpenBaseActivity
 		// total is kept and sent back on the next request.
 		total = result.getTotal();
 
-		getPager().notifyPageLoad(256, page,
+		getPager().notifyPageLoad(PageManager.STATE_LOADED, page,
 				result.getTotal(), loadResult);
 
 	}
@@ -91,7 +91,7 @@ public class BookFreeDetailBaseActivity extends IfengOpenBaseActivity
 	public void loadFail(LoadTask<?, ?, ?> task) {
 		showMessage("载入失败");
 		// On failure, the last known total is passed back with no content.
-		getPager().notifyPageLoad(4096, page,
+		getPager().notifyPageLoad(PageManager.STATE_FAILED, page,
 				total, null);
 
 	}

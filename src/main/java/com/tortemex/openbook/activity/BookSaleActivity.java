@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.tortemex.openbook.datas.BookFreeDatas;
 import com.tortemex.openbook.entity.Bookstore;
+import com.jaltavia.form.PageManager;
 import com.jaltavia.form.SimpleLoadContent;
 import com.renmevik.loader.LoadTask;
 
@@ -31,6 +32,6 @@ public class BookSaleActivity extends BookFreeDetailBaseActivity {
 		BookFreeDatas result = (BookFreeDatas) task.getResult();
 		List<Bookstore> books = Bookstore.cast(result.getDiscountbooks());
 		total = result.getTotal();
-		getPager().notifyPageLoad(256, page, total, new SimpleLoadContent<Bookstore>(page, 10, total, books));
+		getPager().notifyPageLoad(PageManager.STATE_LOADED, page, total, new SimpleLoadContent<Bookstore>(page, 10, total, books));
 	}
 }

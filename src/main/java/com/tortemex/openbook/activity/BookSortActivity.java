@@ -114,7 +114,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
                     true);
             listViews[pos].setAdapter(adapters[pos]);
             listViews[pos].setOnItemClickListener(this);
-            getPageManager(pos).setLoadState(1);
+            getPageManager(pos).setLoadState(PageManager.STATE_READY);
             listViews[pos].bindPageManager(getPageManager(pos));
 
         }
@@ -330,7 +330,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         Log.i("info", "mPreSelectItem" + currentTab);
         // The result goes to the manager of the tab that asked for it, even if the user has since
         // moved to the other tab.
-        getPageManager(requestTab).notifyPageLoad(256, pageIndex, result.getTotal(), loadResult);
+        getPageManager(requestTab).notifyPageLoad(PageManager.STATE_LOADED, pageIndex, result.getTotal(), loadResult);
     }
 
 
@@ -338,7 +338,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
     public void loadFail(LoadTask<?, ?, ?> task) {
         showMessage("载入失败");
         try {
-            getPageManager(requestTab).notifyPageLoad(4096, total, 0, null);
+            getPageManager(requestTab).notifyPageLoad(PageManager.STATE_FAILED, total, 0, null);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

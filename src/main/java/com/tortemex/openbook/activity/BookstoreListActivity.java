@@ -63,13 +63,13 @@ public class BookstoreListActivity extends IfengOpenBaseActivity implements Adap
 		List<Object> items = (List<Object>) (Object) Bookstore.cast(datas.getRanked());
 		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(currentPage, 15, datas.getTotal(), items);
 		total = datas.getTotal();
-		this.getPager().notifyPageLoad(256, currentPage, datas.getTotal(), content);
+		this.getPager().notifyPageLoad(PageManager.STATE_LOADED, currentPage, datas.getTotal(), content);
 	}
 
 	@Override
 	public void loadFail(LoadTask<?, ?, ?> task) {
 		this.showMessage("载入失败");
-		this.getPager().notifyPageLoad(4096, total, 0, null);
+		this.getPager().notifyPageLoad(PageManager.STATE_FAILED, total, 0, null);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 
 		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(
 				currentPage, 10, sections.size(), (Object) sections);
-		this.getPager().notifyPageLoad(256,
+		this.getPager().notifyPageLoad(PageManager.STATE_LOADED,
 				currentPage, 10, content);
 	}
 

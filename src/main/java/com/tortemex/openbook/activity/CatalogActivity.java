@@ -13,6 +13,7 @@ import com.tortemex.openbook.entity.Catalog;
 import com.tortemex.openbook.entity.Catalog_Item;
 import com.tortemex.openbook.widget.BookStoreList;
 import com.jaltavia.annotation.InjectView;
+import com.jaltavia.form.PageManager;
 import com.jaltavia.form.SimpleLoadContent;
 import com.renmevik.loader.LoadTask;
 
@@ -49,7 +50,7 @@ public class CatalogActivity extends BaseCatalogActivity implements View.OnClick
 
 		page = object.getTotal();
 
-		this.getPager().notifyPageLoad(256, total,
+		this.getPager().notifyPageLoad(PageManager.STATE_LOADED, total,
 				object.getTotal(), content);
 	}
 	@Override

@@ -11,6 +11,7 @@ import com.tortemex.openbook.adapter.DeductionRecordAdapter;
 import com.tortemex.openbook.entity.DedductItem;
 import com.tortemex.openbook.entity.Deducts;
 import com.tortemex.openbook.widget.BookStoreList;
+import com.jaltavia.form.PageManager;
 import com.jaltavia.form.SimpleLoadContent;
 import com.renmevik.loader.LoadTask;
 
@@ -31,7 +32,7 @@ public class ConsumeRecordActivity extends BaseRecordActivity implements
 		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(total, 15, object.getTotal(), (Object) object.getDeductList());
 		page = object.getTotal();
 
-		this.getPager().notifyPageLoad(256, total, object.getTotal(), content);
+		this.getPager().notifyPageLoad(PageManager.STATE_LOADED, total, object.getTotal(), content);
 	}
 
 	@Override

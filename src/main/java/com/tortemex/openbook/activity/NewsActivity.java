@@ -158,7 +158,7 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 			bookStoreLists[selectPosition]
 					.setAdapter(bookAdapters[selectPosition]);
 			bookStoreLists[selectPosition].setOnItemClickListener(this);
-			getPageManager(selectPosition).setLoadState(1);
+			getPageManager(selectPosition).setLoadState(PageManager.STATE_READY);
 			bookStoreLists[selectPosition]
 					.bindPageManager(getPageManager(selectPosition));
 		}
@@ -418,7 +418,7 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 			totalCount = datas.getTotal();
 			Log.i("info", "mPreSelectItem" + currentTab);
 			getPageManager(currentTab).notifyPageLoad(
-					256, pageIndex,
+					PageManager.STATE_LOADED, pageIndex,
 					datas.getTotal(), content);
 		}
 	}
@@ -427,7 +427,7 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 	public void loadFail(LoadTask<?, ?, ?> task) {
 		this.showMessage("载入失败");
 		try {
-			getPager().notifyPageLoad(4096, totalCount,
+			getPager().notifyPageLoad(PageManager.STATE_FAILED, totalCount,
 					0, null);
 		} catch (NullPointerException e) {
 			e.printStackTrace();

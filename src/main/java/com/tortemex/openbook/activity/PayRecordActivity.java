@@ -11,6 +11,7 @@ import com.tortemex.openbook.adapter.RechargeRecordAdapter;
 import com.tortemex.openbook.entity.RechargeItem;
 import com.tortemex.openbook.entity.Recharges;
 import com.tortemex.openbook.widget.BookStoreList;
+import com.jaltavia.form.PageManager;
 import com.jaltavia.form.SimpleLoadContent;
 import com.renmevik.loader.LoadTask;
 
@@ -96,7 +97,7 @@ public class PayRecordActivity extends BaseRecordActivity implements
 				this.total, 15, data.getTotal(), data.getRechargeList());
 		// Stored so the next request sends the latest record total.
 		this.page = data.getTotal();
-		getPager().notifyPageLoad(256, total,
+		getPager().notifyPageLoad(PageManager.STATE_LOADED, total,
 				data.getTotal(), content);
 	}
 

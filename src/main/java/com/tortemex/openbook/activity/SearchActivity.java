@@ -110,7 +110,7 @@ public class SearchActivity extends IfengOpenBaseActivity implements View.OnClic
 
         SimpleLoadContent<Bookstore> content = new SimpleLoadContent<Bookstore>(currentPage,
                 RESULTS_DISPLAY_SIZE, datas.getTotal(), bookstore);
-        getPager().notifyPageLoad(256, currentPage, datas.getTotal(),
+        getPager().notifyPageLoad(PageManager.STATE_LOADED, currentPage, datas.getTotal(),
                 content);
 
     }
@@ -119,7 +119,7 @@ public class SearchActivity extends IfengOpenBaseActivity implements View.OnClic
     @Override
     public void loadFail(LoadTask task) {
         showMessage("载入失败");
-        getPager().notifyPageLoad(4096, currentPage, 0, null);
+        getPager().notifyPageLoad(PageManager.STATE_FAILED, currentPage, 0, null);
 
     }
 

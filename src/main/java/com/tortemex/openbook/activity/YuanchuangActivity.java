@@ -127,7 +127,7 @@ public class YuanchuangActivity extends IfengOpenBaseActivity implements
 		((IfengOpenApp) getApplication()).setOriginal(datas);
 		SimpleLoadContent content = new SimpleLoadContent<Bookstore>(pageNo,
 				10, sections.size(), sections);
-		getPager().notifyPageLoad(256, pageNo,
+		getPager().notifyPageLoad(PageManager.STATE_LOADED, pageNo,
 				10, content);
 	}
 
