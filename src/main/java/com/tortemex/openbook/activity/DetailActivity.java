@@ -204,7 +204,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
         pageWidget.setScreenSize(screenWidth, screenHeight);
         // This preferences file holds the "bg" night-mode flag and the "surface" page-colour
         // choice.
-        preferences = getSharedPreferences("is_bookbg", 0);
+        preferences = getSharedPreferences("is_bookbg", Context.MODE_PRIVATE);
         // A restored instance takes location, format and position from the saved state, which
         // override the intent extras.
         if (savedInstanceState != null) {

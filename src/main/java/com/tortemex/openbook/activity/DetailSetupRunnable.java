@@ -3,6 +3,7 @@ package com.tortemex.openbook.activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 
 import com.tortemex.openbook.entity.BookShelfItem;
 import com.tortemex.openbook.entity.Bookstore;
@@ -116,6 +117,6 @@ final class DetailSetupRunnable implements Runnable
     this.activity.updateBackgroundIcon();
     this.activity.prepareReaderViews();
     this.activity.prepareReaderListeners();
-    this.activity.loadingBar.setVisibility(8);
+    this.activity.loadingBar.setVisibility(View.GONE);
   }
 }

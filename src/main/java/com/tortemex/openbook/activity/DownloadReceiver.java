@@ -144,8 +144,7 @@ final class DownloadReceiver extends BroadcastReceiver
 
                 adapter.resetItemProgress(shelfType, bookId);
 
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, new StringBuilder(String.valueOf(bookItem.getTitle())).append("下载完成").toString(), 0)
+                Toast.makeText(context, new StringBuilder(String.valueOf(bookItem.getTitle())).append("下载完成").toString(), Toast.LENGTH_SHORT)
                         .show();
             }
             else if (result == 3) {
@@ -192,7 +191,7 @@ final class DownloadReceiver extends BroadcastReceiver
                     adapter.resetItemProgress(shelfType, bookId);
                 }
 
-                Toast.makeText(context, "下载失败", 0).show();
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
             }
 
             Log.d("DownloadReceiver", result == 1 ? "done ok " + bookId : "done fail "

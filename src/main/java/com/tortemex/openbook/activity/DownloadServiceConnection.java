@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.View;
 
 import com.tortemex.openbook.service.DownloadBinder;
 import com.tortemex.openbook.service.DownloadThread;
@@ -26,7 +27,7 @@ final class DownloadServiceConnection
     this.activity.appNameView.setText(((DownloadThread)this.activity.downloadService.getThreads().get(this.activity.downloadIndex)).appName);
     Log.i("***********************", new StringBuilder(String.valueOf(this.activity.downloadIndex)).toString());
     this.activity.progressText.setText(new StringBuilder(String.valueOf(((DownloadThread)this.activity.downloadService.getThreads().get(this.activity.downloadIndex)).progress)).append("%").toString());
-    this.activity.statusView.setVisibility(8);
+    this.activity.statusView.setVisibility(View.GONE);
     this.activity.cancelButton.setOnClickListener(new ServiceClickListener(this));
   }
 

@@ -1,5 +1,6 @@
 package com.tortemex.openbook.activity;
 
+import android.content.Context;
 import android.view.View;
 
 import com.tortemex.openbook.stats.StatisticsReporter;
@@ -14,20 +15,20 @@ final class LoginClickListener implements View.OnClickListener {
     if (activity.loginMode){
     activity.runOnUiThread(new LoginRunnable(this));
     activity
-        .getSharedPreferences("account", 0)
+        .getSharedPreferences("account", Context.MODE_PRIVATE)
         .edit()
         .putString("userName",
             activity.accountInput.getText().toString()).commit();
    
     activity
-        .getSharedPreferences("account", 0)
+        .getSharedPreferences("account", Context.MODE_PRIVATE)
         .edit()
         .putString("user", activity.accountInput
             .getText().toString())
         .putString("password",
             activity.passwordInput.getText().toString()).commit();
     activity
-        .getSharedPreferences("account", 0)
+        .getSharedPreferences("account", Context.MODE_PRIVATE)
         .edit()
         .putString("channel",
         StatisticsReporter.publishId).commit();

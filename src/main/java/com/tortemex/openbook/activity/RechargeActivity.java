@@ -1,6 +1,7 @@
 package com.tortemex.openbook.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -59,7 +60,7 @@ public class RechargeActivity extends IfengOpenBaseActivity implements
 				accountHelper);
 		listView.setAdapter(rechargeAdapter);
 		// A transparent selector, so tapped rows show no highlight.
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override
