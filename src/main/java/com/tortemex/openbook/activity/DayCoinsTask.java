@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.tortemex.openbook.R;
 import com.tortemex.openbook.entity.ParticipateResult;
 import com.tortemex.openbook.stats.StatisticsReporter;
 import com.tortemex.openbook.util.Encryptor;
@@ -53,7 +54,7 @@ final class DayCoinsTask extends AsyncTask {
       // 创建放置图片的ImageView
       ImageView image =
           new ImageView(activity.getApplicationContext());
-      image.setImageResource(2130837667);
+      image.setImageResource(R.drawable.v2_get_coin_logo);
       // 将imageView添加到显示Toast的LinearLayout中
       toastLayout.addView(image, 0);
 

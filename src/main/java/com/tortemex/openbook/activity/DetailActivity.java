@@ -73,7 +73,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
 
     @InjectView(id = R.id.book_page)
     PageWidget pageWidget;
-    @InjectView(id = 2131099968)
+    @InjectView(id = R.id.hot_region)
     View toolbar;
 
     ReaderMenu readerMenu;
