@@ -51,7 +51,7 @@ public class Activity_baseActivity extends IfengOpenBaseActivity
 	}
 
 	@Override
-	public boolean loadPage(int arg0, int arg1) {
+	public boolean loadPage(int pageNo, int pageSize) {
 		return false;
 	}
 

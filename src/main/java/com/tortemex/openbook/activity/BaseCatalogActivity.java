@@ -47,7 +47,7 @@ public class BaseCatalogActivity extends IfengOpenBaseActivity
 	}
 
 	@Override
-	public boolean loadPage(int arg0, int arg1) {
+	public boolean loadPage(int pageNo, int pageSize) {
 		return false;
 	}
 

@@ -71,7 +71,7 @@ public class BaseRecordActivity extends IfengOpenBaseActivity
 	}
 
 	@Override
-	public boolean loadPage(int arg0, int arg1) {
+	public boolean loadPage(int pageNo, int pageSize) {
 		return false;
 	}
 

@@ -145,14 +145,14 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
     }
 
     @Override
-    public final void onPositionSelected(int arg0) {
+    public final void onPositionSelected(int position) {
         // The grid shows only the current shelf type: its index becomes the whole list's.
-        arg0 = shelfDatas.indexOf(shelfDatas.filter(shelfType).get(arg0));
+        position = shelfDatas.indexOf(shelfDatas.filter(shelfType).get(position));
         // 将选中的书籍移到书架最前面
-        shelfDatas.add(0, (BookShelfItem) shelfDatas.get(arg0));
-        // The insert at 0 shifted the chosen entry one place right, so it is removed at arg0 + 1.
+        shelfDatas.add(0, (BookShelfItem) shelfDatas.get(position));
+        // The insert at 0 shifted the chosen entry one place right, so it is removed at position + 1.
         // Example: choosing index 3 puts a copy at 0 and removes index 4.
-        shelfDatas.remove(arg0 + 1);
+        shelfDatas.remove(position + 1);
         // The grid may hold a copy (filtered, or since a download), so it is given the new order.
         adapter.setDatas(shelfDatas.filter(shelfType));
         // The new order is saved only after the grid has been refreshed.

@@ -203,9 +203,9 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         // 初始化页面控件
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabContainer = (ViewGroup) findViewById(R.id.tab_container);
-        ViewPager.LayoutParams l = new ViewPager.LayoutParams();
-        l.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        l.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        ViewPager.LayoutParams params = new ViewPager.LayoutParams();
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         LayoutInflater inf = getLayoutInflater();
         pageViews = new ArrayList<View>();
         for (int i = 0; i < tabNames.length; i++) {
@@ -261,14 +261,14 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
 
     // ViewPager滚动状态改变
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         Log.i("info", "onPageScrollStateChanged");
     }
 
 
     // ViewPager 滚动被触发
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // ViewPager 选择具体的页签

@@ -9,18 +9,18 @@ final class CancelClickListener
     implements DialogInterface.OnClickListener
 {
 
-    CancelClickListener(BookShelfActivity bookshelfactivity)
+    CancelClickListener(BookShelfActivity activity)
     {
-        activity = bookshelfactivity;
+        this.activity = activity;
     }
 
     /**
      * Only closes the dialog; the bookshelf stays open.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     private final BookShelfActivity activity;

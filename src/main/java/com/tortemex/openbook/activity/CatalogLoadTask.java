@@ -32,18 +32,18 @@ final class CatalogLoadTask extends AsyncTask
 	@Override
 	protected void onPostExecute(Object result)
 	{
-		Catalog catalog_list = (Catalog) result;
+		Catalog catalog = (Catalog) result;
 		activity.catalogItems = new ArrayList<Catalog_Item>();
 		activity.catalogMaps = new ArrayList<Map<String, Object>>();
-		if (catalog_list != null)
+		if (catalog != null)
 		{
-			activity.pageOffset=Integer.valueOf(catalog_list.getTotal());
-			List<Catalog_Item> catalogs = Arrays.asList(catalog_list.getchapters());
-			for (Catalog_Item p : catalogs)
+			activity.pageOffset=Integer.valueOf(catalog.getTotal());
+			List<Catalog_Item> catalogs = Arrays.asList(catalog.getchapters());
+			for (Catalog_Item chapter : catalogs)
 			{
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("name", p.getName());
-				map.put("isVip", p.getIsVip());
+				map.put("name", chapter.getName());
+				map.put("isVip", chapter.getIsVip());
 				activity.catalogMaps.add(map);
 			}
 			activity.setCatalogAdapter(activity.catalogMaps);

@@ -11,23 +11,23 @@ final class CategoryItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    CategoryItemClickListener(BookShelfCategoryActivity bookshelfcategoryactivity)
+    CategoryItemClickListener(BookShelfCategoryActivity activity)
     {
-        activity = bookshelfcategoryactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // Position i must match the same index in BookShelfCategoryActivity.categories.
-        activity.categoryAdapter.setSingleChecked(i, !activity.categoryAdapter.isSelected(i));
+        // The position must match the same index in BookShelfCategoryActivity.categories.
+        activity.categoryAdapter.setSingleChecked(position, !activity.categoryAdapter.isSelected(position));
         activity.categoryAdapter.notifyDataSetChanged();
         // A result is set only when a different category is picked. Tapping the current one
         // finishes without a result.
-        if(activity.selectedIndex != i)
+        if(activity.selectedIndex != position)
         {
             Intent intent = new Intent();
-            String s = BookShelfCategoryActivity.categories.get(i);
+            String s = BookShelfCategoryActivity.categories.get(position);
             intent.putExtra("type", s);
             activity.setResult(1, intent);
         }

@@ -10,10 +10,10 @@ final class ChapterRelationClickListener implements View.OnClickListener
 	final BookInforActivity activity;
 	private final int relationIndex;
 
-	ChapterRelationClickListener(BookInforActivity activity, int i)
+	ChapterRelationClickListener(BookInforActivity activity, int relationIndex)
 	{
 		this.activity = activity;
-		this.relationIndex=i;
+		this.relationIndex=relationIndex;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import android.os.Message;
  */
 final class DelayedRefreshThread extends Thread
 {
-    DelayedRefreshThread(LoadDefaultReceiver loaddefaultreceiver)
+    DelayedRefreshThread(LoadDefaultReceiver receiver)
     {
-        receiver = loaddefaultreceiver;
+        this.receiver = receiver;
     }
 
     @Override
@@ -23,8 +23,8 @@ final class DelayedRefreshThread extends Thread
             msg.what = 83829;
             msg.obj = receiver.adapter;
             BookShelfActivity.handler.sendMessage(msg);
-        } catch (InterruptedException interruptedexception) {
-            interruptedexception.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 

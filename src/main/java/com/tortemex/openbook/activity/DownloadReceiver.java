@@ -31,10 +31,10 @@ import java.io.IOException;
 final class DownloadReceiver extends BroadcastReceiver
 {
 
-    public DownloadReceiver(BookShelfGridAdapter bookshelfgridadapter, BookShelfUtil bookshelfutil)
+    public DownloadReceiver(BookShelfGridAdapter adapter, BookShelfUtil bookShelfUtil)
     {
-        adapter = bookshelfgridadapter;
-        bookShelfUtil = bookshelfutil;
+        this.adapter = adapter;
+        this.bookShelfUtil = bookShelfUtil;
     }
 
     /**
@@ -43,12 +43,12 @@ final class DownloadReceiver extends BroadcastReceiver
      */
     public static IntentFilter createIntentFilter()
     {
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("action.com.ifeng.openbook.new_download");
-        intentfilter.addAction("action.com.ifeng.openbook.publish_progress");
-        intentfilter.addAction("action.com.ifeng.openbook.download_done");
-        intentfilter.addAction("action.com.ifeng.openbook.sync_done");
-        return intentfilter;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("action.com.ifeng.openbook.new_download");
+        filter.addAction("action.com.ifeng.openbook.publish_progress");
+        filter.addAction("action.com.ifeng.openbook.download_done");
+        filter.addAction("action.com.ifeng.openbook.sync_done");
+        return filter;
     }
 
     /**

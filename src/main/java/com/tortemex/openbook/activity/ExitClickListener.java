@@ -11,17 +11,17 @@ final class ExitClickListener
     implements DialogInterface.OnClickListener
 {
 
-    ExitClickListener(BookShelfActivity bookshelfactivity)
+    ExitClickListener(BookShelfActivity activity)
     {
-        activity = bookshelfactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Clears the activities held by ActivitysManager before the process is ended.
         ActivitysManager.cleanActivitys();
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.finish();
         activity.getOpenApp().onClose();
         System.exit(0);

@@ -66,10 +66,10 @@ public class GetBookCoinActivity extends IfengOpenBaseActivity implements OnGest
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The coin request needs a network first, then a login. Without login a dialog asks the
         // user to sign in or go back to the shelf.
-        if (arg0 == coinButton) {
+        if (v == coinButton) {
             if (networkState.isActiveNetworkConnected()) {
                 if (accountHelper.isLogined()) {
                     getDefaultProgressDialog().show();
@@ -90,7 +90,7 @@ public class GetBookCoinActivity extends IfengOpenBaseActivity implements OnGest
             }
         }
         //关闭界面
-        if (arg0 == closeButton) {
+        if (v == closeButton) {
             startActivity(new Intent(this, BookShelfActivity.class));
             finish();
         }

@@ -43,10 +43,10 @@ final class GiveCoinsTask extends AsyncTask
 	}
 	@Override
 	protected void onPostExecute(Object result) {
-		ParticipateResult p = (ParticipateResult) result;
-		super.onPostExecute(p);
-		if (p!= null) {
-			switch (p.getResultCode()) {
+		ParticipateResult participateResult = (ParticipateResult) result;
+		super.onPostExecute(participateResult);
+		if (participateResult!= null) {
+			switch (participateResult.getResultCode()) {
 			case 0:
 				activity.showMessage("成功领取书币!");
 				break;

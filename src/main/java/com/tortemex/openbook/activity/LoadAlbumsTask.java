@@ -20,15 +20,15 @@ public final class LoadAlbumsTask extends AsyncTask
 	/**
 	 * Construction clears albumComplete; onPostExecute sets it again.
 	 */
-	public LoadAlbumsTask(BookstoreIndexActivity bookstoreindexactivity, Context context)
+	public LoadAlbumsTask(BookstoreIndexActivity activity, Context context)
     {
-		activity = bookstoreindexactivity;
+		this.activity = activity;
 		this.context = context;
 		activity.albumComplete = false;
     }
 	
 	@Override
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object... params)
     {
         // The network is used only when it is connected and an album URL exists. Otherwise albums
         // come from the local cache file.
@@ -37,22 +37,22 @@ public final class LoadAlbumsTask extends AsyncTask
         NetworkState state = new NetworkState(albumLoader.context);
         String url = HttpHelper.getAlbumUrl();
         // load from the network when connected, otherwise from the local cache
-        ArrayList<Bookstore> arraylist = state.isActiveNetworkConnected() && url != null
+        ArrayList<Bookstore> albums = state.isActiveNetworkConnected() && url != null
                 ? albumLoader.loadAlbums(url, "bookstore_index_album.dat")
                 : albumLoader.repository.getLocalMagAlbumDatas("bookstore_index_album.dat");
         // Results go into the shared pendingDatas, which the books task also fills.
-        activity.pendingDatas.setAlbums(BookstoreIndexActivity.fillPlaceholder(arraylist));
+        activity.pendingDatas.setAlbums(BookstoreIndexActivity.fillPlaceholder(albums));
         return activity.pendingDatas;
     }
 	
 	@Override
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object result)
     {
         // Runs on the UI thread. The false flag marks an album result, not a book result.
-        BookstoreIndexDatas bookstoreindexdatas = (BookstoreIndexDatas)obj;
+        BookstoreIndexDatas datas = (BookstoreIndexDatas)result;
         activity.albumComplete = true;
         activity.challengeComplete = true;
-        activity.applyDatas(bookstoreindexdatas, Boolean.valueOf(false));
+        activity.applyDatas(datas, Boolean.valueOf(false));
     }
 	
 	final BookstoreIndexActivity activity;

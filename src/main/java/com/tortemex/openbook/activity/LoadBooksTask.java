@@ -17,51 +17,51 @@ public final class LoadBooksTask extends AsyncTask
 	/**
 	 * Construction clears bookComplete until onPostExecute sets it again.
 	 */
-	public LoadBooksTask(BookstoreIndexActivity bookstoreindexactivity, Context context)
+	public LoadBooksTask(BookstoreIndexActivity activity, Context context)
     {
-		activity = bookstoreindexactivity;
+		this.activity = activity;
 		this.context = context;
 		activity.bookComplete = false;
     }
 	
 	@Override
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object... params)
     {
-        BookstoreIndexDatas bookstoreindexdatas = null;
-        String s = activity.getOpenApp().getAccountHelper().getSessionId();
+        BookstoreIndexDatas datas = null;
+        String sessionId = activity.getOpenApp().getAccountHelper().getSessionId();
         // A null or empty session id fetches the anonymous bookstore; otherwise the
         // session-specific one.
-        if(s == null || s.equals(""))
+        if(sessionId == null || sessionId.equals(""))
         {
-            bookstoreindexdatas = activity.loader.parseBookstore(HttpHelper.fetchBookstore());
+            datas = activity.loader.parseBookstore(HttpHelper.fetchBookstore());
             // Fallback order is network, then local cache, then an empty object, so the result
             // below is never null.
-            if(bookstoreindexdatas == null)
-                bookstoreindexdatas = activity.loader.repository.getLocalBookDatas();
-            if(bookstoreindexdatas == null)
-                bookstoreindexdatas = new BookstoreIndexDatas();
+            if(datas == null)
+                datas = activity.loader.repository.getLocalBookDatas();
+            if(datas == null)
+                datas = new BookstoreIndexDatas();
         } else
         {
-            bookstoreindexdatas = activity.loader.parseBookstore(HttpHelper.fetchBookstoreForSession(s));
-            if(bookstoreindexdatas == null)
-                bookstoreindexdatas = activity.loader.repository.getLocalBookDatas();
-            if(bookstoreindexdatas == null)
-                bookstoreindexdatas = new BookstoreIndexDatas();
+            datas = activity.loader.parseBookstore(HttpHelper.fetchBookstoreForSession(sessionId));
+            if(datas == null)
+                datas = activity.loader.repository.getLocalBookDatas();
+            if(datas == null)
+                datas = new BookstoreIndexDatas();
         }
-        ArrayList arraylist = bookstoreindexdatas.getBooks();
+        ArrayList books = datas.getBooks();
         // Recommends and books are written into the shared pendingDatas.
-        activity.pendingDatas.setBookRecommends(bookstoreindexdatas.getBookRecommends());
-        activity.pendingDatas.setBooks(BookstoreIndexActivity.fillPlaceholder(arraylist));
+        activity.pendingDatas.setBookRecommends(datas.getBookRecommends());
+        activity.pendingDatas.setBooks(BookstoreIndexActivity.fillPlaceholder(books));
         return activity.pendingDatas;
     }
 	
 	@Override
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object result)
     {
-        BookstoreIndexDatas bookstoreindexdatas = (BookstoreIndexDatas)obj;
+        BookstoreIndexDatas datas = (BookstoreIndexDatas)result;
         activity.bookComplete = true;
         // The true flag marks a book result.
-        activity.applyDatas(bookstoreindexdatas, Boolean.valueOf(true));
+        activity.applyDatas(datas, Boolean.valueOf(true));
         // Albums load only after the books are applied, so the two tasks do not overlap from here.
         activity.indexTask = new LoadAlbumsTask(activity, activity.me);
         activity.indexTask.execute(new Integer[0]);

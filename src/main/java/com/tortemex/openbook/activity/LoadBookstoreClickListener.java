@@ -9,9 +9,9 @@ final class LoadBookstoreClickListener
     implements android.view.View.OnClickListener
 {
 
-    LoadBookstoreClickListener(BookstoreIndexActivity bookstoreindexactivity)
+    LoadBookstoreClickListener(BookstoreIndexActivity activity)
     {
-        activity = bookstoreindexactivity;
+        this.activity = activity;
     }
 
     @Override

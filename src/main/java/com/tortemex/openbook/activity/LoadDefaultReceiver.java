@@ -14,17 +14,17 @@ import com.tortemex.openbook.util.BookShelfUtil;
 final class LoadDefaultReceiver extends BroadcastReceiver
 {
 
-    public LoadDefaultReceiver(BookShelfGridAdapter bookshelfgridadapter, BookShelfUtil bookshelfutil)
+    public LoadDefaultReceiver(BookShelfGridAdapter adapter, BookShelfUtil bookShelfUtil)
     {
-        adapter = bookshelfgridadapter;
-        bookShelfUtil = bookshelfutil;
+        this.adapter = adapter;
+        this.bookShelfUtil = bookShelfUtil;
     }
 
     public static IntentFilter createIntentFilter()
     {
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("action.com.ifeng.openbook.load_default_done");
-        return intentfilter;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("action.com.ifeng.openbook.load_default_done");
+        return filter;
     }
 
     // overrides

@@ -257,8 +257,8 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard before toggling the tapped row on the current tab.
 		imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
@@ -347,10 +347,10 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 		currentTab = selectTabPosition;
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		Log.i("info", "onPageScrollStateChanged");
 	}
 
@@ -388,12 +388,12 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		for (int i = 0; i < tabContainer.getChildCount(); i++) {
 			TabView tab = (TabView) tabContainer.getChildAt(i);
 			// The tab's child index is the pager page. The tab highlight changes through
 			// onPageSelected, not here.
-			if (tab == arg0) {
+			if (tab == view) {
 				viewPager.setCurrentItem(i);
 				break;
 			}

@@ -10,9 +10,9 @@ final class OpenBookShelfListener2
     implements android.view.View.OnClickListener
 {
 
-    OpenBookShelfListener2(BookSortActivity booksortactivity)
+    OpenBookShelfListener2(BookSortActivity activity)
     {
-        activity = booksortactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class OpenPersonalCenterListener2
     implements android.view.View.OnClickListener
 {
 
-    OpenPersonalCenterListener2(BookSortActivity booksortactivity)
+    OpenPersonalCenterListener2(BookSortActivity activity)
     {
-        activity = booksortactivity;
+        this.activity = activity;
     }
 
     @Override

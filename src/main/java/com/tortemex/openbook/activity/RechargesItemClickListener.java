@@ -12,12 +12,12 @@ final class RechargesItemClickListener implements AdapterView.OnItemClickListene
 		this.activity=activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		switch (position) {
 		case 1:
-			Intent p = new Intent(activity, Phone_card_inputActivity.class);
-			activity.startActivity(p);
+			Intent intent = new Intent(activity, Phone_card_inputActivity.class);
+			activity.startActivity(intent);
 			break;	
 		}
 		activity.finish();

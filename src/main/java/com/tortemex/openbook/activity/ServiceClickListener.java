@@ -7,15 +7,15 @@ import com.tortemex.openbook.service.DownloadThread;
 final class ServiceClickListener
   implements View.OnClickListener
 {
-  final DownloadServiceConnection parent;
+  final DownloadServiceConnection connection;
 
   ServiceClickListener(DownloadServiceConnection connection)
   {
-    this.parent = connection;
+    this.connection = connection;
   }
 
   public final void onClick(View view)
   {
-    ((DownloadThread)this.parent.activity.downloadService.getThreads().get(this.parent.activity.downloadIndex)).cancelled = true;
+    ((DownloadThread)this.connection.activity.downloadService.getThreads().get(this.connection.activity.downloadIndex)).cancelled = true;
   }
 }
