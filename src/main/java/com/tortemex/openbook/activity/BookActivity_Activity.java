@@ -31,7 +31,7 @@ public class BookActivity_Activity extends Activity_baseActivity {
 	BookStoreList				bookList;
 	List<Book_Activity_Item>	items;
 	BookListAdapter				adapter;
-	ImageLoader2				loader2;
+	ImageLoader2				coverLoader;
 	ImageView					backButton, shelfButton;
 
 	@Override
@@ -104,11 +104,11 @@ public class BookActivity_Activity extends Activity_baseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.book_listview);
 
-		loader2 = ((IfengOpenApp) getApplication()).getCoverLoader();
+		coverLoader = ((IfengOpenApp) getApplication()).getCoverLoader();
 		bookList = (BookStoreList) findViewById(R.id.book_listview_list);
 
 		items = new ArrayList<Book_Activity_Item>();
-		adapter = new BookListAdapter(this, items, loader2);
+		adapter = new BookListAdapter(this, items, coverLoader);
 		bookList.setAdapter(adapter);
 
 		bookList.bindPageManager(getPager());
@@ -141,7 +141,7 @@ public class BookActivity_Activity extends Activity_baseActivity {
 		loader = null;
 		((IfengOpenApp) getApplication()).getCoverLoader().clearCache();
 		((IfengOpenApp) getApplication()).getImageLoader().clearCache();
-		loader2 = null;
+		coverLoader = null;
 
 	}
 }

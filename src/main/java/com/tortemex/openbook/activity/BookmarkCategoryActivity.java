@@ -69,7 +69,7 @@ public class BookmarkCategoryActivity extends BaseActivity implements
 
 	private TextView titleView;
 
-	ChapterFileAdapter ca;
+	ChapterFileAdapter catalogAdapter;
 
 	BookmarkDatas bookmarkData;
 
@@ -178,12 +178,12 @@ public class BookmarkCategoryActivity extends BaseActivity implements
 				finish();
 			}
 		} else if (selectedView == catalogTab) {
-			if (ca.isChecked(position)) {
-				ca.setChecked(position, false);
+			if (catalogAdapter.isChecked(position)) {
+				catalogAdapter.setChecked(position, false);
 			} else {
-				ca.setChecked(position, true);
+				catalogAdapter.setChecked(position, true);
 			}
-			ca.refresh();
+			catalogAdapter.refresh();
 			// Offset 0 opens the chosen chapter at its start.
 			setResult(16, buildResultIntent(position, 0));
 			finish();
@@ -269,7 +269,7 @@ public class BookmarkCategoryActivity extends BaseActivity implements
 			ackButton.setVisibility(View.GONE);
 			// The catalog adapter is made once and reused on later switches, while the bookmark
 			// adapter is rebuilt every time.
-			bookmarkList.setAdapter(ca != null ? ca : (ca = new ChapterFileAdapter(
+			bookmarkList.setAdapter(catalogAdapter != null ? catalogAdapter : (catalogAdapter = new ChapterFileAdapter(
 					this, chapterNames, catalogNames, chapterDataMap,
 					bookLocation, chapterIndex)));
 			bookmarkList.setSelection(chapterIndex);

@@ -61,9 +61,9 @@ public class BookstoreIndexActivity extends IfengOpenBaseActivity implements
 
 	public ImageView shelfButton;
 
-	LoadBooksTask indexCallback;
+	LoadBooksTask booksTask;
 
-	LoadAlbumsTask indexTask;
+	LoadAlbumsTask albumsTask;
 
 	RecommendFlipper recommendFlipper;
 
@@ -199,7 +199,7 @@ public class BookstoreIndexActivity extends IfengOpenBaseActivity implements
 		tabNames.add("画报精选");
 		pendingDatas = new BookstoreIndexDatas();
 		getDefaultProgressDialog().show();
-		indexCallback = new LoadBooksTask(this, me);
-		indexCallback.execute(new Integer[0]);
+		booksTask = new LoadBooksTask(this, me);
+		booksTask.execute(new Integer[0]);
 	}
 }

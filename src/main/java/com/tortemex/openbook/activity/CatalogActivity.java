@@ -38,20 +38,20 @@ public class CatalogActivity extends BaseCatalogActivity implements View.OnClick
 	
 	@Override
 	public void loadComplete(LoadTask<?, ?, ?> task) {
-		Catalog object = (Catalog) task.getResult();
-		int chapterTotal = object.getTotal();
+		Catalog catalog = (Catalog) task.getResult();
+		int chapterTotal = catalog.getTotal();
 		loadedChapters = new ArrayList<Catalog_Item>();
-		for (Catalog_Item chapterItem : object.getchapters()) {
+		for (Catalog_Item chapterItem : catalog.getchapters()) {
 			loadedChapters.add(chapterItem);
 		}
 
 		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(
 				total, 15, chapterTotal, (Object) loadedChapters);
 
-		page = object.getTotal();
+		page = catalog.getTotal();
 
 		this.getPager().notifyPageLoad(PageManager.STATE_LOADED, total,
-				object.getTotal(), content);
+				catalog.getTotal(), content);
 	}
 	@Override
 	public boolean loadPage(int pageNumber, int pageSize) {

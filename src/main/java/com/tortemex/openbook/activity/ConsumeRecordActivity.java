@@ -28,11 +28,11 @@ public class ConsumeRecordActivity extends BaseRecordActivity implements
 
 	@Override
 	public void loadComplete(LoadTask<?, ?, ?> task) {
-		Deducts object = (Deducts) task.getResult();
-		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(total, 15, object.getTotal(), (Object) object.getDeductList());
-		page = object.getTotal();
+		Deducts deducts = (Deducts) task.getResult();
+		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(total, 15, deducts.getTotal(), (Object) deducts.getDeductList());
+		page = deducts.getTotal();
 
-		this.getPager().notifyPageLoad(PageManager.STATE_LOADED, total, object.getTotal(), content);
+		this.getPager().notifyPageLoad(PageManager.STATE_LOADED, total, deducts.getTotal(), content);
 	}
 
 	@Override

@@ -399,10 +399,10 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
                 }
                 // "bg" true (the default) means the normal background is active, so this click
                 // switches to black. Each branch stores the opposite value.
-                boolean is_blackBackground = preferences.getBoolean("bg", true);
-                Log.i("info", is_blackBackground + "   ->boolean");
+                boolean normalBackground = preferences.getBoolean("bg", true);
+                Log.i("info", normalBackground + "   ->boolean");
                 SharedPreferences.Editor editor = preferences.edit();
-                if (is_blackBackground) {
+                if (normalBackground) {
                     // The seek bar and dim level are reset only the first time black is chosen,
                     // while blackBackground is still null.
                     if (blackBackground == null) {
@@ -485,11 +485,11 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
      * Writing a system setting can throw when the app lacks permission. The failure is only logged
      * and the timeout stays unchanged.
      */
-    private void setScreenOffTimeout(int micros) {
+    private void setScreenOffTimeout(int millis) {
         try {
-            Settings.System.putInt(getContentResolver(), "screen_off_timeout", micros);
-        } catch (Exception nfe) {
-            nfe.printStackTrace();
+            Settings.System.putInt(getContentResolver(), "screen_off_timeout", millis);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

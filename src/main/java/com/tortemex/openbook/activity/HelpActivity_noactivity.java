@@ -46,9 +46,8 @@ public class HelpActivity_noactivity extends Activity implements ImageStripListe
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("firstStart", true);
         editor.commit();
-        // The variable name is kept from HelpActivity, but this intent opens BookShelfActivity.
-        Intent getBookCoinIntent = new Intent(HelpActivity_noactivity.this, BookShelfActivity.class);
-        startActivity(getBookCoinIntent);
+        Intent shelfIntent = new Intent(HelpActivity_noactivity.this, BookShelfActivity.class);
+        startActivity(shelfIntent);
         finish();
     }
 

@@ -63,8 +63,8 @@ public final class LoadBooksTask extends AsyncTask
         // The true flag marks a book result.
         activity.applyDatas(datas, Boolean.valueOf(true));
         // Albums load only after the books are applied, so the two tasks do not overlap from here.
-        activity.indexTask = new LoadAlbumsTask(activity, activity.me);
-        activity.indexTask.execute(new Integer[0]);
+        activity.albumsTask = new LoadAlbumsTask(activity, activity.me);
+        activity.albumsTask.execute(new Integer[0]);
     }
 	
 	final BookstoreIndexActivity activity;

@@ -25,13 +25,13 @@ final class LoadBookstoreClickListener
         {
             if(activity.datas.getAlbums() == null || activity.datas.getAlbums().size() == 0)
             {
-                activity.indexTask = new LoadAlbumsTask(activity, activity.me);
-                activity.indexTask.execute(new Integer[0]);
+                activity.albumsTask = new LoadAlbumsTask(activity, activity.me);
+                activity.albumsTask.execute(new Integer[0]);
             }
             if(activity.datas.getBooks() == null || activity.datas.getBooks().size() == 0)
             {
-                activity.indexCallback = new LoadBooksTask(activity, activity.me);
-                activity.indexCallback.execute(new Integer[0]);
+                activity.booksTask = new LoadBooksTask(activity, activity.me);
+                activity.booksTask.execute(new Integer[0]);
             }
         }
     }

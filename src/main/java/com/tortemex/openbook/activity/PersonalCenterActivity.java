@@ -56,7 +56,7 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
     LoaderService<ParticipateResult> participateLoader = new LoaderService<ParticipateResult>(
             ServiceConfig.participate());
     /**
-     * Set by CheckActivityTask to 1 when logged in and 0 when not. It stays -1 until that task
+     * Set by CheckLoginTask to 1 when logged in and 0 when not. It stays -1 until that task
      * finishes, and a tap on the cache entry does nothing while it is -1.
      */
     int cacheState = -1;
@@ -205,7 +205,7 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
     }
 
     // Decides which dialog the cache entry opens.
-    private class CheckActivityTask extends AsyncTask<Void, Void, Integer> {
+    private class CheckLoginTask extends AsyncTask<Void, Void, Integer> {
 
         @Override
         protected Integer doInBackground(Void... params) {
@@ -227,7 +227,7 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
         accountHelper = ((IfengOpenApp) this.getApplication())
                 .getAccountHelper();
         // Started before any view is bound; until it finishes, cacheState stays -1.
-        new CheckActivityTask().execute();
+        new CheckLoginTask().execute();
 
         backButton = (ImageView) findViewById(R.id.settings_book_shelf);
         backButton.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class PersonalCenterActivity extends IfengOpenBaseActivity implements Vie
         // switches the layout.
         accountHelper = ((IfengOpenApp) this.getApplication())
                 .getAccountHelper();
-        new CheckActivityTask().execute();
+        new CheckLoginTask().execute();
         if (accountHelper.isLogined()) {
             new PersonalBalanceTask(this).execute(new String[] { accountHelper.getSessionId() });
         }
