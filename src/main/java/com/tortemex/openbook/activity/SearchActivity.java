@@ -184,7 +184,7 @@ public class SearchActivity extends IfengOpenBaseActivity implements View.OnClic
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         String searchContent = bundle.getString("search_book");
-        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        searchInput.addTextChangedListener(new ClearButtonWatcher(this));
 
         if (searchInput.getText().toString() == null || searchInput.getText().toString().equals("")) {
             System.out.println(searchInput.getText() + "syso");

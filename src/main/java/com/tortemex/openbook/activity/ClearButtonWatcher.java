@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class SearchTextWatcher2 implements TextWatcher
+final class ClearButtonWatcher implements TextWatcher
 {
 
 	final SearchActivity activity;
-	SearchTextWatcher2(SearchActivity activity)
+	ClearButtonWatcher(SearchActivity activity)
 	{
 		this.activity=activity;
 	}
