@@ -20,7 +20,7 @@ final class ActivityInfoTask extends AsyncTask<Object, Integer, Object>{
 
     protected final Object doInBackground(Object ... params) {
         String url = "http://mobile.book.example/RC/book/activity.htm?id=" + activity.activityId ;
-        return (Activitiew_info) activity.activityService.fetch(url);
+        return activity.activityService.fetch(url);
    }
 
     protected final void onPostExecute(Object activity_info) {

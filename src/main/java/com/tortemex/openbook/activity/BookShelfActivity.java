@@ -22,7 +22,6 @@ import com.tortemex.openbook.config.ApiEndpoints;
 import com.tortemex.openbook.config.AppConfig;
 import com.tortemex.openbook.datas.BookShelfDatas;
 import com.tortemex.openbook.datas.BookShelfRecommends;
-import com.tortemex.openbook.entity.BaseDetailBean;
 import com.tortemex.openbook.entity.BookShelfItem;
 import com.tortemex.openbook.entity.BookShelfItem.BookType;
 import com.tortemex.openbook.entity.BookShelfItem.ShelfType;
@@ -149,7 +148,7 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
         // The grid shows only the current shelf type: its index becomes the whole list's.
         position = shelfDatas.indexOf(shelfDatas.filter(shelfType).get(position));
         // 将选中的书籍移到书架最前面
-        shelfDatas.add(0, (BookShelfItem) shelfDatas.get(position));
+        shelfDatas.add(0, shelfDatas.get(position));
         // The insert at 0 shifted the chosen entry one place right, so it is removed at position + 1.
         // Example: choosing index 3 puts a copy at 0 and removes index 4.
         shelfDatas.remove(position + 1);
@@ -322,20 +321,20 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
         for (int i = 0; i < bookShelfRecommends.getBookshelf().getBooks().size(); i++) {
 
             BookShelfItem bookShelfItem = shelfDatas.findItemById(BookShelfItem.ShelfType.book,
-                    ((BaseDetailBean) bookShelfRecommends.getBookshelf().getBooks().get(i)).getId());
+                    bookShelfRecommends.getBookshelf().getBooks().get(i).getId());
             // Books already on the shelf as ShelfType.book are skipped, so loading again does not
             // add duplicates.
             if (bookShelfItem == null) {
 
                 // 下载书架中默认的封面
-                String bookId = ((BaseDetailBean) bookShelfRecommends.getBookshelf().getBooks().get(i)).getId();
+                String bookId = bookShelfRecommends.getBookshelf().getBooks().get(i).getId();
                 // 创建下载数据的目录
                 Files.makeDir(new File(AppConfig.coverDir));
                 // 创建新的书籍封面的文件
                 File file = new File(AppConfig.coverDir, BookShelfItem.ShelfType.book + "_"
-                        + ((BaseDetailBean) bookShelfRecommends.getBookshelf().getBooks().get(i)).getId());
-                Bitmap m_bitmap = (Bitmap) imageLoader.fetch(
-                        ((BaseDetailBean) bookShelfRecommends.getBookshelf().getBooks().get(i)).getDetailPicURL());
+                        + bookShelfRecommends.getBookshelf().getBooks().get(i).getId());
+                Bitmap m_bitmap = imageLoader.fetch(
+                        bookShelfRecommends.getBookshelf().getBooks().get(i).getDetailPicURL());
                 // If the cover cannot be fetched, the book is not added. It stays absent, so it is
                 // tried again on the next load.
                 if (m_bitmap != null) {
@@ -350,21 +349,21 @@ public class BookShelfActivity extends IfengOpenBaseActivity implements View.OnC
                                 "is_serializing" + bookId, MODE_PRIVATE);
                         SharedPreferences.Editor edit = preference.edit();
                         edit.putString(bookId,
-                                ((BaseDetailBean) bookShelfRecommends.getBookshelf().getBooks().get(i)).getFeeType());
+                                bookShelfRecommends.getBookshelf().getBooks().get(i).getFeeType());
                         edit.commit();
 
                         // 将默认书籍添加到书架中 并不下载
                         // 获得相关的参数
-                        String title = ((BaseDetailBean) bookShelfRecommends.getBookshelf().getBooks().get(i))
+                        String title = bookShelfRecommends.getBookshelf().getBooks().get(i)
                                 .getDetailName();
                         String coverPath = file.getAbsolutePath();
                         // Only the path is set, as bookDir plus "/book_" plus the id; nothing is
                         // downloaded here.
-                        String fileDirPath = String.valueOf(AppConfig.bookDir) + "/book_" + bookId;
+                        String fileDirPath = AppConfig.bookDir + "/book_" + bookId;
                         ShelfType type = BookShelfItem.ShelfType.book;
-                        String feeType = ((BaseDetailBean) bookShelfRecommends.getBookshelf().getBooks().get(i))
+                        String feeType = bookShelfRecommends.getBookshelf().getBooks().get(i)
                                 .getFeeType();
-                        String price = ((BaseDetailBean) bookShelfRecommends.getBookshelf().getBooks().get(i))
+                        String price = bookShelfRecommends.getBookshelf().getBooks().get(i)
                                 .getDetailPrice();
                         // 添加到书架中
                         BookShelfItem item = new BookShelfItem(title, coverPath, fileDirPath, bookId, "epub", type,

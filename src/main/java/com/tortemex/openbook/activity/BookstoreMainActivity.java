@@ -101,7 +101,7 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 		}
 
 		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(
-				currentPage, 10, sections.size(), (Object) sections);
+				currentPage, 10, sections.size(), sections);
 		this.getPager().notifyPageLoad(PageManager.STATE_LOADED,
 				currentPage, 10, content);
 	}

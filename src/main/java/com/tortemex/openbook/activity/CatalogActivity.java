@@ -46,7 +46,7 @@ public class CatalogActivity extends BaseCatalogActivity implements View.OnClick
 		}
 
 		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(
-				total, 15, chapterTotal, (Object) loadedChapters);
+				total, 15, chapterTotal, loadedChapters);
 
 		page = catalog.getTotal();
 

@@ -26,7 +26,7 @@ final class CatalogLoadTask extends AsyncTask
 	protected Object doInBackground(Object... params)
 	{
 		String url = "http://mobile.reader.example/" + "RC/book/chapter.htm?" + "id=" + activity.bookId+ "&total=0" + "&page=1";
-		return (Catalog) activity.catalogService.load(url);
+		return activity.catalogService.load(url);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ final class CatalogLoadTask extends AsyncTask
 		activity.catalogMaps = new ArrayList<Map<String, Object>>();
 		if (catalog != null)
 		{
-			activity.pageOffset=Integer.valueOf(catalog.getTotal());
+			activity.pageOffset=catalog.getTotal();
 			List<Catalog_Item> catalogs = Arrays.asList(catalog.getchapters());
 			for (Catalog_Item chapter : catalogs)
 			{

@@ -2,8 +2,6 @@ package com.tortemex.openbook.activity;
 
 import android.view.View;
 
-import com.tortemex.openbook.entity.BookRelation;
-
 final class ChapterRelationClickListener implements View.OnClickListener
 {
 
@@ -20,7 +18,7 @@ final class ChapterRelationClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		activity.exit();
-		BookInforActivity.start(activity,((BookRelation) BookInforActivity.bookIntro.getBookRelation().get(relationIndex)).getBooksRelationId(),activity.from);
+		BookInforActivity.start(activity,BookInforActivity.bookIntro.getBookRelation().get(relationIndex).getBooksRelationId(),activity.from);
 	}
 
 }

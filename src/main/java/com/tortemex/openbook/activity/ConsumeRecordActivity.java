@@ -29,7 +29,7 @@ public class ConsumeRecordActivity extends BaseRecordActivity implements
 	@Override
 	public void loadComplete(LoadTask<?, ?, ?> task) {
 		Deducts deducts = (Deducts) task.getResult();
-		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(total, 15, deducts.getTotal(), (Object) deducts.getDeductList());
+		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(total, 15, deducts.getTotal(), deducts.getDeductList());
 		page = deducts.getTotal();
 
 		this.getPager().notifyPageLoad(PageManager.STATE_LOADED, total, deducts.getTotal(), content);

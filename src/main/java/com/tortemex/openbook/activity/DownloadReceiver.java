@@ -92,7 +92,7 @@ final class DownloadReceiver extends BroadcastReceiver
         if ("action.com.ifeng.openbook.new_download".equals(action)
                 || "action.com.ifeng.openbook.sync_done".equals(action)) {
             StatisticsReporter.addRecord("DC", "[type=" + shelfType + ",id=" + bookId + "]");
-            BookShelfItem item = (BookShelfItem) intent.getParcelableExtra("extra.book.item");
+            BookShelfItem item = intent.getParcelableExtra("extra.book.item");
             // A new download starts at progress 0; a synced item keeps its progress.
             if ("action.com.ifeng.openbook.new_download".endsWith(action)) {
                 item.setProgress(0);

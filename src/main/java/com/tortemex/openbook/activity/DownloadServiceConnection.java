@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.tortemex.openbook.service.DownloadBinder;
-import com.tortemex.openbook.service.DownloadThread;
 
 final class DownloadServiceConnection
   implements ServiceConnection
@@ -24,9 +23,9 @@ final class DownloadServiceConnection
     this.activity.downloadService = ((DownloadBinder)binder).getService();
     this.activity.downloadService.addListener(this.activity.downloadIndex, this.activity);
     this.activity.progressBar.setProgress(0);
-    this.activity.appNameView.setText(((DownloadThread)this.activity.downloadService.getThreads().get(this.activity.downloadIndex)).appName);
+    this.activity.appNameView.setText(this.activity.downloadService.getThreads().get(this.activity.downloadIndex).appName);
     Log.i("***********************", new StringBuilder(String.valueOf(this.activity.downloadIndex)).toString());
-    this.activity.progressText.setText(new StringBuilder(String.valueOf(((DownloadThread)this.activity.downloadService.getThreads().get(this.activity.downloadIndex)).progress)).append("%").toString());
+    this.activity.progressText.setText(new StringBuilder(String.valueOf(this.activity.downloadService.getThreads().get(this.activity.downloadIndex).progress)).append("%").toString());
     this.activity.statusView.setVisibility(View.GONE);
     this.activity.cancelButton.setOnClickListener(new ServiceClickListener(this));
   }

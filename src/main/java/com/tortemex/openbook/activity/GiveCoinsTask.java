@@ -35,7 +35,7 @@ final class GiveCoinsTask extends AsyncTask
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return (ParticipateResult) activity.participateService.load(url);
+		return activity.participateService.load(url);
 	}
 	@Override
 	protected Object doInBackground(Object... params) {

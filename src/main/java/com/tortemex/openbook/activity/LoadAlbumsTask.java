@@ -52,7 +52,7 @@ public final class LoadAlbumsTask extends AsyncTask
         BookstoreIndexDatas datas = (BookstoreIndexDatas)result;
         activity.albumComplete = true;
         activity.challengeComplete = true;
-        activity.applyDatas(datas, Boolean.valueOf(false));
+        activity.applyDatas(datas, false);
     }
 	
 	final BookstoreIndexActivity activity;

@@ -61,7 +61,7 @@ public final class LoadBooksTask extends AsyncTask
         BookstoreIndexDatas datas = (BookstoreIndexDatas)result;
         activity.bookComplete = true;
         // The true flag marks a book result.
-        activity.applyDatas(datas, Boolean.valueOf(true));
+        activity.applyDatas(datas, true);
         // Albums load only after the books are applied, so the two tasks do not overlap from here.
         activity.albumsTask = new LoadAlbumsTask(activity, activity.me);
         activity.albumsTask.execute(new Integer[0]);

@@ -2,8 +2,6 @@ package com.tortemex.openbook.activity;
 
 import android.view.View;
 
-import com.tortemex.openbook.service.DownloadThread;
-
 final class ServiceClickListener
   implements View.OnClickListener
 {
@@ -16,6 +14,6 @@ final class ServiceClickListener
 
   public final void onClick(View view)
   {
-    ((DownloadThread)this.connection.activity.downloadService.getThreads().get(this.connection.activity.downloadIndex)).cancelled = true;
+    this.connection.activity.downloadService.getThreads().get(this.connection.activity.downloadIndex).cancelled = true;
   }
 }
