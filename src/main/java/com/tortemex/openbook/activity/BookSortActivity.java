@@ -107,8 +107,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         category.localCategoryName = name;
         category.localCategoryUrl = "http://mobile.books.example/RC/book/top.htm?page=1&total=0&type=" + intArray[pos];
         currentUrl = category.localCategoryUrl;
-        int id = intArray[pos];
-        System.out.println(id);
+        System.out.println(intArray[pos]);
         if (adapters[pos] == null || adapters[pos].getCount() == 0) {
             adapters[pos] = new BookstoreAdapter(new ArrayList(), ((IfengOpenApp) getApplication()).getImageLoader(),
                     true);

@@ -10,7 +10,6 @@ final class BookstoreDetailNavListener implements org.taptwo.android.widget.e {
 	}
 
 	public void a() {
-		Intent i=new Intent(activity,BookstoreDetailBaseActivity.class);
-		activity.startActivity(i);
+		activity.startActivity(new Intent(activity,BookstoreDetailBaseActivity.class));
 	}
 }

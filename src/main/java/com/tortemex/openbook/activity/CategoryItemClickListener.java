@@ -27,8 +27,7 @@ final class CategoryItemClickListener
         if(activity.selectedIndex != position)
         {
             Intent intent = new Intent();
-            String s = BookShelfCategoryActivity.categories.get(position);
-            intent.putExtra("type", s);
+            intent.putExtra("type", BookShelfCategoryActivity.categories.get(position));
             activity.setResult(1, intent);
         }
         activity.finish();

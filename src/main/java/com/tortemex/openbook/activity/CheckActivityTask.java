@@ -14,9 +14,7 @@ final class CheckActivityTask extends AsyncTask {
     String url =
         "http://api.reader.example/RC/dayclick/haveActivity.htm";
 
-    ParticipateResult participateResult =
-        (ParticipateResult) activity.participateLoader.load(url);
-    return participateResult;
+    return activity.participateLoader.load(url);
   }
 
   @Override

@@ -124,8 +124,6 @@ final class DayCoinsTask extends AsyncTask {
     } catch (UnsupportedEncodingException e1) {
       e1.printStackTrace();
     }
-    ParticipateResult participateResult =
-        activity.participateLoader.load(url);
-    return participateResult;
+    return activity.participateLoader.load(url);
   }
 }

@@ -428,8 +428,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
                         lp.screenBrightness = -1;
                     } else {
                         // The stored brightness is 0-255, e.g. 102 becomes 0.4 of full brightness.
-                        float f = savedBrightness * 1.0f / 255;
-                        lp.screenBrightness = f;
+                        lp.screenBrightness = savedBrightness * 1.0f / 255;
                     }
                     getWindow().setAttributes(lp);
                     backgroundPanel.getSeekBar().setProgress(app.getBrightness());
@@ -499,8 +498,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
         // 150 / 1000 gives 0.15 of full window brightness for the black background.
         dimLevel = 150;
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        float brightness = dimLevel / 1000.0f;
-        params.screenBrightness = brightness;
+        params.screenBrightness = dimLevel / 1000.0f;
         getWindow().setAttributes(params);
 
     }

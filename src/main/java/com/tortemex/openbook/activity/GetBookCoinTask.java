@@ -142,8 +142,6 @@ final class GetBookCoinTask extends AsyncTask {
     } catch (UnsupportedEncodingException e1) {
       e1.printStackTrace();
     }
-    ParticipateResult participateResult =
-        activity.participateRequest.load(url);
-    return participateResult;
+    return activity.participateRequest.load(url);
   }
 }

@@ -143,9 +143,8 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 				+ newtype[selectPosition];
 		categoryUrl = category.localCategoryUrl;
 
-		int categoryType = getResources().getIntArray(
-				R.array.type_service)[selectPosition];
-		System.out.println(categoryType);
+		System.out.println(getResources().getIntArray(
+				R.array.type_service)[selectPosition]);
 		// 创建适配器
 		if (bookAdapters[selectPosition] == null
 				|| bookAdapters[selectPosition].getCount() == 0) {
