@@ -14,6 +14,7 @@ import com.tortemex.openbook.adapter.BookListAdapter;
 import com.tortemex.openbook.entity.Book_Activity;
 import com.tortemex.openbook.entity.Book_Activity_Item;
 import com.tortemex.openbook.widget.BookStoreList;
+import com.jaltavia.form.PageManager;
 import com.jaltavia.form.SimpleLoadContent;
 import com.renmevik.loader.ImageLoader2;
 import com.renmevik.loader.LoadTask;
@@ -30,7 +31,7 @@ public class BookActivity_Activity extends Activity_baseActivity {
 	BookStoreList				bookList;
 	List<Book_Activity_Item>	items;
 	BookListAdapter				adapter;
-	ImageLoader2				loader2;
+	ImageLoader2				coverLoader;
 	ImageView					backButton, shelfButton;
 
 	@Override
@@ -75,7 +76,7 @@ public class BookActivity_Activity extends Activity_baseActivity {
 				page, 15, activity.getTotal(), items);
 		// total is kept so the next request URL sends it back.
 		total = activity.getTotal();
-		getPager().notifyPageLoad(256, page,
+		getPager().notifyPageLoad(PageManager.STATE_LOADED, page,
 				activity.getTotal(), result);
 	}
 
@@ -103,11 +104,11 @@ public class BookActivity_Activity extends Activity_baseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.book_listview);
 
-		loader2 = ((IfengOpenApp) getApplication()).getCoverLoader();
+		coverLoader = ((IfengOpenApp) getApplication()).getCoverLoader();
 		bookList = (BookStoreList) findViewById(R.id.book_listview_list);
 
 		items = new ArrayList<Book_Activity_Item>();
-		adapter = new BookListAdapter(this, items, loader2);
+		adapter = new BookListAdapter(this, items, coverLoader);
 		bookList.setAdapter(adapter);
 
 		bookList.bindPageManager(getPager());
@@ -140,7 +141,7 @@ public class BookActivity_Activity extends Activity_baseActivity {
 		loader = null;
 		((IfengOpenApp) getApplication()).getCoverLoader().clearCache();
 		((IfengOpenApp) getApplication()).getImageLoader().clearCache();
-		loader2 = null;
+		coverLoader = null;
 
 	}
 }

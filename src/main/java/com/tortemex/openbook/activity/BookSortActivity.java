@@ -107,14 +107,13 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         category.localCategoryName = name;
         category.localCategoryUrl = "http://mobile.books.example/RC/book/top.htm?page=1&total=0&type=" + intArray[pos];
         currentUrl = category.localCategoryUrl;
-        int id = intArray[pos];
-        System.out.println(id);
+        System.out.println(intArray[pos]);
         if (adapters[pos] == null || adapters[pos].getCount() == 0) {
             adapters[pos] = new BookstoreAdapter(new ArrayList(), ((IfengOpenApp) getApplication()).getImageLoader(),
                     true);
             listViews[pos].setAdapter(adapters[pos]);
             listViews[pos].setOnItemClickListener(this);
-            getPageManager(pos).setLoadState(1);
+            getPageManager(pos).setLoadState(PageManager.STATE_READY);
             listViews[pos].bindPageManager(getPageManager(pos));
 
         }
@@ -203,9 +202,9 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         // 初始化页面控件
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabContainer = (ViewGroup) findViewById(R.id.tab_container);
-        ViewPager.LayoutParams l = new ViewPager.LayoutParams();
-        l.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        l.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        ViewPager.LayoutParams params = new ViewPager.LayoutParams();
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         LayoutInflater inf = getLayoutInflater();
         pageViews = new ArrayList<View>();
         for (int i = 0; i < tabNames.length; i++) {
@@ -261,14 +260,14 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
 
     // ViewPager滚动状态改变
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         Log.i("info", "onPageScrollStateChanged");
     }
 
 
     // ViewPager 滚动被触发
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // ViewPager 选择具体的页签
@@ -330,7 +329,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
         Log.i("info", "mPreSelectItem" + currentTab);
         // The result goes to the manager of the tab that asked for it, even if the user has since
         // moved to the other tab.
-        getPageManager(requestTab).notifyPageLoad(256, pageIndex, result.getTotal(), loadResult);
+        getPageManager(requestTab).notifyPageLoad(PageManager.STATE_LOADED, pageIndex, result.getTotal(), loadResult);
     }
 
 
@@ -338,7 +337,7 @@ public class BookSortActivity extends IfengOpenBaseActivity implements OnPageCha
     public void loadFail(LoadTask<?, ?, ?> task) {
         showMessage("载入失败");
         try {
-            getPageManager(requestTab).notifyPageLoad(4096, total, 0, null);
+            getPageManager(requestTab).notifyPageLoad(PageManager.STATE_FAILED, total, 0, null);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

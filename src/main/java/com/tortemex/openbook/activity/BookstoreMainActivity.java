@@ -101,8 +101,8 @@ public class BookstoreMainActivity extends IfengOpenBaseActivity implements
 		}
 
 		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(
-				currentPage, 10, sections.size(), (Object) sections);
-		this.getPager().notifyPageLoad(256,
+				currentPage, 10, sections.size(), sections);
+		this.getPager().notifyPageLoad(PageManager.STATE_LOADED,
 				currentPage, 10, content);
 	}
 

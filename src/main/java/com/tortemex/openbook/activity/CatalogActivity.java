@@ -13,6 +13,7 @@ import com.tortemex.openbook.entity.Catalog;
 import com.tortemex.openbook.entity.Catalog_Item;
 import com.tortemex.openbook.widget.BookStoreList;
 import com.jaltavia.annotation.InjectView;
+import com.jaltavia.form.PageManager;
 import com.jaltavia.form.SimpleLoadContent;
 import com.renmevik.loader.LoadTask;
 
@@ -37,20 +38,20 @@ public class CatalogActivity extends BaseCatalogActivity implements View.OnClick
 	
 	@Override
 	public void loadComplete(LoadTask<?, ?, ?> task) {
-		Catalog object = (Catalog) task.getResult();
-		int chapterTotal = object.getTotal();
+		Catalog catalog = (Catalog) task.getResult();
+		int chapterTotal = catalog.getTotal();
 		loadedChapters = new ArrayList<Catalog_Item>();
-		for (Catalog_Item chapterItem : object.getchapters()) {
+		for (Catalog_Item chapterItem : catalog.getchapters()) {
 			loadedChapters.add(chapterItem);
 		}
 
 		SimpleLoadContent<Object> content = new SimpleLoadContent<Object>(
-				total, 15, chapterTotal, (Object) loadedChapters);
+				total, 15, chapterTotal, loadedChapters);
 
-		page = object.getTotal();
+		page = catalog.getTotal();
 
-		this.getPager().notifyPageLoad(256, total,
-				object.getTotal(), content);
+		this.getPager().notifyPageLoad(PageManager.STATE_LOADED, total,
+				catalog.getTotal(), content);
 	}
 	@Override
 	public boolean loadPage(int pageNumber, int pageSize) {

@@ -2,25 +2,23 @@ package com.tortemex.openbook.activity;
 
 import android.view.View;
 
-import com.tortemex.openbook.entity.BookRelation;
-
 final class ChapterRelationClickListener implements View.OnClickListener
 {
 
 	final BookInforActivity activity;
 	private final int relationIndex;
 
-	ChapterRelationClickListener(BookInforActivity activity, int i)
+	ChapterRelationClickListener(BookInforActivity activity, int relationIndex)
 	{
 		this.activity = activity;
-		this.relationIndex=i;
+		this.relationIndex=relationIndex;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
 		activity.exit();
-		BookInforActivity.start(activity,((BookRelation) BookInforActivity.bookIntro.getBookRelation().get(relationIndex)).getBooksRelationId(),activity.from);
+		BookInforActivity.start(activity,BookInforActivity.bookIntro.getBookRelation().get(relationIndex).getBooksRelationId(),activity.from);
 	}
 
 }

@@ -73,7 +73,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
 
     @InjectView(id = R.id.book_page)
     PageWidget pageWidget;
-    @InjectView(id = 2131099968)
+    @InjectView(id = R.id.hot_region)
     View toolbar;
 
     ReaderMenu readerMenu;
@@ -204,7 +204,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
         pageWidget.setScreenSize(screenWidth, screenHeight);
         // This preferences file holds the "bg" night-mode flag and the "surface" page-colour
         // choice.
-        preferences = getSharedPreferences("is_bookbg", 0);
+        preferences = getSharedPreferences("is_bookbg", Context.MODE_PRIVATE);
         // A restored instance takes location, format and position from the saved state, which
         // override the intent extras.
         if (savedInstanceState != null) {
@@ -399,10 +399,10 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
                 }
                 // "bg" true (the default) means the normal background is active, so this click
                 // switches to black. Each branch stores the opposite value.
-                boolean is_blackBackground = preferences.getBoolean("bg", true);
-                Log.i("info", is_blackBackground + "   ->boolean");
+                boolean normalBackground = preferences.getBoolean("bg", true);
+                Log.i("info", normalBackground + "   ->boolean");
                 SharedPreferences.Editor editor = preferences.edit();
-                if (is_blackBackground) {
+                if (normalBackground) {
                     // The seek bar and dim level are reset only the first time black is chosen,
                     // while blackBackground is still null.
                     if (blackBackground == null) {
@@ -428,8 +428,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
                         lp.screenBrightness = -1;
                     } else {
                         // The stored brightness is 0-255, e.g. 102 becomes 0.4 of full brightness.
-                        float f = savedBrightness * 1.0f / 255;
-                        lp.screenBrightness = f;
+                        lp.screenBrightness = savedBrightness * 1.0f / 255;
                     }
                     getWindow().setAttributes(lp);
                     backgroundPanel.getSeekBar().setProgress(app.getBrightness());
@@ -485,11 +484,11 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
      * Writing a system setting can throw when the app lacks permission. The failure is only logged
      * and the timeout stays unchanged.
      */
-    private void setScreenOffTimeout(int micros) {
+    private void setScreenOffTimeout(int millis) {
         try {
-            Settings.System.putInt(getContentResolver(), "screen_off_timeout", micros);
-        } catch (Exception nfe) {
-            nfe.printStackTrace();
+            Settings.System.putInt(getContentResolver(), "screen_off_timeout", millis);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -499,8 +498,7 @@ public class DetailActivity extends IfengOpenBaseActivity implements MenuItemCli
         // 150 / 1000 gives 0.15 of full window brightness for the black background.
         dimLevel = 150;
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        float brightness = dimLevel / 1000.0f;
-        params.screenBrightness = brightness;
+        params.screenBrightness = dimLevel / 1000.0f;
         getWindow().setAttributes(params);
 
     }

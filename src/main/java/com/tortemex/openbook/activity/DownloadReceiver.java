@@ -31,10 +31,10 @@ import java.io.IOException;
 final class DownloadReceiver extends BroadcastReceiver
 {
 
-    public DownloadReceiver(BookShelfGridAdapter bookshelfgridadapter, BookShelfUtil bookshelfutil)
+    public DownloadReceiver(BookShelfGridAdapter adapter, BookShelfUtil bookShelfUtil)
     {
-        adapter = bookshelfgridadapter;
-        bookShelfUtil = bookshelfutil;
+        this.adapter = adapter;
+        this.bookShelfUtil = bookShelfUtil;
     }
 
     /**
@@ -43,12 +43,12 @@ final class DownloadReceiver extends BroadcastReceiver
      */
     public static IntentFilter createIntentFilter()
     {
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("action.com.ifeng.openbook.new_download");
-        intentfilter.addAction("action.com.ifeng.openbook.publish_progress");
-        intentfilter.addAction("action.com.ifeng.openbook.download_done");
-        intentfilter.addAction("action.com.ifeng.openbook.sync_done");
-        return intentfilter;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("action.com.ifeng.openbook.new_download");
+        filter.addAction("action.com.ifeng.openbook.publish_progress");
+        filter.addAction("action.com.ifeng.openbook.download_done");
+        filter.addAction("action.com.ifeng.openbook.sync_done");
+        return filter;
     }
 
     /**
@@ -92,7 +92,7 @@ final class DownloadReceiver extends BroadcastReceiver
         if ("action.com.ifeng.openbook.new_download".equals(action)
                 || "action.com.ifeng.openbook.sync_done".equals(action)) {
             StatisticsReporter.addRecord("DC", "[type=" + shelfType + ",id=" + bookId + "]");
-            BookShelfItem item = (BookShelfItem) intent.getParcelableExtra("extra.book.item");
+            BookShelfItem item = intent.getParcelableExtra("extra.book.item");
             // A new download starts at progress 0; a synced item keeps its progress.
             if ("action.com.ifeng.openbook.new_download".endsWith(action)) {
                 item.setProgress(0);
@@ -144,8 +144,7 @@ final class DownloadReceiver extends BroadcastReceiver
 
                 adapter.resetItemProgress(shelfType, bookId);
 
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, new StringBuilder(String.valueOf(bookItem.getTitle())).append("下载完成").toString(), 0)
+                Toast.makeText(context, new StringBuilder(String.valueOf(bookItem.getTitle())).append("下载完成").toString(), Toast.LENGTH_SHORT)
                         .show();
             }
             else if (result == 3) {
@@ -192,7 +191,7 @@ final class DownloadReceiver extends BroadcastReceiver
                     adapter.resetItemProgress(shelfType, bookId);
                 }
 
-                Toast.makeText(context, "下载失败", 0).show();
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
             }
 
             Log.d("DownloadReceiver", result == 1 ? "done ok " + bookId : "done fail "

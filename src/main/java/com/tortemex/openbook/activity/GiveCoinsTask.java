@@ -35,7 +35,7 @@ final class GiveCoinsTask extends AsyncTask
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return (ParticipateResult) activity.participateService.load(url);
+		return activity.participateService.load(url);
 	}
 	@Override
 	protected Object doInBackground(Object... params) {
@@ -43,10 +43,10 @@ final class GiveCoinsTask extends AsyncTask
 	}
 	@Override
 	protected void onPostExecute(Object result) {
-		ParticipateResult p = (ParticipateResult) result;
-		super.onPostExecute(p);
-		if (p!= null) {
-			switch (p.getResultCode()) {
+		ParticipateResult participateResult = (ParticipateResult) result;
+		super.onPostExecute(participateResult);
+		if (participateResult!= null) {
+			switch (participateResult.getResultCode()) {
 			case 0:
 				activity.showMessage("成功领取书币!");
 				break;

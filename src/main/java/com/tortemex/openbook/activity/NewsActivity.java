@@ -143,9 +143,8 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 				+ newtype[selectPosition];
 		categoryUrl = category.localCategoryUrl;
 
-		int categoryType = getResources().getIntArray(
-				R.array.type_service)[selectPosition];
-		System.out.println(categoryType);
+		System.out.println(getResources().getIntArray(
+				R.array.type_service)[selectPosition]);
 		// 创建适配器
 		if (bookAdapters[selectPosition] == null
 				|| bookAdapters[selectPosition].getCount() == 0) {
@@ -158,7 +157,7 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 			bookStoreLists[selectPosition]
 					.setAdapter(bookAdapters[selectPosition]);
 			bookStoreLists[selectPosition].setOnItemClickListener(this);
-			getPageManager(selectPosition).setLoadState(1);
+			getPageManager(selectPosition).setLoadState(PageManager.STATE_READY);
 			bookStoreLists[selectPosition]
 					.bindPageManager(getPageManager(selectPosition));
 		}
@@ -257,8 +256,8 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard before toggling the tapped row on the current tab.
 		imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
@@ -347,10 +346,10 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 		currentTab = selectTabPosition;
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		Log.i("info", "onPageScrollStateChanged");
 	}
 
@@ -388,12 +387,12 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		for (int i = 0; i < tabContainer.getChildCount(); i++) {
 			TabView tab = (TabView) tabContainer.getChildAt(i);
 			// The tab's child index is the pager page. The tab highlight changes through
 			// onPageSelected, not here.
-			if (tab == arg0) {
+			if (tab == view) {
 				viewPager.setCurrentItem(i);
 				break;
 			}
@@ -418,7 +417,7 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 			totalCount = datas.getTotal();
 			Log.i("info", "mPreSelectItem" + currentTab);
 			getPageManager(currentTab).notifyPageLoad(
-					256, pageIndex,
+					PageManager.STATE_LOADED, pageIndex,
 					datas.getTotal(), content);
 		}
 	}
@@ -427,7 +426,7 @@ public class NewsActivity extends IfengOpenBaseActivity implements
 	public void loadFail(LoadTask<?, ?, ?> task) {
 		this.showMessage("载入失败");
 		try {
-			getPager().notifyPageLoad(4096, totalCount,
+			getPager().notifyPageLoad(PageManager.STATE_FAILED, totalCount,
 					0, null);
 		} catch (NullPointerException e) {
 			e.printStackTrace();

@@ -2,20 +2,18 @@ package com.tortemex.openbook.activity;
 
 import android.view.View;
 
-import com.tortemex.openbook.service.DownloadThread;
-
 final class ServiceClickListener
   implements View.OnClickListener
 {
-  final DownloadServiceConnection parent;
+  final DownloadServiceConnection connection;
 
   ServiceClickListener(DownloadServiceConnection connection)
   {
-    this.parent = connection;
+    this.connection = connection;
   }
 
   public final void onClick(View view)
   {
-    ((DownloadThread)this.parent.activity.downloadService.getThreads().get(this.parent.activity.downloadIndex)).cancelled = true;
+    this.connection.activity.downloadService.getThreads().get(this.connection.activity.downloadIndex).cancelled = true;
   }
 }
