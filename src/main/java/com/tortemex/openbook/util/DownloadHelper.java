@@ -30,6 +30,14 @@ public class DownloadHelper extends BroadcastReceiver implements
 	public static final String ACTION_DOWNLOAD_DONE = "action.com.ifeng.openbook.download_done";
 
 	/**
+	 * Implementations are called once per successful download-done broadcast, with the same context
+	 * and intent.
+	 */
+	public interface CallBack {
+		public void onReceive(Context context, Intent intent);
+	}
+
+	/**
 	 * New-download and progress actions are not in this filter, so this receiver never gets them.
 	 */
 	public static IntentFilter getMyIntentFiler() {
@@ -45,7 +53,7 @@ public class DownloadHelper extends BroadcastReceiver implements
 	 */
 	WeakReference<Activity> mActivity;
 
-	private ArrayList<DownloadHelper$CallBack> callBacks = new ArrayList<DownloadHelper$CallBack>();
+	private ArrayList<CallBack> callBacks = new ArrayList<CallBack>();
 
 	String id;
 
@@ -63,7 +71,7 @@ public class DownloadHelper extends BroadcastReceiver implements
 		mActivity.registerReceiver(this, getMyIntentFiler());
 	}
 
-	public void addCallBack(DownloadHelper$CallBack helperCallBack) {
+	public void addCallBack(CallBack helperCallBack) {
 		callBacks.add(helperCallBack);
 	}
 
@@ -87,7 +95,7 @@ public class DownloadHelper extends BroadcastReceiver implements
 		if (intent.getIntExtra("extra.book.down_result", 2) == 1) {
 			// Runs only when extra.book.down_result is 1. A missing extra defaults to 2 and is
 			// ignored. Callbacks run in the order they were added.
-			for (DownloadHelper$CallBack callback : callBacks) {
+			for (CallBack callback : callBacks) {
 				callback.onReceive(context, intent);
 			}
 		}
