@@ -32,7 +32,7 @@ public final class DownloadThread extends Thread
 		notification = new Notification(R.drawable.icon,appName+"开始下载",System.currentTimeMillis());
 		RemoteViews contentView = new RemoteViews(service.getPackageName(),R.layout.notify_layout);
 		contentView.setProgressBar(R.id.progressBar,100,0,false);
-		contentView.setImageViewResource(R.id.icon,2130837539);
+		contentView.setImageViewResource(R.id.icon,R.drawable.ic_launcher);
 		contentView.setTextViewText(R.id.rate,"0%");
 		contentView.setTextViewText(R.id.title,"正在下载" + appName);
 		this.notifyIntent = new Intent(this.service,DownloadManageActivity.class);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.tortemex.openbook.IfengOpenBaseActivity;
+import com.tortemex.openbook.R;
 import com.tortemex.openbook.adapter.ShelfItemClickListener;
 import com.tortemex.openbook.LifecycleCallback;
 import com.tortemex.openbook.entity.BookShelfItem;
@@ -118,9 +119,9 @@ public class DownloadHelper extends BroadcastReceiver implements
 					if (v instanceof Button) {
 						// Buttons get this resource as their background; ImageViews get it as
 						// their image.
-						v.setBackgroundResource(2130837538);
+						v.setBackgroundResource(R.drawable.has_done);
 					} else if (v instanceof ImageView) {
-						((ImageView) v).setImageResource(2130837538);
+						((ImageView) v).setImageResource(R.drawable.has_done);
 					}
 					// The click listener is replaced only when the book is found on the shelf.
 					if (item != null) {
