@@ -293,7 +293,7 @@ public class DownLoadService extends IntentService implements PublishCallBack {
             File epubFile = new File(filePath);
             Encryptor.decryptFile(epubFile, "YOUR_FILE_KEY".getBytes());
             publishProgress(85);
-            EpubDatas datas = EpubUtil.extractEpub(getApplicationContext(), new File(filePath), 2, new ExtractProgressListener(this), bookId);
+            EpubDatas datas = EpubUtil.extractEpub(getApplicationContext(), new File(filePath), EpubUtil.HINT_OPENBOOK, new ExtractProgressListener(this), bookId);
             finishDownloadWithDatas(bookId, bookType.toString(), 1, datas);
             break;
         }

@@ -1,6 +1,7 @@
 package com.tortemex.openbook.service;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -41,7 +42,7 @@ public class LoadDefaultEpubSevice extends IntentService {
 				File nfile = new File(AppConfig.downloadDir + "/" + fileName);
 				FileOutputStream fos = new FileOutputStream(nfile);
 				Streams.writeAndClose(fos, in);
-				EpubUtil.extractEpub(getApplicationContext(), nfile, 2, null, item.getId());
+				EpubUtil.extractEpub(getApplicationContext(), nfile, EpubUtil.HINT_OPENBOOK, null, item.getId());
 				nfile.delete();
 				InputStream covIn = getAssets().open(coverName);
 				FileOutputStream covOut = new FileOutputStream(item.getCoverPath());
@@ -51,7 +52,7 @@ public class LoadDefaultEpubSevice extends IntentService {
 			}
 		}
 		if (item.isLocale()) {
-			getSharedPreferences("is", 0).edit().putInt(name, 1).commit();
+			getSharedPreferences("is", Context.MODE_PRIVATE).edit().putInt(name, 1).commit();
 		}
 		if (books.findItemById(ShelfType.book, name) == null) {
 			books.add(item);
@@ -62,7 +63,7 @@ public class LoadDefaultEpubSevice extends IntentService {
 	static void loadDefaultBooks(LoadDefaultEpubSevice service) {
 		BookShelfUtil util = new BookShelfUtil(service);
 		BookShelfDatas bookItems = util.getBookItems();
-		util.save(service.getSharedPreferences("is", 0).getInt("default_4", 0) == 0
+		util.save(service.getSharedPreferences("is", Context.MODE_PRIVATE).getInt("default_4", 0) == 0
 				? service.importDefaultBook("野渡", "default_4", bookItems) : bookItems);
 		Intent intent = new Intent();
 		intent.setAction("action.com.ifeng.openbook.load_default_done");

@@ -35,7 +35,7 @@ public class AccountHelper implements LoadCallback {
 	private Callback callback;
 
 	public AccountHelper(Context context, DataLoader dataLoader) {
-		this.prefs = context.getSharedPreferences("account", 0);
+		this.prefs = context.getSharedPreferences("account", Context.MODE_PRIVATE);
 		this.dataLoader = dataLoader;
 		dataLoader.registerCallback(this, Account.class);
 	}

@@ -25,10 +25,8 @@ class DrawableCache extends LinkedHashMap<String, Bitmap> {
 	 */
 	@Override
 	protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
-		// Runs after every put. The limit 16 is written here, not read from HARD_CACHE_CAPACITY,
-		// so both must change together.
-		final int size = size();
-		final boolean isKick = size > 16 ? true : false;
+		// Runs after every put.
+		final boolean isKick = size() > DrawableUtil.HARD_CACHE_CAPACITY;
 		if (isKick) {
 			// The eldest entry is the least recently used one. Moving it to the soft cache keeps
 			// it reachable until the garbage collector needs the memory.

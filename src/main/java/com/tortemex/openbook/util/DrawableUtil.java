@@ -22,7 +22,7 @@ public class DrawableUtil {
 	/**
 	 * Maximum number of bitmaps kept in the hard cache
 	 */
-	private static final int HARD_CACHE_CAPACITY = 16;
+	static final int HARD_CACHE_CAPACITY = 16;
 	
 	/**
 	 * accessOrder true keeps entries in least-recently-used order. The 8 is only an initial size;

@@ -13,7 +13,7 @@ public class SettingUtil {
 	private final SharedPreferences prefs;
 
 	public SettingUtil(Context context) {
-		prefs = context.getSharedPreferences("setting", 0);
+		prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 	}
 
 	public String getBookOrder() {

@@ -162,7 +162,7 @@ public class UpdateHelper {
                 BookShelfDatas datas = util.getBookItems().filter(ShelfType.book);
                 StringBuilder book_ids = new StringBuilder();
                 StringBuilder chapters = new StringBuilder();
-                SharedPreferences prefs = context.getSharedPreferences("is_serializing", 0);
+                SharedPreferences prefs = context.getSharedPreferences("is_serializing", Context.MODE_PRIVATE);
                 for (BookShelfItem preItem : datas) {
                     if (!preItem.isDefault()) {
                         String chapterId = prefs.getString(preItem.getId(), "0");

@@ -95,7 +95,7 @@ public class WapUtil {
 
     public void login() {
         callback.start();
-        SharedPreferences spf = context.getSharedPreferences("account", 0);
+        SharedPreferences spf = context.getSharedPreferences("account", Context.MODE_PRIVATE);
         String user = spf.getString("user", "");
         String password = spf.getString("password", "");
         int userType = spf.getInt("userType", 0);

@@ -20,7 +20,7 @@ public final class FontSizeSeekBar extends LRSeekBar implements ProgressListener
 	}
 	@Override
 	public final void applyProgress(int progress){
-		listener.setFontSize(progress+23);
+		listener.setFontSize(progress+minValue);
 	}
 	
 	@Override
@@ -33,6 +33,6 @@ public final class FontSizeSeekBar extends LRSeekBar implements ProgressListener
 	public final void syncProgress(){
 		// This is the reverse mapping, so a loaded size of 35 gives progress 12. The seek bar
 		// clamps values outside 0–30.
-		this.seekBar.setProgress(listener.loadFontSize()-23);
+		this.seekBar.setProgress(listener.loadFontSize()-minValue);
 	}
 }

@@ -1,6 +1,7 @@
 package com.tortemex.openbook.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ public class ShelfMenu extends PopupWindow implements View.OnClickListener {
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.anchor = anchor;
 		this.listener = listener;
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		getContentView().findViewById(R.id.sync_progress).setOnClickListener(this);
 		getContentView().findViewById(R.id.load_history).setOnClickListener(this);
