@@ -106,7 +106,7 @@ public class DownLoadService extends IntentService implements PublishCallBack {
 		if (!cover.equals("isUpdate")) {
 			Files.makeDir(new File(AppConfig.coverDir));
 			coverFile = new File(AppConfig.coverDir, fileNameFor(bookId, type));
-			bitmap = (Bitmap) service.loader.fetch(cover);
+			bitmap = service.loader.fetch(cover);
 		} else {
 			coverFile = null;
 			bitmap = null;
@@ -256,7 +256,7 @@ public class DownLoadService extends IntentService implements PublishCallBack {
 	}
 
 	final void finishDownload(final String bookId, String type, final int result) {
-	    finishDownloadWithDatas(bookId, type, result, (EpubDatas) null) ;
+	    finishDownloadWithDatas(bookId, type, result, null) ;
 	}
 
 	private void finishDownloadWithDatas(final String bookId, String type, final int result, EpubDatas datas) {

@@ -39,7 +39,7 @@ final class DownloadResultHandler extends Handler {
 	        // Tell the user the download is done; tapping the notification installs it
 	        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 	        mNotification.defaults = Notification.DEFAULT_SOUND;
-	        mNotification.setLatestEventInfo(service, apkName, "" + "下载完成,点击安装。",
+	        mNotification.setLatestEventInfo(service, apkName, "下载完成,点击安装。",
 	              contentIntent);
 	        service.notificationManager.notify(notificationId, mNotification);
 	        if(service.isAllDone()) {

@@ -91,8 +91,7 @@ public final class DownloadThread extends Thread
 				
 				if (urlConnection.getResponseCode() == 404) 
 				{
-					Exception e = new Exception("fail!");
-					throw e;
+					throw new Exception("fail!");
 				}
 				is = urlConnection.getInputStream();				
 				// 不追加，覆盖已有文件

@@ -72,7 +72,6 @@ public class LoadDefaultEpubSevice extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent arg0) {
-	    DefaultEpubThread dt = new DefaultEpubThread(this);
-	    dt.start();
+	    new DefaultEpubThread(this).start();
 	}
 }

@@ -186,7 +186,7 @@ public class EpubUtil {
 				edit.putString(bookId, "chapterid");
 				edit.commit();
 			} else {
-				String endChapter = (String) epubData.getcId().get(
+				String endChapter = epubData.getcId().get(
 						epubData.getcId().size() - 1);
 				edit.putString(bookId, endChapter);
 				edit.commit();
@@ -349,7 +349,7 @@ public class EpubUtil {
 					edit.putString(bookId, "chapterid");
 					edit.commit();
 				} else {
-					String endChapter = (String) epubDatas.getcId().get(
+					String endChapter = epubDatas.getcId().get(
 							epubDatas.getcId().size() - 1);
 					edit.putString(bookId, endChapter);
 					edit.commit();
@@ -376,7 +376,7 @@ public class EpubUtil {
 					edit.putString(bookId, "chapterid");
 					edit.commit();
 				} else {
-					String endChapter = (String) epubDatas.getcId().get(
+					String endChapter = epubDatas.getcId().get(
 							epubDatas.getcId().size() - 1);
 					edit.putString(bookId, endChapter);
 					edit.commit();

@@ -19,7 +19,6 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -90,14 +89,12 @@ public class UpdateHelper {
      * @param c              c参数
      */
     public void requestLoading(UpdateCallBack updateCallBack, String sessionId, String c) {
-        OnLineUpdateTask onLineUpdateTask = new OnLineUpdateTask(updateCallBack);
-        onLineUpdateTask.execute(sessionId, c);
+        new OnLineUpdateTask(updateCallBack).execute(sessionId, c);
 
     }
 
     public void updateProxy(UpdateCallBack updateCallBack) {
-        OnLineUpdateTask onLineUpdateTask = new OnLineUpdateTask(new ProgressUpdateProxy(updateCallBack, mToast));
-        onLineUpdateTask.execute(accountHelper.getSessionId(), accountHelper.getChannel());
+        new OnLineUpdateTask(new ProgressUpdateProxy(updateCallBack, mToast)).execute(accountHelper.getSessionId(), accountHelper.getChannel());
 
     }
 
@@ -149,10 +146,6 @@ public class UpdateHelper {
         @Override
         protected UpdateBook doInBackground(String... params) {
             HttpPost request = null;
-            UnsupportedEncodingException unsupportedEncodingException;
-            ClientProtocolException clientProtocolException;
-            IOException iOException;
-            ParseException jSONException;
             UpdateBook book = null;
             try {
                 String c = params[1];
@@ -174,13 +167,11 @@ public class UpdateHelper {
                 }
 
                 if (book_ids.length() != 0) {
-                    int length = book_ids.length();
-                    book_ids.deleteCharAt(length - 1);
+                    book_ids.deleteCharAt(book_ids.length() - 1);
                 }
 
                 if (chapters.length() != 0) {
-                    int length = chapters.length();
-                    chapters.deleteCharAt(length - 1);
+                    chapters.deleteCharAt(chapters.length() - 1);
                 }
 
                 if (null != c) {
@@ -195,15 +186,14 @@ public class UpdateHelper {
                     params2.add(new BasicNameValuePair("chapters", chapters.toString()));
                     params2.add(new BasicNameValuePair("c", c));
 
-                    HttpEntity param = new UrlEncodedFormEntity(params2);
-                    request.setEntity(param);
+                    request.setEntity(new UrlEncodedFormEntity(params2));
 
                     HttpResponse httpResponse = httpClient.execute(request);
                     int code = httpResponse.getStatusLine().getStatusCode();
                     if (code == HttpStatus.SC_OK) {
 
                         String result = EntityUtils.toString(httpResponse.getEntity());
-                        book = (UpdateBook) ApiEndpoints.getParser().parse(result);
+                        book = ApiEndpoints.getParser().parse(result);
 
                         /*
                          * 存储有新内容的书籍id
@@ -215,17 +205,13 @@ public class UpdateHelper {
                 }
 
             } catch (UnsupportedEncodingException e) {
-                unsupportedEncodingException = e;
-                unsupportedEncodingException.printStackTrace();
+                e.printStackTrace();
             } catch (ClientProtocolException e) {
-                clientProtocolException = e;
-                clientProtocolException.printStackTrace();
+                e.printStackTrace();
             } catch (IOException e) {
-                iOException = e;
-                iOException.printStackTrace();
+                e.printStackTrace();
             } catch (ParseException e) {
-                jSONException = e;
-                jSONException.printStackTrace();
+                e.printStackTrace();
             } finally {
                 if (request != null) {
                     request.abort();

@@ -162,7 +162,7 @@ public class WapUtil {
                     }
                 }
                 if (gp != null && gp.length() != 0) {
-                    wapUtil.callback.loginSuccess(gp.toString());
+                    wapUtil.callback.loginSuccess(gp);
                 } else {
                     wapUtil.callback.loginFail();
                 }

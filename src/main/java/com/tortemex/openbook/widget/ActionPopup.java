@@ -15,9 +15,7 @@ public final class ActionPopup extends PopupBase {
 	}
 	@Override
 	protected final View createContentView(Context context) {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		View contentView = inflater.inflate(R.layout.popup_action, null);
-		return contentView;
+		return LayoutInflater.from(context).inflate(R.layout.popup_action, null);
 	}
 
 	@Override

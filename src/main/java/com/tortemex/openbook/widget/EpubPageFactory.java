@@ -532,8 +532,7 @@ public final class EpubPageFactory {
 	public final int loadFontSize() {
 		fontPrefs = appContext.getSharedPreferences(FONT, Context.MODE_PRIVATE);
 		if (fontPrefs != null) {
-			int fontSize = fontPrefs.getInt(FONT_SIZE, 28);
-			return fontSize;
+			return fontPrefs.getInt(FONT_SIZE, 28);
 		}
 		return 28;
 	}
@@ -674,7 +673,6 @@ public final class EpubPageFactory {
 			this.gotoChapter(i, (int) (allOffset - offSet));
 		} else {
 			int index = chaptersOffset.size() - 1;
-			long lastOffSet = chaptersOffset.get(index);
 			this.gotoChapter(index, (int) (allOffset - chaptersOffset.get(index)));
 		}
 	}
@@ -908,7 +906,7 @@ public final class EpubPageFactory {
 		int index = this.chapterIndex;
 		String title = "";
 		if (index >= 0 && index < this.epubDatas.getCatalogTitles().size())
-			title = (String) (this.epubDatas.getCatalogTitles().get(index));
+			title = this.epubDatas.getCatalogTitles().get(index);
 		infoPaint.measureText(title);
 
 		float y = scaleToPx(48);
@@ -937,7 +935,7 @@ public final class EpubPageFactory {
 			}
 			for (int j = 0; j < this.pageLines.size(); j++) {
 
-				strLine = (String) this.pageLines.get(j);
+				strLine = this.pageLines.get(j);
 				// 每句绘制
 				if (paragraphStartLine == j) {
 					// substring(2) removes the two-character marker added in layoutNextPage, and
@@ -976,8 +974,7 @@ public final class EpubPageFactory {
 		// The field itself is shortened to its first 10 characters plus "...》". That result is 14
 		// characters long and shortens to the same string on later draws, so it stays stable.
 		if (this.bookTitle.length() > 11) {
-			String temp = this.bookTitle.substring(0, 10);
-			bookTitle = temp + "...》";
+			bookTitle = this.bookTitle.substring(0, 10) + "...》";
 		}
 
 		c.drawText(this.bookTitle, 10, y, infoPaint);
