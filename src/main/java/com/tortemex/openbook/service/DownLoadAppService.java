@@ -20,7 +20,7 @@ public class DownLoadAppService extends Service {
 	NotificationManager notificationManager;
 	DownloadCallback listener;
 	/** The index of the download the listener follows. */
-	int maxConcurrent = -1;
+	int followedIndex = -1;
 	File apkFile;
 	File tempFile;
 	Handler handler;
@@ -55,7 +55,7 @@ public class DownLoadAppService extends Service {
 	}
 
 	public void addListener(int index, DownloadCallback listener) {
-		this.maxConcurrent = index;
+		this.followedIndex = index;
 		this.listener = listener;
 	}
 

@@ -101,20 +101,20 @@ public final class DownloadThread extends Thread
 				// 当前下载的数据总和
 				long currentLength = 0;
 				int readLength = 0;
-				int temp = 0;
+				int reportedPercent = 0;
 				while ((readLength = is.read(buffer)) > 0) 
 				{
 					if (!this.cancelled)
 					{
 						fileOutputStream.write(buffer, 0, readLength);						
 						currentLength += readLength;						
-						if (temp == 0 || (int)((100L * currentLength / total)) - 10 > temp) 
+						if (reportedPercent == 0 || (int)((100L * currentLength / total)) - 10 > reportedPercent) 
 						{
-						    temp += 10;						    
+						    reportedPercent += 10;						    
 						    notification.contentView.setProgressBar(R.id.progressBar, 100, (int) (100L * currentLength / total), false);
 						    notification.contentView.setTextViewText(R.id.rate,(int) (100L * currentLength / total) + "%");
 						    this.progress = (int) (100L * currentLength / total);
-						    if(service.listener!=null&&this.index==service.maxConcurrent)
+						    if(service.listener!=null&&this.index==service.followedIndex)
 						    	service.listener.onProgress(this.progress);
 						    service.notificationManager.notify(index, notification);
 						}

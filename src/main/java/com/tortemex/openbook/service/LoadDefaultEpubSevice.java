@@ -39,11 +39,11 @@ public class LoadDefaultEpubSevice extends IntentService {
 	    		Environment.MEDIA_MOUNTED)) {
 		    try {
 				InputStream in = getAssets().open(fileName);
-				File nfile = new File(AppConfig.downloadDir + "/" + fileName);
-				FileOutputStream fos = new FileOutputStream(nfile);
+				File epubFile = new File(AppConfig.downloadDir + "/" + fileName);
+				FileOutputStream fos = new FileOutputStream(epubFile);
 				Streams.writeAndClose(fos, in);
-				EpubUtil.extractEpub(getApplicationContext(), nfile, EpubUtil.HINT_OPENBOOK, null, item.getId());
-				nfile.delete();
+				EpubUtil.extractEpub(getApplicationContext(), epubFile, EpubUtil.HINT_OPENBOOK, null, item.getId());
+				epubFile.delete();
 				InputStream covIn = getAssets().open(coverName);
 				FileOutputStream covOut = new FileOutputStream(item.getCoverPath());
 				Streams.writeAndClose(covOut, covIn);
@@ -71,7 +71,7 @@ public class LoadDefaultEpubSevice extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 	    new DefaultEpubThread(this).start();
 	}
 }

@@ -388,11 +388,11 @@ public class EpubUtil {
 /**
  * 将相应的EpubDatas进行序列化
  * @param f
- * @param EpubDatas
+ * @param epubDatas
  */
-	private static void serializeData(File f, EpubDatas EpubDatas) {
+	private static void serializeData(File f, EpubDatas epubDatas) {
 		try {
-			Files.serializeObject(f, EpubDatas);
+			Files.serializeObject(f, epubDatas);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -60,7 +60,7 @@ public class UpdateHelper {
      * @return 如果书籍有更新则返回ture，否则返回false。
      */
     public static boolean getUpdate(String bookid) {
-        boolean re = false;
+        boolean hasUpdate = false;
         try {
             UpdateBook up = UpdateBook.load();
             for (books book : up.getBooks()) {
@@ -70,7 +70,7 @@ public class UpdateHelper {
                     String status = book.getStatus();
                     if ("连载中".equals(status) && updateNum > 0) {
                         bookid = book.getBookId();
-                        re = true;
+                        hasUpdate = true;
                     }
                 }
 
@@ -78,7 +78,7 @@ public class UpdateHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return re;
+        return hasUpdate;
     }
 
     /**
@@ -135,7 +135,7 @@ public class UpdateHelper {
     class OnLineUpdateTask extends AsyncTask<String, Void, UpdateBook> {
 
         protected UpdateCallBack callBack;
-        protected String updatecUrl = "http://mobile.book.portal.example/RC/user/hasUpdate.htm?";
+        protected String updateUrl = "http://mobile.book.portal.example/RC/user/hasUpdate.htm?";
 
         public OnLineUpdateTask(UpdateCallBack callBack) {
             super();
@@ -178,15 +178,15 @@ public class UpdateHelper {
 
                     HttpClient httpClient = HttpManager.getHttpClient();
                     httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 30 * 1000);
-                    request = new HttpPost(updatecUrl);
+                    request = new HttpPost(updateUrl);
 
-                    List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-                    params2.add(new BasicNameValuePair("bookIds", book_ids.toString()));
-                    params2.add(new BasicNameValuePair("sessionId", sessionId));
-                    params2.add(new BasicNameValuePair("chapters", chapters.toString()));
-                    params2.add(new BasicNameValuePair("c", c));
+                    List<NameValuePair> form = new ArrayList<NameValuePair>();
+                    form.add(new BasicNameValuePair("bookIds", book_ids.toString()));
+                    form.add(new BasicNameValuePair("sessionId", sessionId));
+                    form.add(new BasicNameValuePair("chapters", chapters.toString()));
+                    form.add(new BasicNameValuePair("c", c));
 
-                    request.setEntity(new UrlEncodedFormEntity(params2));
+                    request.setEntity(new UrlEncodedFormEntity(form));
 
                     HttpResponse httpResponse = httpClient.execute(request);
                     int code = httpResponse.getStatusLine().getStatusCode();

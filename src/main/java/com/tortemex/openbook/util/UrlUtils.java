@@ -13,11 +13,11 @@ public class UrlUtils {
                 String sub = url.substring(qIdex + 1);
                 String[] queryArr = sub.split("&");
                 for (String query : queryArr) {
-                    String from[] = query.split("=");
-                    if (from.length > 1) {
-                        queries.put(from[0], from[1]);
+                    String pair[] = query.split("=");
+                    if (pair.length > 1) {
+                        queries.put(pair[0], pair[1]);
                     } else {
-                        queries.put(from[0], "");
+                        queries.put(pair[0], "");
                     }
                 }
             }
