@@ -146,7 +146,7 @@ public final class EpubPageFactory {
 	private boolean epubMode = false;
 	int chapterIndex = 0;
 	int lastChapterIndex = 0;
-	private long chapterCount = 0;
+	private long chaptersSize = 0;
 	boolean shouldRender = true;
 
 	// 防止多次注册广播接收者
@@ -426,8 +426,8 @@ public final class EpubPageFactory {
 		String strParagraph = "";
 		// How many more bytes the top paragraph's marker takes than the three tabs it stands for.
 		int markerExtra = 0;
-		int linesPerPage2 = (this.byteOffset == 0) ? (linesPerPage - 1) : linesPerPage;
-		while (lines.size() < linesPerPage2 && byteOffset > 0) {
+		int pageLineCount = (this.byteOffset == 0) ? (linesPerPage - 1) : linesPerPage;
+		while (lines.size() < pageLineCount && byteOffset > 0) {
 			Vector<String> paraLines = new Vector<String>();
 			byte[] paraBuf = readLineBefore(byteOffset);
 			byteOffset -= paraBuf.length;
@@ -462,7 +462,7 @@ public final class EpubPageFactory {
 		// the bytes they take in the file so the page still ends where the walk started. They are
 		// the first lines of the top paragraph, so only the first can hold the marker and none
 		// ends the paragraph.
-		while (lines.size() > linesPerPage2) {
+		while (lines.size() > pageLineCount) {
 			try {
 				byteOffset += lines.get(0).getBytes(charset).length - markerExtra;
 				markerExtra = 0;
@@ -482,8 +482,8 @@ public final class EpubPageFactory {
 		paragraphStarts.clear();
 		indentWidth = (int) contentPaint.measureText("占位");
 		// A chapter's first page loses one line to the chapter title drawn above the body.
-		int linesPerPage2 = (this.byteOffset == 0) ? (linesPerPage - 1) : linesPerPage;
-		while (lines.size() < linesPerPage2 && pageEndOffset < bookLength) {
+		int pageLineCount = (this.byteOffset == 0) ? (linesPerPage - 1) : linesPerPage;
+		while (lines.size() < pageLineCount && pageEndOffset < bookLength) {
 			byte[] paraBuf = readLineAfter(pageEndOffset);
 			pageEndOffset += paraBuf.length;
 			try {
@@ -514,7 +514,7 @@ public final class EpubPageFactory {
 				int nSize = contentPaint.breakText(strParagraph, true, textWidth, null);
 				lines.add(strParagraph.substring(0, nSize));
 				strParagraph = strParagraph.substring(nSize);
-				if (lines.size() >= linesPerPage2) {
+				if (lines.size() >= pageLineCount) {
 					break;
 				}
 			}
@@ -862,7 +862,7 @@ public final class EpubPageFactory {
 		this.epubMode = true;
 		this.epubDatas = epubDatas;
 		this.chapterIndex = 0;
-		this.chapterCount = epubDatas.getChaptersSize();
+		this.chaptersSize = epubDatas.getChaptersSize();
 		this.bookDir = dirPath;
 		shelfUtil = new BookShelfUtil(appContext);
 		this.bookPath = dirPath;
@@ -911,12 +911,12 @@ public final class EpubPageFactory {
 
 		float y = scaleToPx(48);
 		float y2 = scaleToPx(95);
-		int teleLength = titlePaint.breakText(title, true, textWidth, null);
+		int titleLength = titlePaint.breakText(title, true, textWidth, null);
 		String subTitle = "";
 		// 章首显示章节名
 
 		if (this.byteOffset == 0) {
-			subTitle = title.substring(0, teleLength);
+			subTitle = title.substring(0, titleLength);
 			c.drawText(subTitle, marginX, y2, titlePaint);
 		}
 
@@ -951,18 +951,18 @@ public final class EpubPageFactory {
 				}
 			}
 		}
-		long p = 0;
+		long position = 0;
 		long totalSize = 0;
 		if (this.epubMode) {
-			p = byteOffset + this.epubDatas.getChaptersOffset().get(this.chapterIndex);
-			totalSize = chapterCount;
+			position = byteOffset + this.epubDatas.getChaptersOffset().get(this.chapterIndex);
+			totalSize = chaptersSize;
 		} else {
-			p = byteOffset;
+			position = byteOffset;
 			totalSize = bookLength;
 		}
 		// The position is the chapter's start offset plus the in-chapter offset, divided by the
 		// whole book size. A size of 0 gives NaN or Infinity rather than an exception.
-		float nPercent = (float) (p * 1.0 / totalSize);
+		float nPercent = (float) (position * 1.0 / totalSize);
 		this.bookSize = totalSize;
 
 		DecimalFormat df = new DecimalFormat("#0.00");

@@ -14,8 +14,8 @@ import com.tortemex.openbook.R;
  */
 public final class ReaderMenu {
 	/** When the menu was last shown and last hidden; ThrottledTouchListener ignores taps close to either. */
-	long previousTapTime;
-	long lastTapTime;
+	long menuShownTime;
+	long menuHiddenTime;
 	private final PopupBase menuView;
 	private PopupMenuWindow panelWindow;
 
@@ -41,13 +41,13 @@ public final class ReaderMenu {
 	}
 
 	public final void showMenu() {
-		previousTapTime = System.currentTimeMillis();
+		menuShownTime = System.currentTimeMillis();
 		menuView.show();
 	}
 
 	/** The open panel closes with the menu. */
 	public final void hideMenu() {
-		lastTapTime = System.currentTimeMillis();
+		menuHiddenTime = System.currentTimeMillis();
 		if (panelWindow != null)
 			panelWindow.dismissPanel();
 		menuView.dismiss();

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Swallows an ACTION_DOWN that comes within 100 ms of either recorded tap time, so one touch does
+ * Swallows an ACTION_DOWN within 100 ms of the menu being shown or hidden, so one touch does
  * not toggle the menu twice.
  */
 final class ThrottledTouchListener implements View.OnTouchListener {
@@ -21,10 +21,10 @@ final class ThrottledTouchListener implements View.OnTouchListener {
 			long now = System.currentTimeMillis();
 			// The now >= check matters: if the clock moves back, the difference is negative, which
 			// is below 100, and would wrongly swallow the tap.
-			if ( now >= owner.previousTapTime &&  (now - owner.previousTapTime) < 100L)
+			if ( now >= owner.menuShownTime &&  (now - owner.menuShownTime) < 100L)
 				return true;
-			Log.d("readerdebug", now - owner.lastTapTime + "");
-			if ( now >= owner.lastTapTime &&  (now - owner.lastTapTime) < 100L)
+			Log.d("readerdebug", now - owner.menuHiddenTime + "");
+			if ( now >= owner.menuHiddenTime &&  (now - owner.menuHiddenTime) < 100L)
 				return true;
 			owner.toggleMenu();
 			return true;
