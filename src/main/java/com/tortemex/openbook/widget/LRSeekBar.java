@@ -61,8 +61,8 @@ public abstract class LRSeekBar extends LinearLayout {
 	 * Subclasses set their icons or labels here and may replace the side listeners set below.
 	 */
 	protected void setIconResources() {
-		leftView.setOnTouchListener(new SeekHoldTouchListener(this));
-		rightView.setOnTouchListener(new SeekHoldTouchListenerAlt(this));
+		leftView.setOnTouchListener(new DecrementTouchListener(this));
+		rightView.setOnTouchListener(new IncrementTouchListener(this));
 		seekBar.setOnSeekBarChangeListener(new ProgressNotifyListener(this));
 	}
 }

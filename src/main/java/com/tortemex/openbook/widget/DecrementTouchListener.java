@@ -3,10 +3,10 @@ package com.tortemex.openbook.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SeekHoldTouchListener implements View.OnTouchListener {
+final class DecrementTouchListener implements View.OnTouchListener {
 	final LRSeekBar owner;
 	
-	SeekHoldTouchListener(LRSeekBar owner){
+	DecrementTouchListener(LRSeekBar owner){
 		this.owner = owner;
 	}
 	@Override

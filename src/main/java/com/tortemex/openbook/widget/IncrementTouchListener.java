@@ -3,10 +3,10 @@ package com.tortemex.openbook.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SeekHoldTouchListenerAlt implements View.OnTouchListener {
+final class IncrementTouchListener implements View.OnTouchListener {
 	final LRSeekBar owner;
 	
-	SeekHoldTouchListenerAlt(LRSeekBar owner){
+	IncrementTouchListener(LRSeekBar owner){
 		this.owner = owner;
 	}
 	@Override
