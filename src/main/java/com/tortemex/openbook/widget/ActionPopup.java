@@ -39,8 +39,8 @@ public final class ActionPopup extends PopupBase {
 
 	@Override
 	public final void onClick(View v) {
-		// The clicked view's ID is passed as the tab argument, and this happens even when the
-		// listener is null.
+		// The clicked view's ID is passed as the tab argument; the autopage highlight is set even
+		// when the listener is null.
 		if (listener != null)
 			listener.onSelect(v.getId(), v);
 		if (v.getId() == R.id.btn_book_autopage)
