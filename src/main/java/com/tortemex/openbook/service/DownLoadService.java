@@ -106,7 +106,7 @@ public class DownLoadService extends IntentService implements PublishCallBack {
 		if (!cover.equals("isUpdate")) {
 			Files.makeDir(new File(AppConfig.coverDir));
 			coverFile = new File(AppConfig.coverDir, fileNameFor(bookId, type));
-			bitmap = (Bitmap) service.loader.fetch(cover);
+			bitmap = service.loader.fetch(cover);
 		} else {
 			coverFile = null;
 			bitmap = null;
@@ -256,7 +256,7 @@ public class DownLoadService extends IntentService implements PublishCallBack {
 	}
 
 	final void finishDownload(final String bookId, String type, final int result) {
-	    finishDownloadWithDatas(bookId, type, result, (EpubDatas) null) ;
+	    finishDownloadWithDatas(bookId, type, result, null) ;
 	}
 
 	private void finishDownloadWithDatas(final String bookId, String type, final int result, EpubDatas datas) {
@@ -293,7 +293,7 @@ public class DownLoadService extends IntentService implements PublishCallBack {
             File epubFile = new File(filePath);
             Encryptor.decryptFile(epubFile, "YOUR_FILE_KEY".getBytes());
             publishProgress(85);
-            EpubDatas datas = EpubUtil.extractEpub(getApplicationContext(), new File(filePath), 2, new ExtractProgressListener(this), bookId);
+            EpubDatas datas = EpubUtil.extractEpub(getApplicationContext(), new File(filePath), EpubUtil.HINT_OPENBOOK, new ExtractProgressListener(this), bookId);
             finishDownloadWithDatas(bookId, bookType.toString(), 1, datas);
             break;
         }

@@ -32,7 +32,7 @@ public final class DownloadThread extends Thread
 		notification = new Notification(R.drawable.icon,appName+"开始下载",System.currentTimeMillis());
 		RemoteViews contentView = new RemoteViews(service.getPackageName(),R.layout.notify_layout);
 		contentView.setProgressBar(R.id.progressBar,100,0,false);
-		contentView.setImageViewResource(R.id.icon,2130837539);
+		contentView.setImageViewResource(R.id.icon,R.drawable.ic_launcher);
 		contentView.setTextViewText(R.id.rate,"0%");
 		contentView.setTextViewText(R.id.title,"正在下载" + appName);
 		this.notifyIntent = new Intent(this.service,DownloadManageActivity.class);
@@ -91,8 +91,7 @@ public final class DownloadThread extends Thread
 				
 				if (urlConnection.getResponseCode() == 404) 
 				{
-					Exception e = new Exception("fail!");
-					throw e;
+					throw new Exception("fail!");
 				}
 				is = urlConnection.getInputStream();				
 				// 不追加，覆盖已有文件
@@ -102,20 +101,20 @@ public final class DownloadThread extends Thread
 				// 当前下载的数据总和
 				long currentLength = 0;
 				int readLength = 0;
-				int temp = 0;
+				int reportedPercent = 0;
 				while ((readLength = is.read(buffer)) > 0) 
 				{
 					if (!this.cancelled)
 					{
 						fileOutputStream.write(buffer, 0, readLength);						
 						currentLength += readLength;						
-						if (temp == 0 || (int)((100L * currentLength / total)) - 10 > temp) 
+						if (reportedPercent == 0 || (int)((100L * currentLength / total)) - 10 > reportedPercent) 
 						{
-						    temp += 10;						    
+						    reportedPercent += 10;						    
 						    notification.contentView.setProgressBar(R.id.progressBar, 100, (int) (100L * currentLength / total), false);
 						    notification.contentView.setTextViewText(R.id.rate,(int) (100L * currentLength / total) + "%");
 						    this.progress = (int) (100L * currentLength / total);
-						    if(service.listener!=null&&this.index==service.maxConcurrent)
+						    if(service.listener!=null&&this.index==service.followedIndex)
 						    	service.listener.onProgress(this.progress);
 						    service.notificationManager.notify(index, notification);
 						}

@@ -1,6 +1,7 @@
 package com.tortemex.openbook.service;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -38,11 +39,11 @@ public class LoadDefaultEpubSevice extends IntentService {
 	    		Environment.MEDIA_MOUNTED)) {
 		    try {
 				InputStream in = getAssets().open(fileName);
-				File nfile = new File(AppConfig.downloadDir + "/" + fileName);
-				FileOutputStream fos = new FileOutputStream(nfile);
+				File epubFile = new File(AppConfig.downloadDir + "/" + fileName);
+				FileOutputStream fos = new FileOutputStream(epubFile);
 				Streams.writeAndClose(fos, in);
-				EpubUtil.extractEpub(getApplicationContext(), nfile, 2, null, item.getId());
-				nfile.delete();
+				EpubUtil.extractEpub(getApplicationContext(), epubFile, EpubUtil.HINT_OPENBOOK, null, item.getId());
+				epubFile.delete();
 				InputStream covIn = getAssets().open(coverName);
 				FileOutputStream covOut = new FileOutputStream(item.getCoverPath());
 				Streams.writeAndClose(covOut, covIn);
@@ -51,7 +52,7 @@ public class LoadDefaultEpubSevice extends IntentService {
 			}
 		}
 		if (item.isLocale()) {
-			getSharedPreferences("is", 0).edit().putInt(name, 1).commit();
+			getSharedPreferences("is", Context.MODE_PRIVATE).edit().putInt(name, 1).commit();
 		}
 		if (books.findItemById(ShelfType.book, name) == null) {
 			books.add(item);
@@ -62,7 +63,7 @@ public class LoadDefaultEpubSevice extends IntentService {
 	static void loadDefaultBooks(LoadDefaultEpubSevice service) {
 		BookShelfUtil util = new BookShelfUtil(service);
 		BookShelfDatas bookItems = util.getBookItems();
-		util.save(service.getSharedPreferences("is", 0).getInt("default_4", 0) == 0
+		util.save(service.getSharedPreferences("is", Context.MODE_PRIVATE).getInt("default_4", 0) == 0
 				? service.importDefaultBook("野渡", "default_4", bookItems) : bookItems);
 		Intent intent = new Intent();
 		intent.setAction("action.com.ifeng.openbook.load_default_done");
@@ -70,8 +71,7 @@ public class LoadDefaultEpubSevice extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
-	    DefaultEpubThread dt = new DefaultEpubThread(this);
-	    dt.start();
+	protected void onHandleIntent(Intent intent) {
+	    new DefaultEpubThread(this).start();
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.tortemex.openbook.IfengOpenBaseActivity;
+import com.tortemex.openbook.R;
 import com.tortemex.openbook.adapter.ShelfItemClickListener;
 import com.tortemex.openbook.LifecycleCallback;
 import com.tortemex.openbook.entity.BookShelfItem;
@@ -30,6 +31,14 @@ public class DownloadHelper extends BroadcastReceiver implements
 	public static final String ACTION_DOWNLOAD_DONE = "action.com.ifeng.openbook.download_done";
 
 	/**
+	 * Implementations are called once per successful download-done broadcast, with the same context
+	 * and intent.
+	 */
+	public interface CallBack {
+		public void onReceive(Context context, Intent intent);
+	}
+
+	/**
 	 * New-download and progress actions are not in this filter, so this receiver never gets them.
 	 */
 	public static IntentFilter getMyIntentFiler() {
@@ -45,7 +54,7 @@ public class DownloadHelper extends BroadcastReceiver implements
 	 */
 	WeakReference<Activity> mActivity;
 
-	private ArrayList<DownloadHelper$CallBack> callBacks = new ArrayList<DownloadHelper$CallBack>();
+	private ArrayList<CallBack> callBacks = new ArrayList<CallBack>();
 
 	String id;
 
@@ -63,7 +72,7 @@ public class DownloadHelper extends BroadcastReceiver implements
 		mActivity.registerReceiver(this, getMyIntentFiler());
 	}
 
-	public void addCallBack(DownloadHelper$CallBack helperCallBack) {
+	public void addCallBack(CallBack helperCallBack) {
 		callBacks.add(helperCallBack);
 	}
 
@@ -87,7 +96,7 @@ public class DownloadHelper extends BroadcastReceiver implements
 		if (intent.getIntExtra("extra.book.down_result", 2) == 1) {
 			// Runs only when extra.book.down_result is 1. A missing extra defaults to 2 and is
 			// ignored. Callbacks run in the order they were added.
-			for (DownloadHelper$CallBack callback : callBacks) {
+			for (CallBack callback : callBacks) {
 				callback.onReceive(context, intent);
 			}
 		}
@@ -110,9 +119,9 @@ public class DownloadHelper extends BroadcastReceiver implements
 					if (v instanceof Button) {
 						// Buttons get this resource as their background; ImageViews get it as
 						// their image.
-						v.setBackgroundResource(2130837538);
+						v.setBackgroundResource(R.drawable.has_done);
 					} else if (v instanceof ImageView) {
-						((ImageView) v).setImageResource(2130837538);
+						((ImageView) v).setImageResource(R.drawable.has_done);
 					}
 					// The click listener is replaced only when the book is found on the shelf.
 					if (item != null) {

@@ -19,7 +19,6 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -61,7 +60,7 @@ public class UpdateHelper {
      * @return 如果书籍有更新则返回ture，否则返回false。
      */
     public static boolean getUpdate(String bookid) {
-        boolean re = false;
+        boolean hasUpdate = false;
         try {
             UpdateBook up = UpdateBook.load();
             for (books book : up.getBooks()) {
@@ -71,7 +70,7 @@ public class UpdateHelper {
                     String status = book.getStatus();
                     if ("连载中".equals(status) && updateNum > 0) {
                         bookid = book.getBookId();
-                        re = true;
+                        hasUpdate = true;
                     }
                 }
 
@@ -79,7 +78,7 @@ public class UpdateHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return re;
+        return hasUpdate;
     }
 
     /**
@@ -90,14 +89,12 @@ public class UpdateHelper {
      * @param c              c参数
      */
     public void requestLoading(UpdateCallBack updateCallBack, String sessionId, String c) {
-        OnLineUpdateTask onLineUpdateTask = new OnLineUpdateTask(updateCallBack);
-        onLineUpdateTask.execute(sessionId, c);
+        new OnLineUpdateTask(updateCallBack).execute(sessionId, c);
 
     }
 
     public void updateProxy(UpdateCallBack updateCallBack) {
-        OnLineUpdateTask onLineUpdateTask = new OnLineUpdateTask(new ProgressUpdateProxy(updateCallBack, mToast));
-        onLineUpdateTask.execute(accountHelper.getSessionId(), accountHelper.getChannel());
+        new OnLineUpdateTask(new ProgressUpdateProxy(updateCallBack, mToast)).execute(accountHelper.getSessionId(), accountHelper.getChannel());
 
     }
 
@@ -138,7 +135,7 @@ public class UpdateHelper {
     class OnLineUpdateTask extends AsyncTask<String, Void, UpdateBook> {
 
         protected UpdateCallBack callBack;
-        protected String updatecUrl = "http://mobile.book.portal.example/RC/user/hasUpdate.htm?";
+        protected String updateUrl = "http://mobile.book.portal.example/RC/user/hasUpdate.htm?";
 
         public OnLineUpdateTask(UpdateCallBack callBack) {
             super();
@@ -149,10 +146,6 @@ public class UpdateHelper {
         @Override
         protected UpdateBook doInBackground(String... params) {
             HttpPost request = null;
-            UnsupportedEncodingException unsupportedEncodingException;
-            ClientProtocolException clientProtocolException;
-            IOException iOException;
-            ParseException jSONException;
             UpdateBook book = null;
             try {
                 String c = params[1];
@@ -162,7 +155,7 @@ public class UpdateHelper {
                 BookShelfDatas datas = util.getBookItems().filter(ShelfType.book);
                 StringBuilder book_ids = new StringBuilder();
                 StringBuilder chapters = new StringBuilder();
-                SharedPreferences prefs = context.getSharedPreferences("is_serializing", 0);
+                SharedPreferences prefs = context.getSharedPreferences("is_serializing", Context.MODE_PRIVATE);
                 for (BookShelfItem preItem : datas) {
                     if (!preItem.isDefault()) {
                         String chapterId = prefs.getString(preItem.getId(), "0");
@@ -174,36 +167,33 @@ public class UpdateHelper {
                 }
 
                 if (book_ids.length() != 0) {
-                    int length = book_ids.length();
-                    book_ids.deleteCharAt(length - 1);
+                    book_ids.deleteCharAt(book_ids.length() - 1);
                 }
 
                 if (chapters.length() != 0) {
-                    int length = chapters.length();
-                    chapters.deleteCharAt(length - 1);
+                    chapters.deleteCharAt(chapters.length() - 1);
                 }
 
                 if (null != c) {
 
                     HttpClient httpClient = HttpManager.getHttpClient();
                     httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 30 * 1000);
-                    request = new HttpPost(updatecUrl);
+                    request = new HttpPost(updateUrl);
 
-                    List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-                    params2.add(new BasicNameValuePair("bookIds", book_ids.toString()));
-                    params2.add(new BasicNameValuePair("sessionId", sessionId));
-                    params2.add(new BasicNameValuePair("chapters", chapters.toString()));
-                    params2.add(new BasicNameValuePair("c", c));
+                    List<NameValuePair> form = new ArrayList<NameValuePair>();
+                    form.add(new BasicNameValuePair("bookIds", book_ids.toString()));
+                    form.add(new BasicNameValuePair("sessionId", sessionId));
+                    form.add(new BasicNameValuePair("chapters", chapters.toString()));
+                    form.add(new BasicNameValuePair("c", c));
 
-                    HttpEntity param = new UrlEncodedFormEntity(params2);
-                    request.setEntity(param);
+                    request.setEntity(new UrlEncodedFormEntity(form));
 
                     HttpResponse httpResponse = httpClient.execute(request);
                     int code = httpResponse.getStatusLine().getStatusCode();
                     if (code == HttpStatus.SC_OK) {
 
                         String result = EntityUtils.toString(httpResponse.getEntity());
-                        book = (UpdateBook) ApiEndpoints.getParser().parse(result);
+                        book = ApiEndpoints.getParser().parse(result);
 
                         /*
                          * 存储有新内容的书籍id
@@ -215,17 +205,13 @@ public class UpdateHelper {
                 }
 
             } catch (UnsupportedEncodingException e) {
-                unsupportedEncodingException = e;
-                unsupportedEncodingException.printStackTrace();
+                e.printStackTrace();
             } catch (ClientProtocolException e) {
-                clientProtocolException = e;
-                clientProtocolException.printStackTrace();
+                e.printStackTrace();
             } catch (IOException e) {
-                iOException = e;
-                iOException.printStackTrace();
+                e.printStackTrace();
             } catch (ParseException e) {
-                jSONException = e;
-                jSONException.printStackTrace();
+                e.printStackTrace();
             } finally {
                 if (request != null) {
                     request.abort();

@@ -15,9 +15,7 @@ public final class ActionPopup extends PopupBase {
 	}
 	@Override
 	protected final View createContentView(Context context) {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		View contentView = inflater.inflate(R.layout.popup_action, null);
-		return contentView;
+		return LayoutInflater.from(context).inflate(R.layout.popup_action, null);
 	}
 
 	@Override
@@ -41,8 +39,8 @@ public final class ActionPopup extends PopupBase {
 
 	@Override
 	public final void onClick(View v) {
-		// The clicked view's ID is passed as the tab argument, and this happens even when the
-		// listener is null.
+		// The clicked view's ID is passed as the tab argument; the autopage highlight is set even
+		// when the listener is null.
 		if (listener != null)
 			listener.onSelect(v.getId(), v);
 		if (v.getId() == R.id.btn_book_autopage)
