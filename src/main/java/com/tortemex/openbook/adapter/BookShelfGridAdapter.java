@@ -1,6 +1,7 @@
 package com.tortemex.openbook.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +136,7 @@ public final class BookShelfGridAdapter extends BaseAdapter {
 			holder = (GridHolder) view.getTag();
 		}
 		// A transparent selector hides the grid's own press highlight.
-		holder.grid.setSelector(new ColorDrawable(0));
+		holder.grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		if (DeviceUtil.SCREEN_HEIGHT > 1280) {
 			holder.grid.setVerticalSpacing(70);
 		} else if (DeviceUtil.SCREEN_HEIGHT > 960) {

@@ -1,5 +1,6 @@
 package com.tortemex.openbook.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
 
         // 跳转到简介页面
         IndependentButton buttonimage = (IndependentButton) ((View) (obj))
-                .findViewById(2131099717);
+                .findViewById(R.id.v2_intro);
         buttonimage.setOnClickListener(new BookstoreButtonClickListener(this, bookstore));
         // 跳转到简介页面
         ImageView intro_img = (ImageView) ((View) (obj)).findViewById(R.id.intro_img);
@@ -133,7 +134,7 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
 
         // Each book gets its own preferences file named "is_serializing" plus its id, holding the
         // fee type under the id key. This write repeats on every bind.
-        SharedPreferences.Editor edit = viewgroup.getContext().getSharedPreferences("is_serializing" + bookstore.getId(), 0).edit();
+        SharedPreferences.Editor edit = viewgroup.getContext().getSharedPreferences("is_serializing" + bookstore.getId(), Context.MODE_PRIVATE).edit();
         edit.putString(bookstore.getId(), bookstore.feeType);
         edit.commit();
 

@@ -3,6 +3,7 @@ package com.tortemex.openbook.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,12 +205,12 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 			SaleClickListener listener = new SaleClickListener(this.listener, title);
 			tvMore.setOnClickListener(listener);
 			// showDiscount is a Boolean, so null throws on unboxing. -0x99999a is 0xFF666666
-			// (opaque gray) and -0x10000 is 0xFFFF0000 (opaque red).
+			// (opaque gray).
 			if (showDiscount && !title.equals("今日限免")) {
 				text.setTextColor(-0x99999a);
 				tvMore.setVisibility(View.VISIBLE);
 			} else {
-				text.setTextColor(-0x10000);
+				text.setTextColor(Color.RED);
 				tvMore.setVisibility(View.GONE);
 			}
 
@@ -311,7 +312,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 
 				String discountString = value.getDiscount();
 				tvSpread.setTextSize(15);
-				tvSpread.setTextColor(-0x10000);
+				tvSpread.setTextColor(Color.RED);
 
 				tvSpread.setText(discountString + "折");
 				// Names longer than 8 chars are cut: a 10-char name shows its first 8 chars plus

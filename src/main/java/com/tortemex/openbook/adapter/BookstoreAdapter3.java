@@ -1,5 +1,6 @@
 package com.tortemex.openbook.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tortemex.openbook.R;
 import com.tortemex.openbook.entity.BookShelfItem;
 import com.tortemex.openbook.entity.Bookstore;
 import com.tortemex.openbook.util.BookShelfUtil;
@@ -79,41 +81,41 @@ public final class BookstoreAdapter3 extends BaseAdapter
         if(i - 10 > 0)
             ImageLoader.getResourceCacheManager().removeItem(((Bookstore)bookstores.get(i - 10)).getBookUrl());
         if(view == null)
-            view = LayoutInflater.from(viewgroup.getContext()).inflate(2130903063, null);
+            view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.bookstore_item, null);
         PurePojoFiller filler = new PurePojoFiller(view);
         Bookstore bookstore = (Bookstore)bookstores.get(i);
         filler.fillPOJO(bookstore);
-        ImageView discountView = (ImageView)view.findViewById(2131099782);
+        ImageView discountView = (ImageView)view.findViewById(R.id.v2_limitfree);
         if(!bookstore.isIsdiscount() && !bookstore.isprice)
-            discountView.setVisibility(8);
+            discountView.setVisibility(View.GONE);
         else
-            discountView.setVisibility(0);
-        ((ImageView)view.findViewById(2131099717)).setOnClickListener(new SearchBookClickListener(this, bookstore));
-        ImageView coverButton = (ImageView)view.findViewById(2131099784);
-        coverButton.setVisibility(8);
+            discountView.setVisibility(View.VISIBLE);
+        ((ImageView)view.findViewById(R.id.v2_intro)).setOnClickListener(new SearchBookClickListener(this, bookstore));
+        ImageView coverButton = (ImageView)view.findViewById(R.id.v2_sanjiao);
+        coverButton.setVisibility(View.GONE);
         coverButton.setOnClickListener(new SearchBookCoverClickListener(this, bookstore));
-        View divider = view.findViewById(2131099789);
+        View divider = view.findViewById(R.id.line);
         if(bookstores != null && i + 1 == bookstores.size())
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
         else
-            divider.setVisibility(0);
-        RelativeLayout openLayout = (RelativeLayout)view.findViewById(2131099785);
+            divider.setVisibility(View.VISIBLE);
+        RelativeLayout openLayout = (RelativeLayout)view.findViewById(R.id.r);
         if(bookstore.isIsopen())
-            openLayout.setVisibility(0);
+            openLayout.setVisibility(View.VISIBLE);
         else
-            openLayout.setVisibility(8);
-        SharedPreferences.Editor editor = viewgroup.getContext().getSharedPreferences((new StringBuilder("is_serializing")).append(bookstore.getId()).toString(), 0).edit();
+            openLayout.setVisibility(View.GONE);
+        SharedPreferences.Editor editor = viewgroup.getContext().getSharedPreferences((new StringBuilder("is_serializing")).append(bookstore.getId()).toString(), Context.MODE_PRIVATE).edit();
         editor.putString(bookstore.getId(), bookstore.feeType);
         editor.commit();
-        ImageView imageview = (ImageView)view.findViewById(2131099716);
-        ImageView editView = (ImageView)view.findViewById(2131099674);
+        ImageView imageview = (ImageView)view.findViewById(R.id.cover00);
+        ImageView editView = (ImageView)view.findViewById(R.id.download_icon);
         if(editable.booleanValue())
-            editView.setVisibility(0);
+            editView.setVisibility(View.VISIBLE);
         else
-            editView.setVisibility(8);
-        TextView nameView = (TextView)view.findViewById(2131099777);
-        TextView authorView = (TextView)view.findViewById(2131099706);
-        TextView textview = (TextView)view.findViewById(2131099781);
+            editView.setVisibility(View.GONE);
+        TextView nameView = (TextView)view.findViewById(R.id.bookname);
+        TextView authorView = (TextView)view.findViewById(R.id.bookAuthor);
+        TextView textview = (TextView)view.findViewById(R.id.bookIntroduce);
         nameView.setText(bookstore.getBookname());
         authorView.setText(bookstore.getBookAuthor());
         textview.setText(bookstore.getBookIntroduce().replace("<br/>", " "));
@@ -122,27 +124,27 @@ public final class BookstoreAdapter3 extends BaseAdapter
         if(shelfUtil == null)
             shelfUtil = new BookShelfUtil(viewgroup.getContext());
         BookShelfItem item = shelfUtil.getBookItems().findItemById(BookShelfItem.ShelfType.valueOf(bookstore.getBookType()), bookstore.getId());
-        ImageView actionView = (ImageView)view.findViewById(2131099674);
+        ImageView actionView = (ImageView)view.findViewById(R.id.download_icon);
         if("book".equals(bookstore.getBookType()) && Bookstore.isPayBook(bookstore.getBookPrice()) && (item == null || !item.isLocale()))
         {
-            actionView.setImageResource(2130837551);
+            actionView.setImageResource(R.drawable.pay_icon_selector);
             if(!bookstore.getBookPrice().equals("3\u4E66\u5E01/\u5343\u5B57") && !bookstore.isIsfree())
             {
                 actionView.setOnClickListener(new BuyClickListener(bookstore));
             } else
             if(bookstore.getBookPrice().equals("3\u4E66\u5E01/\u5343\u5B57") || bookstore.isIsfree())
             {
-                actionView.setImageResource(2130837532);
+                actionView.setImageResource(R.drawable.download_icon_selector);
                 actionView.setOnClickListener(new DownloadClickListener(bookstore));
             }
         } else
         if(item != null && item.isLocale())
         {
-            actionView.setImageResource(2130837538);
+            actionView.setImageResource(R.drawable.has_done);
             actionView.setOnClickListener(new ShelfItemOpenListener(item));
         } else
         {
-            actionView.setImageResource(2130837532);
+            actionView.setImageResource(R.drawable.download_icon_selector);
             actionView.setOnClickListener(new DownloadClickListener(bookstore));
         }
         return view;

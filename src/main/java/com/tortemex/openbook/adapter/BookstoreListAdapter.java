@@ -1,5 +1,6 @@
 package com.tortemex.openbook.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -170,7 +171,7 @@ public final class BookstoreListAdapter extends BaseAdapter implements
 		
 		// On every bind, the fee type is written under the book id into a preferences file named
 		// per book. commit writes synchronously.
-		SharedPreferences  seria = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), 0);
+		SharedPreferences  seria = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = seria.edit();
 		editor.putString(bookstore.getId(), bookstore.feeType);
 		editor.commit();

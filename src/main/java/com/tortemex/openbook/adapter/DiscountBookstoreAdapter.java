@@ -1,7 +1,9 @@
 package com.tortemex.openbook.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +126,7 @@ public final class DiscountBookstoreAdapter extends BaseAdapter implements PageA
 		// Size and color are forced on every bind. The discount text gets 折 appended, so "8.5"
 		// shows "8.5折".
 		discountfilpricetext.setTextSize(15);
-		discountfilpricetext.setTextColor(0xffff0000);
+		discountfilpricetext.setTextColor(Color.RED);
 		discountfilpricetext.setText(discountpricetext + "折");
 		
 		//截取书名最多八个字
@@ -195,7 +197,7 @@ public final class DiscountBookstoreAdapter extends BaseAdapter implements PageA
 		
 		// On every bind, the fee type is written under the book id into a preferences file named
 		// per book. commit writes synchronously.
-		SharedPreferences  seria = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), 0);
+		SharedPreferences  seria = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = seria.edit();
 		editor.putString(bookstore.getId(), bookstore.feeType);
 		editor.commit();

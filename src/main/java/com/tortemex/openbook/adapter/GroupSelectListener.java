@@ -30,8 +30,8 @@ final class GroupSelectListener
             chinamobile_select.setSelected(true);
             duiba_select.setSelected(false);
             ifeng_select.setSelected(false);
-            layout_chinamobile_score.setVisibility(8);
-            duiba_select_lay.setVisibility(8);
+            layout_chinamobile_score.setVisibility(View.GONE);
+            duiba_select_lay.setVisibility(View.GONE);
             adapter.resetAmountItems(chinamobile_view, adapter.rechargeValues, adapter.rechargeLabels);
         } else
         if(view == layout_censcore_duiba)
@@ -40,8 +40,8 @@ final class GroupSelectListener
             chinamobile_select.setSelected(false);
             duiba_select.setSelected(true);
             ifeng_select.setSelected(false);
-            layout_chinamobile_score.setVisibility(0);
-            duiba_select_lay.setVisibility(0);
+            layout_chinamobile_score.setVisibility(View.VISIBLE);
+            duiba_select_lay.setVisibility(View.VISIBLE);
             adapter.resetAmountItems(chinamobile_view, adapter.giftValues, adapter.priceLabels);
         } else
         if(view == layout_czscore_duiba)
@@ -50,8 +50,8 @@ final class GroupSelectListener
             chinamobile_select.setSelected(false);
             duiba_select.setSelected(false);
             ifeng_select.setSelected(true);
-            layout_chinamobile_score.setVisibility(8);
-            duiba_select_lay.setVisibility(8);
+            layout_chinamobile_score.setVisibility(View.GONE);
+            duiba_select_lay.setVisibility(View.GONE);
             adapter.resetAmountItems(chinamobile_view, adapter.orderValues, adapter.orderLabels);
         }
     }

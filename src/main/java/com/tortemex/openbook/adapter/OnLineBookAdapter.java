@@ -2,6 +2,7 @@ package com.tortemex.openbook.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
@@ -80,7 +81,7 @@ public final class OnLineBookAdapter extends BaseAdapter {
 		if (index % 2 == 0) {
 			view.setBackgroundColor(0xFFEDE9E1);
 		} else {
-			view.setBackgroundColor(0xFFFFFFFF);
+			view.setBackgroundColor(Color.WHITE);
 		}
 		OnLineBook.BookEntry entry = (OnLineBook.BookEntry) getItem(index);
 		holder.titleView.setText(entry.getBookName());

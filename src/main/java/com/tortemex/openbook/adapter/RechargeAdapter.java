@@ -215,17 +215,17 @@ public final class RechargeAdapter extends BaseExpandableListAdapter implements
             ImageView imageSmallMoney3 = (ImageView) childView.findViewById(R.id.rl_secondPay_smallPay_picker3);
 
             RelativeLayout layout1 = (RelativeLayout) childView.findViewById(R.id.rechargeItem1);
-            // Named and numeric ids alternate across the five slots. The numeric ids fill slots 2
+            // Two id families alternate across the five slots. item_20 and item_40 fill slots 2
             // and 4, so R.id.rechargeItem2 is the third slot and rechargeItem3 the fifth.
             // resetAmountItems follows the same order.
-            RelativeLayout layout2 = (RelativeLayout) childView.findViewById(2131099952);
+            RelativeLayout layout2 = (RelativeLayout) childView.findViewById(R.id.item_20);
             RelativeLayout layout3 = (RelativeLayout) childView.findViewById(R.id.rechargeItem2);
-            RelativeLayout layout4 = (RelativeLayout) childView.findViewById(2131099958);
+            RelativeLayout layout4 = (RelativeLayout) childView.findViewById(R.id.item_40);
             RelativeLayout layout5 = (RelativeLayout) childView.findViewById(R.id.rechargeItem3);
             ImageView image1 = (ImageView) childView.findViewById(R.id.rechargedItempicker1);
-            ImageView image2 = (ImageView) childView.findViewById(2131099953);
+            ImageView image2 = (ImageView) childView.findViewById(R.id.select_button_20);
             ImageView image3 = (ImageView) childView.findViewById(R.id.rechargedItempicker2);
-            ImageView image4 = (ImageView) childView.findViewById(2131099959);
+            ImageView image4 = (ImageView) childView.findViewById(R.id.select_button_40);
             ImageView image5 = (ImageView) childView.findViewById(R.id.rechargedItempicker3);
             TextView orderButton = (TextView) childView.findViewById(R.id.buttonSubmitPay);
 
@@ -392,20 +392,20 @@ public final class RechargeAdapter extends BaseExpandableListAdapter implements
         this.selectedRowIndex = 0;
         this.selectedAmount = "100";
         view.findViewById(R.id.rechargedItempicker1).setSelected(true);
-        view.findViewById(2131099953).setSelected(false);
+        view.findViewById(R.id.select_button_20).setSelected(false);
         view.findViewById(R.id.rechargedItempicker2).setSelected(false);
-        view.findViewById(2131099959).setSelected(false);
+        view.findViewById(R.id.select_button_40).setSelected(false);
         view.findViewById(R.id.rechargedItempicker3).setSelected(false);
-        TextView value1 = (TextView) view.findViewById(2131099950);
-        TextView label1 = (TextView) view.findViewById(2131099951);
-        TextView value2 = (TextView) view.findViewById(2131099954);
-        TextView label2 = (TextView) view.findViewById(2131099955);
-        TextView value3 = (TextView) view.findViewById(2131099956);
-        TextView label3 = (TextView) view.findViewById(2131099957);
-        TextView value4 = (TextView) view.findViewById(2131099960);
-        TextView label4 = (TextView) view.findViewById(2131099961);
-        TextView value5 = (TextView) view.findViewById(2131099962);
-        TextView label5 = (TextView) view.findViewById(2131099963);
+        TextView value1 = (TextView) view.findViewById(R.id.price1);
+        TextView label1 = (TextView) view.findViewById(R.id.value1);
+        TextView value2 = (TextView) view.findViewById(R.id.price2);
+        TextView label2 = (TextView) view.findViewById(R.id.value2);
+        TextView value3 = (TextView) view.findViewById(R.id.price3);
+        TextView label3 = (TextView) view.findViewById(R.id.value3);
+        TextView value4 = (TextView) view.findViewById(R.id.price4);
+        TextView label4 = (TextView) view.findViewById(R.id.value4);
+        TextView value5 = (TextView) view.findViewById(R.id.price5);
+        TextView label5 = (TextView) view.findViewById(R.id.value5);
         value1.setText(values[0]);
         label1.setText(labels[0]);
         value2.setText(values[1]);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tortemex.openbook.R;
 import com.tortemex.openbook.entity.RechargeItem;
 import com.jaltavia.form.SimpleLoadContent;
 import com.jaltavia.view.PageListView;
@@ -59,28 +60,28 @@ public final class RechargeRecordAdapter extends BaseAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         if(view == null)
-            view = LayoutInflater.from(viewgroup.getContext()).inflate(2130903119, null);
-        LinearLayout linearlayout = (LinearLayout)view.findViewById(2131099973);
+            view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.record_item, null);
+        LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.record_item);
         // Alternating row background.
         if(i % 2 == 0)
-            linearlayout.setBackgroundColor(viewgroup.getContext().getResources().getColor(2131165226));
+            linearlayout.setBackgroundColor(viewgroup.getContext().getResources().getColor(R.color.deep_item));
         else
-            linearlayout.setBackgroundColor(viewgroup.getContext().getResources().getColor(2131165188));
-        ImageView imageview = (ImageView)view.findViewById(2131099974);
-        TextView textview = (TextView)view.findViewById(2131099975);
-        TextView textview1 = (TextView)view.findViewById(2131099976);
-        TextView textview2 = (TextView)view.findViewById(2131099977);
+            linearlayout.setBackgroundColor(viewgroup.getContext().getResources().getColor(R.color.white));
+        ImageView imageview = (ImageView)view.findViewById(R.id.record_label);
+        TextView textview = (TextView)view.findViewById(R.id.span1);
+        TextView textview1 = (TextView)view.findViewById(R.id.span2);
+        TextView textview2 = (TextView)view.findViewById(R.id.span3);
         textview.setText(((RechargeItem)items.get(i)).getName());
         textview1.setText((new StringBuilder(String.valueOf(((RechargeItem)items.get(i)).getMoney()))).append("\u5143").toString());
         if(((RechargeItem)items.get(i)).getTime() != null && !((RechargeItem)items.get(i)).getTime().equals(""))
         {
-            imageview.setImageResource(2130837725);
-            textview1.setTextAppearance(context, 2131361801);
+            imageview.setImageResource(R.drawable.v2_record_success);
+            textview1.setTextAppearance(context, R.style.record_text);
             textview2.setText(((RechargeItem)items.get(i)).getTime());
         } else
         {
-            imageview.setImageResource(2130837724);
-            textview1.setTextAppearance(context, 2131361802);
+            imageview.setImageResource(R.drawable.v2_record_fail);
+            textview1.setTextAppearance(context, R.style.record_text_red);
             textview2.setText(((RechargeItem)items.get(i)).getFailTime());
         }
         return view;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tortemex.openbook.R;
 import com.tortemex.openbook.entity.Book_Activity_Item;
 import com.tortemex.openbook.entity.Specials;
 import com.jaltavia.loader.ImageLoader;
@@ -61,14 +62,14 @@ public final class SpecialsAdapter extends BaseAdapter
         SpecialsViewHolder specialsviewholder = new SpecialsViewHolder(this);
         if(view == null)
         {
-            view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903133, null);
-            specialsviewholder.firstImage = (ImageView)view.findViewById(2131100002);
-            specialsviewholder.fourthImage = (ImageView)view.findViewById(2131100003);
-            specialsviewholder.secondImage = (ImageView)view.findViewById(2131100004);
-            specialsviewholder.thirdImage = (ImageView)view.findViewById(2131100005);
-            specialsviewholder.titleView = (TextView)view.findViewById(2131100007);
-            specialsviewholder.authorView = (TextView)view.findViewById(2131100011);
-            view.findViewById(2131100006);
+            view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.subject_lisview_item, null);
+            specialsviewholder.firstImage = (ImageView)view.findViewById(R.id.v2_bookcover1);
+            specialsviewholder.fourthImage = (ImageView)view.findViewById(R.id.v2_bookcover2);
+            specialsviewholder.secondImage = (ImageView)view.findViewById(R.id.v2_bookcover3);
+            specialsviewholder.thirdImage = (ImageView)view.findViewById(R.id.v2_bookcover4);
+            specialsviewholder.titleView = (TextView)view.findViewById(R.id.v2_downtotal_get);
+            specialsviewholder.authorView = (TextView)view.findViewById(R.id.v2_activity_read1);
+            view.findViewById(R.id.text);
             Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
             // Four covers share the screen width minus a margin scaled from a 720px layout.
             ViewGroup.LayoutParams layoutparams = specialsviewholder.firstImage.getLayoutParams();
@@ -79,12 +80,12 @@ public final class SpecialsAdapter extends BaseAdapter
             specialsviewholder.fourthImage.setLayoutParams(params);
             specialsviewholder.secondImage.setLayoutParams(params);
             specialsviewholder.thirdImage.setLayoutParams(params);
-            specialsviewholder.layout = (RelativeLayout)view.findViewById(2131100008);
+            specialsviewholder.layout = (RelativeLayout)view.findViewById(R.id.v2_intent_detail);
             specialsviewholder.imageViews = new ArrayList();
-            specialsviewholder.firstImage.setVisibility(8);
-            specialsviewholder.fourthImage.setVisibility(8);
-            specialsviewholder.secondImage.setVisibility(8);
-            specialsviewholder.thirdImage.setVisibility(8);
+            specialsviewholder.firstImage.setVisibility(View.GONE);
+            specialsviewholder.fourthImage.setVisibility(View.GONE);
+            specialsviewholder.secondImage.setVisibility(View.GONE);
+            specialsviewholder.thirdImage.setVisibility(View.GONE);
             specialsviewholder.imageViews.add(specialsviewholder.firstImage);
             specialsviewholder.imageViews.add(specialsviewholder.fourthImage);
             specialsviewholder.imageViews.add(specialsviewholder.secondImage);
@@ -94,10 +95,10 @@ public final class SpecialsAdapter extends BaseAdapter
         {
             specialsviewholder = (SpecialsViewHolder)view.getTag();
             // A recycled row may still show covers of another special.
-            specialsviewholder.firstImage.setVisibility(8);
-            specialsviewholder.fourthImage.setVisibility(8);
-            specialsviewholder.secondImage.setVisibility(8);
-            specialsviewholder.thirdImage.setVisibility(8);
+            specialsviewholder.firstImage.setVisibility(View.GONE);
+            specialsviewholder.fourthImage.setVisibility(View.GONE);
+            specialsviewholder.secondImage.setVisibility(View.GONE);
+            specialsviewholder.thirdImage.setVisibility(View.GONE);
         }
         Specials item = (Specials)getItem(position);
         specialsviewholder.titleView.setText(item.getClick() != null ? item.getClick() : "\u672A\u77E5");
@@ -108,7 +109,7 @@ public final class SpecialsAdapter extends BaseAdapter
             Book_Activity_Item book_activity_item = (Book_Activity_Item)iterator.next();
             if(i < 4)
             {
-                ((ImageView)specialsviewholder.imageViews.get(i)).setVisibility(0);
+                ((ImageView)specialsviewholder.imageViews.get(i)).setVisibility(View.VISIBLE);
                 ((ImageView)specialsviewholder.imageViews.get(i)).setTag(book_activity_item.getImageUrl());
                 ImageLoader.getInstance().startLoading(new LoadContext(book_activity_item.getImageUrl(), (ImageView)specialsviewholder.imageViews.get(i), Bitmap.class, 258));
                 i++;
