@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tortemex.openbook.activity.Activity_info_activity;
-import com.tortemex.openbook.entity.Book_Activity_Item;
 
 final class ActivityItemClickListener implements View.OnClickListener {
 	final BookListAdapter activityAdapter;
@@ -21,7 +20,7 @@ final class ActivityItemClickListener implements View.OnClickListener {
 		// position is fixed at bind time. The item there must be a Book_Activity_Item, and its id
 		// is sent as "ac_id".
 		Intent intent = new Intent(activityAdapter.context, Activity_info_activity.class);
-		intent.putExtra("ac_id", ((Book_Activity_Item) activityAdapter.items.get(position)).getId());
+		intent.putExtra("ac_id", activityAdapter.items.get(position).getId());
 		activityAdapter.context.startActivity(intent);
 	}
 }

@@ -387,7 +387,7 @@ public final class BookAdapter extends BaseAdapter implements PageAdapter {
 				final ImageView view = (ImageView) convertView
 						.findViewById(R.id.image);
 				
-				final View viewLine = (View)convertView.findViewById(R.id.view_line);
+				final View viewLine = convertView.findViewById(R.id.view_line);
 				if(lastItem){
 					viewLine.setVisibility(View.GONE);
 				}else{

@@ -55,7 +55,7 @@ public final class BookListAdapter extends BaseAdapter implements PageAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View view, ViewGroup parent) {
@@ -63,25 +63,24 @@ public final class BookListAdapter extends BaseAdapter implements PageAdapter {
         // drops row 3's image. Rows 0 to 5 evict nothing, so row 0's image is never dropped here.
         if (position - 5 > 0)
             ImageLoader
-                    .getResourceCacheManager().removeItem(((Book_Activity_Item) items.get(position - 5)).getImageUrl());
-        Object obj = view;
+                    .getResourceCacheManager().removeItem(items.get(position - 5).getImageUrl());
         if (view == null)
-            obj = LayoutInflater.from(parent.getContext()).inflate(R.layout.booklist_item, null);
-        RelativeLayout relativelayout = (RelativeLayout) ((View) (obj))
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.booklist_item, null);
+        RelativeLayout relativelayout = (RelativeLayout) view
                 .findViewById(R.id.act_item_layout);
         // A new listener is created on every bind, so a recycled row reports its current position.
         relativelayout.setOnClickListener(new ActivityItemClickListener(this, position));
-        TextView textview = (TextView) ((View) (obj)).findViewById(R.id.title);
-        TextView textview1 = (TextView) ((View) (obj)).findViewById(R.id.time);
-        TextView textview2 = (TextView) ((View) (obj)).findViewById(R.id.content);
-        ImageView imageview = (ImageView) ((View) (obj)).findViewById(R.id.icon);
+        TextView textview = (TextView) view.findViewById(R.id.title);
+        TextView textview1 = (TextView) view.findViewById(R.id.time);
+        TextView textview2 = (TextView) view.findViewById(R.id.content);
+        ImageView imageview = (ImageView) view.findViewById(R.id.icon);
         Book_Activity_Item item = (Book_Activity_Item) getItem(position);
         textview.setText(items.get(position).getTitle());
         textview1.setText(items.get(position).getTime());
         textview2.setText(items.get(position).getContent());
         imageview.setTag(item.getImageUrl());
         ImageLoader.getInstance().startLoading(new LoadContext(item.getImageUrl(), imageview, Bitmap.class, 258));
-        return ((View) (obj));
+        return view;
     }
 
     public Context context;

@@ -65,7 +65,7 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(int index, View view, ViewGroup viewgroup) {
@@ -75,18 +75,17 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
             ImageLoader.getResourceCacheManager().removeItem(this.bookstores.get(index - 10).getBookUrl());
 
         }
-        Object obj = view;
         // 加载布局文件信息
         if (view == null) {
-            obj = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.main_bookstore__list_item, null);
+            view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.main_bookstore__list_item, null);
         }
-        com.jaltavia.form.PurePojoFiller purepojoobj = new PurePojoFiller(((View) (obj)));
-        Bookstore bookstore = (Bookstore) bookstores.get(index);
+        PurePojoFiller purepojoobj = new PurePojoFiller(view);
+        Bookstore bookstore = bookstores.get(index);
         purepojoobj.fillPOJO(bookstore);
         // 实例化布局文件控件
-        ImageView paidBook = (ImageView) ((View) (obj)).findViewById(R.id.paidbook);
-        ImageView freeBook = (ImageView) ((View) (obj)).findViewById(R.id.freebook);
-        ImageView isdiscount = (ImageView) ((View) (obj)).findViewById(R.id.isdiscount);
+        ImageView paidBook = (ImageView) view.findViewById(R.id.paidbook);
+        ImageView freeBook = (ImageView) view.findViewById(R.id.freebook);
+        ImageView isdiscount = (ImageView) view.findViewById(R.id.isdiscount);
         // The discount badge shows if either the discount flag or the price flag is set.
         if (bookstore.isIsdiscount() || bookstore.isprice) {
             isdiscount.setVisibility(View.VISIBLE);
@@ -108,14 +107,14 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
         }
 
         // 跳转到简介页面
-        IndependentButton buttonimage = (IndependentButton) ((View) (obj))
+        IndependentButton buttonimage = (IndependentButton) view
                 .findViewById(R.id.v2_intro);
         buttonimage.setOnClickListener(new BookstoreButtonClickListener(this, bookstore));
         // 跳转到简介页面
-        ImageView intro_img = (ImageView) ((View) (obj)).findViewById(R.id.intro_img);
+        ImageView intro_img = (ImageView) view.findViewById(R.id.intro_img);
         intro_img.setOnClickListener(new BookstoreImageClickListener(this, bookstore));
 
-        View inroView = ((View) (obj)).findViewById(R.id.simple_layout_spite);
+        View inroView = view.findViewById(R.id.simple_layout_spite);
 
         inroView.setVisibility(View.VISIBLE);
 
@@ -124,7 +123,7 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
                 inroView.setVisibility(View.GONE);
         }
 
-        RelativeLayout introrelatilayout = (RelativeLayout) ((View) (obj)).findViewById(R.id.simple_layout);
+        RelativeLayout introrelatilayout = (RelativeLayout) view.findViewById(R.id.simple_layout);
 
         // Intro visibility follows each item's isopen flag, which toggleOpen maintains.
         if (bookstore.isIsopen())
@@ -138,17 +137,17 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
         edit.putString(bookstore.getId(), bookstore.feeType);
         edit.commit();
 
-        ImageView buyItem = (ImageView) ((View) (obj)).findViewById(R.id.buyItem);
-        IndependentButton buyItemTest = (IndependentButton) ((View) (obj)).findViewById(R.id.simbtn);
+        ImageView buyItem = (ImageView) view.findViewById(R.id.buyItem);
+        IndependentButton buyItemTest = (IndependentButton) view.findViewById(R.id.simbtn);
         // showBuyButton is unboxed here, so it must not be null.
         if (showBuyButton) {
             buyItemTest.setVisibility(View.VISIBLE);
         } else {
             buyItemTest.setVisibility(View.GONE);
         }
-        TextView bookname = (TextView) ((View) (obj)).findViewById(R.id.nameItem);
-        TextView author = (TextView) ((View) (obj)).findViewById(R.id.issuingItem);
-        TextView tv_intro = (TextView) ((View) (obj)).findViewById(R.id.introItem);
+        TextView bookname = (TextView) view.findViewById(R.id.nameItem);
+        TextView author = (TextView) view.findViewById(R.id.issuingItem);
+        TextView tv_intro = (TextView) view.findViewById(R.id.introItem);
         bookname.setText(bookstore.getBookname());
         author.setText(bookstore.getBookAuthor());
         // Line break tags in the intro become spaces. getBookIntroduce must not return null.
@@ -156,8 +155,7 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
 
         // 加载网络图片
         buyItem.setTag(bookstore.getBookUrl());
-        LoadContext loadcontext = new LoadContext(bookstore.getBookUrl(), buyItem, Bitmap.class, 258);
-        ImageLoader.getInstance().startLoading(loadcontext);
+        ImageLoader.getInstance().startLoading(new LoadContext(bookstore.getBookUrl(), buyItem, Bitmap.class, 258));
 
         // Created lazily from the first parent's context and reused for all later rows.
         if (shelfUtil == null) {
@@ -169,7 +167,7 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
                 .valueOf(bookstore.getBookType()), bookstore.getId());
 
         // This is the same simbtn view whose visibility was set from showBuyButton above.
-        ImageView buttonBuy = (ImageView) ((View) (obj)).findViewById(R.id.simbtn);
+        ImageView buttonBuy = (ImageView) view.findViewById(R.id.simbtn);
         // A paid book with no local copy gets the buy image, except for the listed
         // per-thousand-word price or a free flag, which get download. A local copy gets open, and
         // everything else gets download.
@@ -192,7 +190,7 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
             buttonBuy.setOnClickListener(new DownloadClickListener(bookstore));
         }
 
-        return ((View) (obj));
+        return view;
     }
 
 

@@ -304,8 +304,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 				iteminfopany.setVisibility(View.VISIBLE);
 				filler.fillPOJO(value);
 				// setTextSize(float) uses sp, so this is 12sp.
-				int len = 12;
-				lxintroduce.setTextSize(len);
+				lxintroduce.setTextSize(12);
 				lxintroduce.setMaxLines(2);
 				// getBookIntroduce must not be null.
 				lxintroduce.setText(value.getBookIntroduce().replace("<br/>", " "));
@@ -326,7 +325,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 				// 图片
 				final ImageView coverImage = (ImageView) convertView.findViewById(R.id.cover);
 
-				final View lineView = (View) convertView.findViewById(R.id.tv_bookstore_item_line);
+				final View lineView = convertView.findViewById(R.id.tv_bookstore_item_line);
 
 				// Hides the divider under the last book of a section.
 				if (isLastBook) {
@@ -336,8 +335,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 				}
 				final String url = value.getBookUrl();
 				coverImage.setTag(url);
-				LoadContext c = new LoadContext(url, coverImage, Bitmap.class, 258);
-				ImageLoader.getInstance().startLoading(c);
+				ImageLoader.getInstance().startLoading(new LoadContext(url, coverImage, Bitmap.class, 258));
 				// 书城和书架状态同步
 				final BookShelfItem shelfItem = shelfUtil.getBookItems().findItemById(ShelfType.valueOf(value.getBookType()),
 						value.getId());

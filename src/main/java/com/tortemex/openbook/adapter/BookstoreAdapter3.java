@@ -71,7 +71,7 @@ public final class BookstoreAdapter3 extends BaseAdapter
     @Override
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override

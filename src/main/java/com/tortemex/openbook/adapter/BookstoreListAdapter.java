@@ -113,8 +113,7 @@ public final class BookstoreListAdapter extends BaseAdapter implements
 				   bookstores.get(position - 10).getBookUrl());
 		}
 		if (convertView == null) {
-				LayoutInflater li = LayoutInflater.from(parent.getContext());
-				convertView = li.inflate(R.layout.search_item, null);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, null);
 		}
 
 		PurePojoFiller pojoFiller = new PurePojoFiller(convertView);
@@ -171,8 +170,7 @@ public final class BookstoreListAdapter extends BaseAdapter implements
 		
 		// On every bind, the fee type is written under the book id into a preferences file named
 		// per book. commit writes synchronously.
-		SharedPreferences  seria = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = seria.edit();
+		SharedPreferences.Editor editor = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), Context.MODE_PRIVATE).edit();
 		editor.putString(bookstore.getId(), bookstore.feeType);
 		editor.commit();
 		

@@ -48,7 +48,6 @@ public final class CatalogAdapter extends BaseAdapter implements PageAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_catalogue, null);
 		}
-		convertView.findViewById(R.id.catalogue_item);
 		TextView tv_name = (TextView) convertView.findViewById(R.id.catalogue_name);
 		TextView tv_isvip = (TextView) convertView.findViewById(R.id.catalogue_vip);
 		tv_name.setText(items.get(position).getName());

@@ -103,12 +103,10 @@ public final class DiscountBookstoreAdapter extends BaseAdapter implements PageA
 		// This evicts the cover cached for the row ten places above. For example, binding row 11
 		// drops row 1's entry. Row 0's entry is never evicted here.
 		if (position - 10 > 0) {
-			String key0 = bookstores.get(position - 10).getBookUrl();
-			  ImageLoader.getResourceCacheManager().removeItem(key0);
+			ImageLoader.getResourceCacheManager().removeItem(bookstores.get(position - 10).getBookUrl());
 		}
 		if (convertView == null) {
-				LayoutInflater li = LayoutInflater.from(parent.getContext());
-				convertView = li.inflate(R.layout.discount_default_item,null);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.discount_default_item,null);
 				
 		}
 
@@ -197,8 +195,7 @@ public final class DiscountBookstoreAdapter extends BaseAdapter implements PageA
 		
 		// On every bind, the fee type is written under the book id into a preferences file named
 		// per book. commit writes synchronously.
-		SharedPreferences  seria = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = seria.edit();
+		SharedPreferences.Editor editor = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), Context.MODE_PRIVATE).edit();
 		editor.putString(bookstore.getId(), bookstore.feeType);
 		editor.commit();
 		

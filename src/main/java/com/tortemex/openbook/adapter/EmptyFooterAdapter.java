@@ -46,13 +46,9 @@ final class EmptyFooterAdapter implements ListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = null;
-
 		// convertView is ignored, so every call inflates a new view.
-		view = LayoutInflater.from(owner.context).inflate(R.layout.shelf_empty,
+		return LayoutInflater.from(owner.context).inflate(R.layout.shelf_empty,
 				null);
-
-		return view;
 	}
 
 	@Override

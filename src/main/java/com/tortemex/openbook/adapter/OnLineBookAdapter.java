@@ -62,8 +62,7 @@ public final class OnLineBookAdapter extends BaseAdapter {
 			// The holder is created only with a newly inflated view and stored as its tag.
 			// Recycled views get it back through getTag.
 			holder = new OnLineBookViewHolder(this);
-			LayoutInflater li = LayoutInflater.from(group.getContext());
-			view = li.inflate(R.layout.onlinefulllist_cell, null);
+			view = LayoutInflater.from(group.getContext()).inflate(R.layout.onlinefulllist_cell, null);
 			holder.titleView = (TextView) view
 					.findViewById(R.id.onlinefulllist_cell_title);
 			holder.coverView = (ImageView) view

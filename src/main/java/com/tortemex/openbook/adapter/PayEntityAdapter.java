@@ -56,7 +56,6 @@ public final class PayEntityAdapter extends BaseAdapter {
         ((ImageView) view.findViewById(R.id.mode_img)).setBackgroundDrawable(this.context.getResources().getDrawable(
                 payEntity.imgs));
         textView.setText(payEntity.getNames());
-        view.findViewById(R.id.tvPrice);
         return view;
     }
 }

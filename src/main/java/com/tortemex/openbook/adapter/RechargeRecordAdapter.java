@@ -53,7 +53,7 @@ public final class RechargeRecordAdapter extends BaseAdapter
     @Override
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override

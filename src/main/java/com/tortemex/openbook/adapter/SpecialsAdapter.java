@@ -69,7 +69,6 @@ public final class SpecialsAdapter extends BaseAdapter
             specialsviewholder.thirdImage = (ImageView)view.findViewById(R.id.v2_bookcover4);
             specialsviewholder.titleView = (TextView)view.findViewById(R.id.v2_downtotal_get);
             specialsviewholder.authorView = (TextView)view.findViewById(R.id.v2_activity_read1);
-            view.findViewById(R.id.text);
             Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
             // Four covers share the screen width minus a margin scaled from a 720px layout.
             ViewGroup.LayoutParams layoutparams = specialsviewholder.firstImage.getLayoutParams();

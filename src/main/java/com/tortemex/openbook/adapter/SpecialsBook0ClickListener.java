@@ -3,7 +3,6 @@ package com.tortemex.openbook.adapter;
 import android.view.View;
 
 import com.tortemex.openbook.activity.BookInforActivity;
-import com.tortemex.openbook.entity.Book_Activity_Item;
 import com.tortemex.openbook.entity.Specials;
 
 final class SpecialsBook0ClickListener
@@ -16,7 +15,7 @@ final class SpecialsBook0ClickListener
     @Override
     public final void onClick(View view)
     {
-        BookInforActivity.start(adapter.context, ((Book_Activity_Item)specials.getBooks().get(0)).getId(), "store_recommend");
+        BookInforActivity.start(adapter.context, specials.getBooks().get(0).getId(), "store_recommend");
     }
 
     SpecialsBook0ClickListener(SpecialsAdapter specialsadapter, Specials specials)

@@ -3,7 +3,6 @@ package com.tortemex.openbook.adapter;
 import android.view.View;
 
 import com.tortemex.openbook.activity.BookInforActivity;
-import com.tortemex.openbook.entity.Book_Activity_Item;
 import com.tortemex.openbook.entity.Specials;
 
 /**
@@ -29,6 +28,6 @@ final class SpecialsBook2ClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Opens the book at index 2 with source tag "store_recommend". The books list needs at
 		// least three entries, or get(2) throws.
-		BookInforActivity.start(outer.context, ((Book_Activity_Item) specials.getBooks().get(2)).getId(),"store_recommend");
+		BookInforActivity.start(outer.context, specials.getBooks().get(2).getId(),"store_recommend");
 	}
 }

@@ -24,8 +24,7 @@ public class OriginalListDatas implements Parser<OriginalListDatas>, Serializabl
             throw new ParseException();
         } else {
             try {
-                Gson g = new Gson();
-                result = g.fromJson(data, OriginalListDatas.class);
+                result = new Gson().fromJson(data, OriginalListDatas.class);
             } catch (Exception e) {
                 throw new ParseException();
             }
