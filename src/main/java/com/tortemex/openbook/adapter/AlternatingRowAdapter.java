@@ -25,16 +25,16 @@ public final class AlternatingRowAdapter extends SimpleAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// convertView is ignored, so every call builds a new row. Even positions get
 		// listitembgbodycontent and odd positions get listbg_green.
-		View ret_cv = super.getView(position, null, parent);
+		View row = super.getView(position, null, parent);
 		if (position % 2 == 0) {
-			ret_cv
+			row
 					.setBackgroundDrawable(parent.getContext().getResources()
 							.getDrawable(R.drawable.listitembgbodycontent));
 		} else {
-			ret_cv.setBackgroundDrawable(parent.getContext().getResources()
+			row.setBackgroundDrawable(parent.getContext().getResources()
 					.getDrawable(R.drawable.listbg_green));
 		}
-		return ret_cv;
+		return row;
 	}
 
 }

@@ -77,18 +77,18 @@ final class AmountSelectListener
         }
     }
 
-    AmountSelectListener(RechargeAdapter rechargeadapter, RelativeLayout relativelayout, ImageView imageview, ImageView imageview1, ImageView imageview2, ImageView imageview3, ImageView imageview4, RelativeLayout relativelayout1, RelativeLayout relativelayout2, RelativeLayout relativelayout3, 
-            RelativeLayout relativelayout4) {
-        adapter = rechargeadapter;
-        l100 = relativelayout;
-        am100 = imageview;
-        am200 = imageview1;
-        am500 = imageview2;
-        am1000 = imageview3;
-        am3000 = imageview4;
-        l200 = relativelayout1;
-        l500 = relativelayout2;
-        l1000 = relativelayout3;
-        l3000 = relativelayout4;
+    AmountSelectListener(RechargeAdapter adapter, RelativeLayout l100, ImageView am100, ImageView am200, ImageView am500, ImageView am1000, ImageView am3000, RelativeLayout l200, RelativeLayout l500, RelativeLayout l1000, 
+            RelativeLayout l3000) {
+        this.adapter = adapter;
+        this.l100 = l100;
+        this.am100 = am100;
+        this.am200 = am200;
+        this.am500 = am500;
+        this.am1000 = am1000;
+        this.am3000 = am3000;
+        this.l200 = l200;
+        this.l500 = l500;
+        this.l1000 = l1000;
+        this.l3000 = l3000;
     }
 }

@@ -28,11 +28,11 @@ public final class BookListAdapter extends BaseAdapter implements PageAdapter {
     /**
      * @param context    显示的上下文对象
      * @param booklist   活动集合
-     * @param imageLoder 图片加载器
+     * @param imageLoader 图片加载器
      */
-    public BookListAdapter(Context context, List<Book_Activity_Item> booklist, ImageLoader2 imageLoder) {
+    public BookListAdapter(Context context, List<Book_Activity_Item> booklist, ImageLoader2 imageLoader) {
         this.context = context;
-        this.loader = imageLoder;
+        this.loader = imageLoader;
         this.items = booklist;
     }
 
@@ -40,9 +40,9 @@ public final class BookListAdapter extends BaseAdapter implements PageAdapter {
      * The page content must be a collection of Book_Activity_Item. The items list must be non-null
      * here, although getCount tolerates null.
      */
-    public final void addPage(Object obj) {
-        SimpleLoadContent simpleloadcontent = (SimpleLoadContent) obj;
-        items.addAll((Collection) simpleloadcontent.getContent());
+    public final void addPage(Object pageData) {
+        SimpleLoadContent loadContent = (SimpleLoadContent) pageData;
+        items.addAll((Collection) loadContent.getContent());
         notifyDataSetChanged();
     }
 
@@ -66,20 +66,20 @@ public final class BookListAdapter extends BaseAdapter implements PageAdapter {
                     .getResourceCacheManager().removeItem(items.get(position - 5).getImageUrl());
         if (view == null)
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.booklist_item, null);
-        RelativeLayout relativelayout = (RelativeLayout) view
+        RelativeLayout itemLayout = (RelativeLayout) view
                 .findViewById(R.id.act_item_layout);
         // A new listener is created on every bind, so a recycled row reports its current position.
-        relativelayout.setOnClickListener(new ActivityItemClickListener(this, position));
-        TextView textview = (TextView) view.findViewById(R.id.title);
-        TextView textview1 = (TextView) view.findViewById(R.id.time);
-        TextView textview2 = (TextView) view.findViewById(R.id.content);
-        ImageView imageview = (ImageView) view.findViewById(R.id.icon);
+        itemLayout.setOnClickListener(new ActivityItemClickListener(this, position));
+        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView timeView = (TextView) view.findViewById(R.id.time);
+        TextView contentView = (TextView) view.findViewById(R.id.content);
+        ImageView iconView = (ImageView) view.findViewById(R.id.icon);
         Book_Activity_Item item = (Book_Activity_Item) getItem(position);
-        textview.setText(items.get(position).getTitle());
-        textview1.setText(items.get(position).getTime());
-        textview2.setText(items.get(position).getContent());
-        imageview.setTag(item.getImageUrl());
-        ImageLoader.getInstance().startLoading(new LoadContext(item.getImageUrl(), imageview, Bitmap.class, 258));
+        titleView.setText(items.get(position).getTitle());
+        timeView.setText(items.get(position).getTime());
+        contentView.setText(items.get(position).getContent());
+        iconView.setTag(item.getImageUrl());
+        ImageLoader.getInstance().startLoading(new LoadContext(item.getImageUrl(), iconView, Bitmap.class, 258));
         return view;
     }
 

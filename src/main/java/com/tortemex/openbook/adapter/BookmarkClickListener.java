@@ -10,9 +10,9 @@ final class BookmarkClickListener implements View.OnClickListener {
     private final int position;
     final  BookmarkAdapter adapter;
 
-    BookmarkClickListener(BookmarkAdapter bookmarkadapter, int pos) {
-        adapter = bookmarkadapter;
-        position = pos;
+    BookmarkClickListener(BookmarkAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public final void onClick(View v) {

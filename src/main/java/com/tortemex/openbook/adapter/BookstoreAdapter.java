@@ -35,21 +35,21 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
 
     /**
      * @param bookstores    书城集合
-     * @param imageLoder    图片加载器
+     * @param imageLoader   图片加载器
      * @param showBuyButton 是否显示购买按钮
      */
-    public BookstoreAdapter(List<Bookstore> bookstores, ImageLoader2 imageLoder, Boolean showBuyButton) {
+    public BookstoreAdapter(List<Bookstore> bookstores, ImageLoader2 imageLoader, Boolean showBuyButton) {
         // The given list is used directly and grows through addPage. It must not be null, since
         // getCount does not check.
         this.bookstores = bookstores;
-        this.loader = imageLoder;
+        this.loader = imageLoader;
         this.showBuyButton = showBuyButton;
     }
 
     @Override
-    public final void addPage(Object obj) {
-        SimpleLoadContent simpleloadcontent = (SimpleLoadContent) obj;
-        bookstores.addAll((Collection) simpleloadcontent.getContent());
+    public final void addPage(Object pageData) {
+        SimpleLoadContent loadContent = (SimpleLoadContent) pageData;
+        bookstores.addAll((Collection) loadContent.getContent());
         notifyDataSetChanged();
     }
 
@@ -59,16 +59,16 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.bookstores.get(i);
+    public final Object getItem(int position) {
+        return this.bookstores.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int index, View view, ViewGroup viewgroup) {
+    public final View getView(int index, View view, ViewGroup parent) {
         // Drops the cached cover of the row ten back once index passes 10, e.g. row 15 drops row
         // 5's cover. Rows 0 to 10 evict nothing.
         if (index - 10 > 0) {
@@ -77,11 +77,11 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
         }
         // 加载布局文件信息
         if (view == null) {
-            view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.main_bookstore__list_item, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_bookstore__list_item, null);
         }
-        PurePojoFiller purepojoobj = new PurePojoFiller(view);
+        PurePojoFiller filler = new PurePojoFiller(view);
         Bookstore bookstore = bookstores.get(index);
-        purepojoobj.fillPOJO(bookstore);
+        filler.fillPOJO(bookstore);
         // 实例化布局文件控件
         ImageView paidBook = (ImageView) view.findViewById(R.id.paidbook);
         ImageView freeBook = (ImageView) view.findViewById(R.id.freebook);
@@ -107,43 +107,43 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
         }
 
         // 跳转到简介页面
-        IndependentButton buttonimage = (IndependentButton) view
+        IndependentButton introButton = (IndependentButton) view
                 .findViewById(R.id.v2_intro);
-        buttonimage.setOnClickListener(new BookstoreButtonClickListener(this, bookstore));
+        introButton.setOnClickListener(new BookstoreButtonClickListener(this, bookstore));
         // 跳转到简介页面
         ImageView intro_img = (ImageView) view.findViewById(R.id.intro_img);
         intro_img.setOnClickListener(new BookstoreImageClickListener(this, bookstore));
 
-        View inroView = view.findViewById(R.id.simple_layout_spite);
+        View divider = view.findViewById(R.id.simple_layout_spite);
 
-        inroView.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
 
         if (bookstores != null) {
             if (index + 1 == bookstores.size())
-                inroView.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
         }
 
-        RelativeLayout introrelatilayout = (RelativeLayout) view.findViewById(R.id.simple_layout);
+        RelativeLayout introLayout = (RelativeLayout) view.findViewById(R.id.simple_layout);
 
         // Intro visibility follows each item's isopen flag, which toggleOpen maintains.
         if (bookstore.isIsopen())
-            introrelatilayout.setVisibility(View.VISIBLE);
+            introLayout.setVisibility(View.VISIBLE);
         else
-            introrelatilayout.setVisibility(View.GONE);
+            introLayout.setVisibility(View.GONE);
 
         // Each book gets its own preferences file named "is_serializing" plus its id, holding the
         // fee type under the id key. This write repeats on every bind.
-        SharedPreferences.Editor edit = viewgroup.getContext().getSharedPreferences("is_serializing" + bookstore.getId(), Context.MODE_PRIVATE).edit();
-        edit.putString(bookstore.getId(), bookstore.feeType);
-        edit.commit();
+        SharedPreferences.Editor editor = parent.getContext().getSharedPreferences("is_serializing" + bookstore.getId(), Context.MODE_PRIVATE).edit();
+        editor.putString(bookstore.getId(), bookstore.feeType);
+        editor.commit();
 
-        ImageView buyItem = (ImageView) view.findViewById(R.id.buyItem);
-        IndependentButton buyItemTest = (IndependentButton) view.findViewById(R.id.simbtn);
+        ImageView coverImage = (ImageView) view.findViewById(R.id.buyItem);
+        IndependentButton buyButton = (IndependentButton) view.findViewById(R.id.simbtn);
         // showBuyButton is unboxed here, so it must not be null.
         if (showBuyButton) {
-            buyItemTest.setVisibility(View.VISIBLE);
+            buyButton.setVisibility(View.VISIBLE);
         } else {
-            buyItemTest.setVisibility(View.GONE);
+            buyButton.setVisibility(View.GONE);
         }
         TextView bookname = (TextView) view.findViewById(R.id.nameItem);
         TextView author = (TextView) view.findViewById(R.id.issuingItem);
@@ -154,12 +154,12 @@ public final class BookstoreAdapter extends BaseAdapter implements PageAdapter {
         tv_intro.setText(bookstore.getBookIntroduce().replace("<br/>", " "));
 
         // 加载网络图片
-        buyItem.setTag(bookstore.getBookUrl());
-        ImageLoader.getInstance().startLoading(new LoadContext(bookstore.getBookUrl(), buyItem, Bitmap.class, 258));
+        coverImage.setTag(bookstore.getBookUrl());
+        ImageLoader.getInstance().startLoading(new LoadContext(bookstore.getBookUrl(), coverImage, Bitmap.class, 258));
 
         // Created lazily from the first parent's context and reused for all later rows.
         if (shelfUtil == null) {
-            shelfUtil = new BookShelfUtil(viewgroup.getContext());
+            shelfUtil = new BookShelfUtil(parent.getContext());
         }
         // getBookType must name a ShelfType constant, otherwise valueOf throws
         // IllegalArgumentException.

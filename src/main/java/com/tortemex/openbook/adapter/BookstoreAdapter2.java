@@ -125,9 +125,9 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 			selectedPrice = value.get(valueIndex).getBookPrice();
 			if (selectedPrice.equals("")) {
 				prefs = appContext.getSharedPreferences("is_serializing", Context.MODE_PRIVATE);
-				SharedPreferences.Editor et = prefs.edit();
-				et.putString(value.get(valueIndex).getId(), "chapterid");
-				et.commit();
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString(value.get(valueIndex).getId(), "chapterid");
+				editor.commit();
 
 			}
 			return value.get(valueIndex);
@@ -182,19 +182,19 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 			if (convertView == null) {
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.theme_bookstore_head, null);
 			}
-			LinearLayout LayoutIcon = (LinearLayout) convertView.findViewById(R.id.LayoutIcon);
+			LinearLayout layoutIcon = (LinearLayout) convertView.findViewById(R.id.LayoutIcon);
 			ImageView classicsIcon = (ImageView) convertView.findViewById(R.id.classicsIcon);
 			ImageView fineIcon = (ImageView) convertView.findViewById(R.id.fineIcon);
 			// Only this section shows the icon row. SaleClickListener starts an activity only for
 			// the label "限时打折".
 			if (title.equals("图书精选")) {
-				LayoutIcon.setVisibility(View.VISIBLE);
-				SaleClickListener classicslistener = new SaleClickListener(listener, "图书精选");
-				classicsIcon.setOnClickListener(classicslistener);
+				layoutIcon.setVisibility(View.VISIBLE);
+				SaleClickListener classicsListener = new SaleClickListener(listener, "图书精选");
+				classicsIcon.setOnClickListener(classicsListener);
 				SaleClickListener fineListener = new SaleClickListener(listener, "画报精选");
 				fineIcon.setOnClickListener(fineListener);
 			} else {
-				LayoutIcon.setVisibility(View.GONE);
+				layoutIcon.setVisibility(View.GONE);
 			}
 
 			TextView text = (TextView) convertView.findViewById(R.id.title);
@@ -202,8 +202,8 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 
 			TextView tvMore = (TextView) convertView.findViewById(R.id.lxmore);
 
-			SaleClickListener listener = new SaleClickListener(this.listener, title);
-			tvMore.setOnClickListener(listener);
+			SaleClickListener moreListener = new SaleClickListener(this.listener, title);
+			tvMore.setOnClickListener(moreListener);
 			// showDiscount is a Boolean, so null throws on unboxing. -0x99999a is 0xFF666666
 			// (opaque gray).
 			if (showDiscount && !title.equals("今日限免")) {
@@ -256,10 +256,10 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 			}
 			// Writes a separate preference file per book id on every bind. commit() writes
 			// synchronously on the calling thread.
-			SharedPreferences.Editor et = appContext
+			SharedPreferences.Editor editor = appContext
 					.getSharedPreferences("is_serializing" + value.getId(), Context.MODE_PRIVATE).edit();
-			et.putString(value.getId(), value.feeType);
-			et.commit();
+			editor.putString(value.getId(), value.feeType);
+			editor.commit();
 			final RelativeLayout progressBarLayout = (RelativeLayout) convertView.findViewById(R.id.progressBarLayout);
 			final ProgressBar progressbar = (ProgressBar) convertView.findViewById(R.id.progressbar);
 			final LinearLayout iteminfopany = (LinearLayout) convertView.findViewById(R.id.iteminfopany);
@@ -270,12 +270,12 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 			final TextView lxintroduce = (TextView) convertView.findViewById(R.id.lxintroduce);
 			final TextView lxname = (TextView) convertView.findViewById(R.id.lx_name);
 			RelativeLayout lxlinerbookinfo = (RelativeLayout) convertView.findViewById(R.id.linerbookinfo);
-			HideAndOpenSearchListener l = new HideAndOpenSearchListener(this, spread, value);
-			lxlinerbookinfo.setOnClickListener(l);
+			HideAndOpenSearchListener infoListener = new HideAndOpenSearchListener(this, spread, value);
+			lxlinerbookinfo.setOnClickListener(infoListener);
 
-			ImageView iv = (ImageView) convertView.findViewById(R.id.lxdelete);
-			OpenSearchListener listener1 = new OpenSearchListener(this, spread, value);
-			iv.setOnClickListener(listener1);
+			ImageView deleteIcon = (ImageView) convertView.findViewById(R.id.lxdelete);
+			OpenSearchListener deleteListener = new OpenSearchListener(this, spread, value);
+			deleteIcon.setOnClickListener(deleteListener);
 
 			if ("book".equals(value.getBookType())) {
 				lxbooktage.setVisibility(View.VISIBLE);

@@ -37,19 +37,19 @@ public final class BookstoreAdapter3 extends BaseAdapter
     private ImageLoader2 loader;
     private int selectedPosition;
 
-    public BookstoreAdapter3(List list, ImageLoader2 imageloader2, Boolean boolean1)
+    public BookstoreAdapter3(List bookstores, ImageLoader2 loader, Boolean editable)
     {
-        bookstores = new ArrayList();
+        this.bookstores = new ArrayList();
         selectedPosition = -1;
-        bookstores = list;
-        loader = imageloader2;
-        editable = boolean1;
+        this.bookstores = bookstores;
+        this.loader = loader;
+        this.editable = editable;
     }
 
     @Override
-    public final void addPage(Object obj)
+    public final void addPage(Object pageData)
     {
-        SimpleLoadContent content = (SimpleLoadContent)obj;
+        SimpleLoadContent content = (SimpleLoadContent)pageData;
         if(clearOnAdd)
             bookstores.clear();
         bookstores.addAll((Collection)content.getContent());
@@ -63,27 +63,27 @@ public final class BookstoreAdapter3 extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return bookstores.get(i);
+        return bookstores.get(position);
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         // Frees the cached cover of a row far above the current one.
-        if(i - 10 > 0)
-            ImageLoader.getResourceCacheManager().removeItem(((Bookstore)bookstores.get(i - 10)).getBookUrl());
+        if(position - 10 > 0)
+            ImageLoader.getResourceCacheManager().removeItem(((Bookstore)bookstores.get(position - 10)).getBookUrl());
         if(view == null)
-            view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.bookstore_item, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bookstore_item, null);
         PurePojoFiller filler = new PurePojoFiller(view);
-        Bookstore bookstore = (Bookstore)bookstores.get(i);
+        Bookstore bookstore = (Bookstore)bookstores.get(position);
         filler.fillPOJO(bookstore);
         ImageView discountView = (ImageView)view.findViewById(R.id.v2_limitfree);
         if(!bookstore.isIsdiscount() && !bookstore.isprice)
@@ -95,7 +95,7 @@ public final class BookstoreAdapter3 extends BaseAdapter
         coverButton.setVisibility(View.GONE);
         coverButton.setOnClickListener(new SearchBookCoverClickListener(this, bookstore));
         View divider = view.findViewById(R.id.line);
-        if(bookstores != null && i + 1 == bookstores.size())
+        if(bookstores != null && position + 1 == bookstores.size())
             divider.setVisibility(View.GONE);
         else
             divider.setVisibility(View.VISIBLE);
@@ -104,10 +104,10 @@ public final class BookstoreAdapter3 extends BaseAdapter
             openLayout.setVisibility(View.VISIBLE);
         else
             openLayout.setVisibility(View.GONE);
-        SharedPreferences.Editor editor = viewgroup.getContext().getSharedPreferences((new StringBuilder("is_serializing")).append(bookstore.getId()).toString(), Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = parent.getContext().getSharedPreferences((new StringBuilder("is_serializing")).append(bookstore.getId()).toString(), Context.MODE_PRIVATE).edit();
         editor.putString(bookstore.getId(), bookstore.feeType);
         editor.commit();
-        ImageView imageview = (ImageView)view.findViewById(R.id.cover00);
+        ImageView coverView = (ImageView)view.findViewById(R.id.cover00);
         ImageView editView = (ImageView)view.findViewById(R.id.download_icon);
         if(editable.booleanValue())
             editView.setVisibility(View.VISIBLE);
@@ -115,14 +115,14 @@ public final class BookstoreAdapter3 extends BaseAdapter
             editView.setVisibility(View.GONE);
         TextView nameView = (TextView)view.findViewById(R.id.bookname);
         TextView authorView = (TextView)view.findViewById(R.id.bookAuthor);
-        TextView textview = (TextView)view.findViewById(R.id.bookIntroduce);
+        TextView introView = (TextView)view.findViewById(R.id.bookIntroduce);
         nameView.setText(bookstore.getBookname());
         authorView.setText(bookstore.getBookAuthor());
-        textview.setText(bookstore.getBookIntroduce().replace("<br/>", " "));
-        imageview.setTag(bookstore.getBookUrl());
-        ImageLoader.getInstance().startLoading(new LoadContext(bookstore.getBookUrl(), imageview, Bitmap.class, 258));
+        introView.setText(bookstore.getBookIntroduce().replace("<br/>", " "));
+        coverView.setTag(bookstore.getBookUrl());
+        ImageLoader.getInstance().startLoading(new LoadContext(bookstore.getBookUrl(), coverView, Bitmap.class, 258));
         if(shelfUtil == null)
-            shelfUtil = new BookShelfUtil(viewgroup.getContext());
+            shelfUtil = new BookShelfUtil(parent.getContext());
         BookShelfItem item = shelfUtil.getBookItems().findItemById(BookShelfItem.ShelfType.valueOf(bookstore.getBookType()), bookstore.getId());
         ImageView actionView = (ImageView)view.findViewById(R.id.download_icon);
         if("book".equals(bookstore.getBookType()) && Bookstore.isPayBook(bookstore.getBookPrice()) && (item == null || !item.isLocale()))

@@ -10,9 +10,9 @@ import com.tortemex.openbook.entity.Bookstore;
  */
 final class BookstoreButtonClickListener implements android.view.View.OnClickListener {
 
-    BookstoreButtonClickListener(BookstoreAdapter bookstoreadapter,
+    BookstoreButtonClickListener(BookstoreAdapter adapter,
                                  Bookstore bookstore) {
-        adapter = bookstoreadapter;
+        this.adapter = adapter;
         this.bookstore = bookstore;
     }
 

@@ -10,9 +10,9 @@ import com.tortemex.openbook.entity.Bookstore;
  */
 final class BookstoreImageClickListener implements android.view.View.OnClickListener {
 
-    BookstoreImageClickListener(BookstoreAdapter bookstoreadapter,
+    BookstoreImageClickListener(BookstoreAdapter adapter,
                                 Bookstore bookstore) {
-        adapter = bookstoreadapter;
+        this.adapter = adapter;
         this.bookstore = bookstore;
     }
 

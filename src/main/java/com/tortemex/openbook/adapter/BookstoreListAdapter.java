@@ -153,19 +153,19 @@ public final class BookstoreListAdapter extends BaseAdapter implements
 			booknullfeetypeimg.setVisibility(View.GONE);
 		}
 		
-		IndependentButton sBtn = (IndependentButton) convertView.findViewById(R.id.buy_button_layout);
-		sBtn.setOnClickListener(new SearchButtonClickListener(this, bookstore));
+		IndependentButton buyButtonLayout = (IndependentButton) convertView.findViewById(R.id.buy_button_layout);
+		buyButtonLayout.setOnClickListener(new SearchButtonClickListener(this, bookstore));
 		
-		RelativeLayout lb = (RelativeLayout)convertView.findViewById(R.id.product_info_basic);
-		lb.setOnClickListener(new SearchRowClickListener(this, bookstore));
+		RelativeLayout infoView = (RelativeLayout)convertView.findViewById(R.id.product_info_basic);
+		infoView.setOnClickListener(new SearchRowClickListener(this, bookstore));
 		
-		RelativeLayout r = (RelativeLayout) convertView
+		RelativeLayout buttonLayout = (RelativeLayout) convertView
 				.findViewById(R.id.search_item_button_layout);
 		if (bookstore.isIsopen()) {
-			r.setVisibility(View.VISIBLE);
+			buttonLayout.setVisibility(View.VISIBLE);
 		}
 		else {
-			r.setVisibility(View.GONE);
+			buttonLayout.setVisibility(View.GONE);
 		}
 		
 		// On every bind, the fee type is written under the book id into a preferences file named

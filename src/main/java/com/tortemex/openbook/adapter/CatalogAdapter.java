@@ -70,8 +70,8 @@ public final class CatalogAdapter extends BaseAdapter implements PageAdapter {
 	public void addPage(Object pageData) {
 		// pageData must be a SimpleLoadContent, or this throws ClassCastException. The raw cast
 		// adds elements without checking that they are Catalog_Item.
-		SimpleLoadContent p = (SimpleLoadContent) pageData;
-		items.addAll((Collection) p.getContent());
+		SimpleLoadContent loadContent = (SimpleLoadContent) pageData;
+		items.addAll((Collection) loadContent.getContent());
 		notifyDataSetChanged();
 	}
 

@@ -61,11 +61,11 @@ public final class DeductionRecordAdapter extends BaseAdapter implements PageAda
 		}
 		TextView payBookName = (TextView) convertView.findViewById(R.id.payment_bookname_textview);
 		TextView payBookMoney = (TextView) convertView.findViewById(R.id.payment_money_textview_id2);
-		TextView payBookTmie = (TextView) convertView.findViewById(R.id.payment_time_textview_id);
+		TextView payBookTime = (TextView) convertView.findViewById(R.id.payment_time_textview_id);
 
 		payBookName.setText(records.get(position).getBookName());
 		payBookMoney.setText(records.get(position).getFee());
-		payBookTmie.setText(records.get(position).getTime());
+		payBookTime.setText(records.get(position).getTime());
 
 		return convertView;
 	}
@@ -74,8 +74,8 @@ public final class DeductionRecordAdapter extends BaseAdapter implements PageAda
 	public void addPage(Object pageData) {
 		// pageData must be a SimpleLoadContent, or this throws ClassCastException. The raw cast
 		// adds elements without checking that they are DedductItem.
-		SimpleLoadContent p = (SimpleLoadContent) pageData;
-		records.addAll((Collection) p.getContent());
+		SimpleLoadContent loadContent = (SimpleLoadContent) pageData;
+		records.addAll((Collection) loadContent.getContent());
 		this.notifyDataSetChanged();
 	}
 

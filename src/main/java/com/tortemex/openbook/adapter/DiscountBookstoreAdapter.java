@@ -165,11 +165,11 @@ public final class DiscountBookstoreAdapter extends BaseAdapter implements PageA
 			booknullfeetypeimg.setVisibility(View.GONE);
 		}
 		
-		IndependentButton sBtn = (IndependentButton) convertView.findViewById(R.id.buy_button_layout);
-		sBtn.setOnClickListener(new DiscountButtonClickListener(this, bookstore));
+		IndependentButton buyButtonLayout = (IndependentButton) convertView.findViewById(R.id.buy_button_layout);
+		buyButtonLayout.setOnClickListener(new DiscountButtonClickListener(this, bookstore));
 		
-		ImageView lb = (ImageView)convertView.findViewById(R.id.discount_product_info_basic);
-		lb.setOnClickListener(new DiscountRowClickListener(this, bookstore));
+		ImageView infoView = (ImageView)convertView.findViewById(R.id.discount_product_info_basic);
+		infoView.setOnClickListener(new DiscountRowClickListener(this, bookstore));
 		
 		View line = convertView.findViewById(R.id.discount_bottom_line);
 		
@@ -185,12 +185,12 @@ public final class DiscountBookstoreAdapter extends BaseAdapter implements PageA
 		
 		
 		
-		RelativeLayout r = (RelativeLayout) convertView.findViewById(R.id.search_item_button_layout);
+		RelativeLayout buttonLayout = (RelativeLayout) convertView.findViewById(R.id.search_item_button_layout);
 		if (bookstore.isIsopen()) {
-			r.setVisibility(View.VISIBLE);
+			buttonLayout.setVisibility(View.VISIBLE);
 		}
 		else {
-			r.setVisibility(View.GONE);
+			buttonLayout.setVisibility(View.GONE);
 		}
 		
 		// On every bind, the fee type is written under the book id into a preferences file named

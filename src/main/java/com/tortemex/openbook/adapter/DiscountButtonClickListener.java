@@ -11,9 +11,9 @@ final class DiscountButtonClickListener implements View.OnClickListener {
 	final DiscountBookstoreAdapter outer;
     private final Bookstore bookstore;
 
-    DiscountButtonClickListener(DiscountBookstoreAdapter bookstorelistadapter, Bookstore bookstore1) {
-        outer = bookstorelistadapter;
-        bookstore = bookstore1;
+    DiscountButtonClickListener(DiscountBookstoreAdapter adapter, Bookstore bookstore) {
+        outer = adapter;
+        this.bookstore = bookstore;
     }
 
     /**

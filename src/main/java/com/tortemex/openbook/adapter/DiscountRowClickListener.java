@@ -11,9 +11,9 @@ final class DiscountRowClickListener implements View.OnClickListener{
 	final DiscountBookstoreAdapter outer;
     private final Bookstore bookstore;
 
-    DiscountRowClickListener(DiscountBookstoreAdapter bookstorelistadapter, Bookstore bookstore1) {
-        outer = bookstorelistadapter;
-        bookstore = bookstore1;
+    DiscountRowClickListener(DiscountBookstoreAdapter adapter, Bookstore bookstore) {
+        outer = adapter;
+        this.bookstore = bookstore;
     }
 
     /**

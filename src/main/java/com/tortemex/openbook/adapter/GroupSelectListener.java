@@ -56,17 +56,17 @@ final class GroupSelectListener
         }
     }
 
-    GroupSelectListener(RechargeAdapter rechargeadapter, RelativeLayout relativelayout, ImageView imageview, ImageView imageview1, ImageView imageview2, RelativeLayout relativelayout1, RelativeLayout relativelayout2, 
-            View view, RelativeLayout relativelayout3, RelativeLayout relativelayout4) {
-        adapter = rechargeadapter;
-        chinamobile_select_lay = relativelayout;
-        chinamobile_select = imageview;
-        duiba_select = imageview1;
-        ifeng_select = imageview2;
-        layout_chinamobile_score = relativelayout1;
-        duiba_select_lay = relativelayout2;
-        chinamobile_view = view;
-        layout_censcore_duiba = relativelayout3;
-        layout_czscore_duiba = relativelayout4;
+    GroupSelectListener(RechargeAdapter adapter, RelativeLayout chinamobile_select_lay, ImageView chinamobile_select, ImageView duiba_select, ImageView ifeng_select, RelativeLayout layout_chinamobile_score, RelativeLayout duiba_select_lay, 
+            View chinamobile_view, RelativeLayout layout_censcore_duiba, RelativeLayout layout_czscore_duiba) {
+        this.adapter = adapter;
+        this.chinamobile_select_lay = chinamobile_select_lay;
+        this.chinamobile_select = chinamobile_select;
+        this.duiba_select = duiba_select;
+        this.ifeng_select = ifeng_select;
+        this.layout_chinamobile_score = layout_chinamobile_score;
+        this.duiba_select_lay = duiba_select_lay;
+        this.chinamobile_view = chinamobile_view;
+        this.layout_censcore_duiba = layout_censcore_duiba;
+        this.layout_czscore_duiba = layout_czscore_duiba;
     }
 }

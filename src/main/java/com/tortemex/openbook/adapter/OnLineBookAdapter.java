@@ -46,13 +46,13 @@ public final class OnLineBookAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return entries.get(item);
+	public Object getItem(int position) {
+		return entries.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -32,25 +32,25 @@ public final class PayEntityAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int i) {
-        return this.payEntitys.get(i);
+    public final Object getItem(final int position) {
+        return this.payEntitys.get(position);
     }
 
     @Override
-    public final long getItemId(final int i) {
+    public final long getItemId(final int position) {
         // The row position doubles as the item id.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(final int i, View view, final ViewGroup viewGroup) {
+    public final View getView(final int position, View view, final ViewGroup parent) {
         // A row is inflated only when no recycled row is passed in. A recycled row is refilled
         // below.
         if (view == null) {
             this.inflater = LayoutInflater.from(this.context);
             view = this.inflater.inflate(R.layout.pay_modes_item, null);
         }
-        final PayEntity payEntity = this.payEntitys.get(i);
+        final PayEntity payEntity = this.payEntitys.get(position);
         final TextView textView = (TextView) view.findViewById(R.id.mode_name);
         textView.setText(payEntity.getNames());
         ((ImageView) view.findViewById(R.id.mode_img)).setBackgroundDrawable(this.context.getResources().getDrawable(

@@ -283,9 +283,7 @@ public final class RechargeAdapter extends BaseExpandableListAdapter implements
             final String groupTitle = this.groupTitles[groupPosition];
             title.setText(groupTitle);
 
-            final boolean bool = isExpanded;
-
-            if (bool) {
+            if (isExpanded) {
                 arrow.setImageResource(R.drawable.pay_up_arrow);
             } else {
                 arrow.setImageResource(R.drawable.pay_down_arrow);

@@ -24,16 +24,16 @@ public final class RechargeRecordAdapter extends BaseAdapter
     private List items;
     private Context context;
 
-    public RechargeRecordAdapter(Context context1, List list)
+    public RechargeRecordAdapter(Context context, List items)
     {
-        items = list;
-        context = context1;
+        this.items = items;
+        this.context = context;
     }
 
     @Override
-    public final void addPage(Object obj)
+    public final void addPage(Object pageData)
     {
-        SimpleLoadContent content = (SimpleLoadContent)obj;
+        SimpleLoadContent content = (SimpleLoadContent)pageData;
         items.addAll((Collection)content.getContent());
         notifyDataSetChanged();
     }
@@ -45,44 +45,44 @@ public final class RechargeRecordAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         if(view == null)
-            view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.record_item, null);
-        LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.record_item);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.record_item, null);
+        LinearLayout itemLayout = (LinearLayout)view.findViewById(R.id.record_item);
         // Alternating row background.
-        if(i % 2 == 0)
-            linearlayout.setBackgroundColor(viewgroup.getContext().getResources().getColor(R.color.deep_item));
+        if(position % 2 == 0)
+            itemLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.deep_item));
         else
-            linearlayout.setBackgroundColor(viewgroup.getContext().getResources().getColor(R.color.white));
-        ImageView imageview = (ImageView)view.findViewById(R.id.record_label);
-        TextView textview = (TextView)view.findViewById(R.id.span1);
-        TextView textview1 = (TextView)view.findViewById(R.id.span2);
-        TextView textview2 = (TextView)view.findViewById(R.id.span3);
-        textview.setText(((RechargeItem)items.get(i)).getName());
-        textview1.setText((new StringBuilder(String.valueOf(((RechargeItem)items.get(i)).getMoney()))).append("\u5143").toString());
-        if(((RechargeItem)items.get(i)).getTime() != null && !((RechargeItem)items.get(i)).getTime().equals(""))
+            itemLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.white));
+        ImageView statusIcon = (ImageView)view.findViewById(R.id.record_label);
+        TextView nameText = (TextView)view.findViewById(R.id.span1);
+        TextView moneyText = (TextView)view.findViewById(R.id.span2);
+        TextView timeText = (TextView)view.findViewById(R.id.span3);
+        nameText.setText(((RechargeItem)items.get(position)).getName());
+        moneyText.setText((new StringBuilder(String.valueOf(((RechargeItem)items.get(position)).getMoney()))).append("\u5143").toString());
+        if(((RechargeItem)items.get(position)).getTime() != null && !((RechargeItem)items.get(position)).getTime().equals(""))
         {
-            imageview.setImageResource(R.drawable.v2_record_success);
-            textview1.setTextAppearance(context, R.style.record_text);
-            textview2.setText(((RechargeItem)items.get(i)).getTime());
+            statusIcon.setImageResource(R.drawable.v2_record_success);
+            moneyText.setTextAppearance(context, R.style.record_text);
+            timeText.setText(((RechargeItem)items.get(position)).getTime());
         } else
         {
-            imageview.setImageResource(R.drawable.v2_record_fail);
-            textview1.setTextAppearance(context, R.style.record_text_red);
-            textview2.setText(((RechargeItem)items.get(i)).getFailTime());
+            statusIcon.setImageResource(R.drawable.v2_record_fail);
+            moneyText.setTextAppearance(context, R.style.record_text_red);
+            timeText.setText(((RechargeItem)items.get(position)).getFailTime());
         }
         return view;
     }

@@ -18,9 +18,9 @@ final class SearchBookClickListener
         BookInforActivity.start(view.getContext(), bookstore.getId(), "search");
     }
 
-    SearchBookClickListener(BookstoreAdapter3 bookstoreadapter3, Bookstore bookstore)
+    SearchBookClickListener(BookstoreAdapter3 adapter, Bookstore bookstore)
     {
-        adapter = bookstoreadapter3;
+        this.adapter = adapter;
         this.bookstore = bookstore;
     }
 }

@@ -18,9 +18,9 @@ final class SearchBookCoverClickListener
         BookInforActivity.start(view.getContext(), bookstore.getId(), "search");
     }
 
-    SearchBookCoverClickListener(BookstoreAdapter3 bookstoreadapter3, Bookstore bookstore)
+    SearchBookCoverClickListener(BookstoreAdapter3 adapter, Bookstore bookstore)
     {
-        adapter = bookstoreadapter3;
+        this.adapter = adapter;
         this.bookstore = bookstore;
     }
 }

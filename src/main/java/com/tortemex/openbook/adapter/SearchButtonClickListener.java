@@ -11,9 +11,9 @@ final class SearchButtonClickListener implements View.OnClickListener {
 	final BookstoreListAdapter outer;
     private final Bookstore bookstore;
 
-    SearchButtonClickListener(BookstoreListAdapter bookstorelistadapter, Bookstore bookstore1) {
-        outer = bookstorelistadapter;
-        bookstore = bookstore1;
+    SearchButtonClickListener(BookstoreListAdapter adapter, Bookstore bookstore) {
+        outer = adapter;
+        this.bookstore = bookstore;
     }
 
     /**

@@ -11,9 +11,9 @@ final class SearchRowClickListener implements View.OnClickListener{
 	final BookstoreListAdapter outer;
     private final Bookstore bookstore;
 
-    SearchRowClickListener(BookstoreListAdapter bookstorelistadapter, Bookstore bookstore1) {
-        outer = bookstorelistadapter;
-        bookstore = bookstore1;
+    SearchRowClickListener(BookstoreListAdapter adapter, Bookstore bookstore) {
+        outer = adapter;
+        this.bookstore = bookstore;
     }
 
     /**

@@ -31,11 +31,11 @@ public final class SpecialsAdapter extends BaseAdapter
     ImageLoader2 loader;
     List specials;
 
-    public SpecialsAdapter(Context context1, List list, ImageLoader2 imageloader2)
+    public SpecialsAdapter(Context context, List specials, ImageLoader2 loader)
     {
-        context = context1;
-        loader = imageloader2;
-        specials = list;
+        this.context = context;
+        this.loader = loader;
+        this.specials = specials;
     }
 
     @Override
@@ -45,80 +45,80 @@ public final class SpecialsAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return specials.get(i);
+        return specials.get(position);
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public final View getView(final int position, View view, ViewGroup viewgroup)
+    public final View getView(final int position, View view, ViewGroup parent)
     {
-        SpecialsViewHolder specialsviewholder = new SpecialsViewHolder(this);
+        SpecialsViewHolder holder = new SpecialsViewHolder(this);
         if(view == null)
         {
             view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.subject_lisview_item, null);
-            specialsviewholder.firstImage = (ImageView)view.findViewById(R.id.v2_bookcover1);
-            specialsviewholder.fourthImage = (ImageView)view.findViewById(R.id.v2_bookcover2);
-            specialsviewholder.secondImage = (ImageView)view.findViewById(R.id.v2_bookcover3);
-            specialsviewholder.thirdImage = (ImageView)view.findViewById(R.id.v2_bookcover4);
-            specialsviewholder.titleView = (TextView)view.findViewById(R.id.v2_downtotal_get);
-            specialsviewholder.authorView = (TextView)view.findViewById(R.id.v2_activity_read1);
+            holder.firstImage = (ImageView)view.findViewById(R.id.v2_bookcover1);
+            holder.fourthImage = (ImageView)view.findViewById(R.id.v2_bookcover2);
+            holder.secondImage = (ImageView)view.findViewById(R.id.v2_bookcover3);
+            holder.thirdImage = (ImageView)view.findViewById(R.id.v2_bookcover4);
+            holder.titleView = (TextView)view.findViewById(R.id.v2_downtotal_get);
+            holder.authorView = (TextView)view.findViewById(R.id.v2_activity_read1);
             Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
             // Four covers share the screen width minus a margin scaled from a 720px layout.
-            ViewGroup.LayoutParams layoutparams = specialsviewholder.firstImage.getLayoutParams();
-            layoutparams.width = (display.getWidth() - (int)(210D * (double)display.getWidth() / 720D)) / 4;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(layoutparams.width, layoutparams.width * 3 / 2);
+            ViewGroup.LayoutParams coverParams = holder.firstImage.getLayoutParams();
+            coverParams.width = (display.getWidth() - (int)(210D * (double)display.getWidth() / 720D)) / 4;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(coverParams.width, coverParams.width * 3 / 2);
             params.setMargins(1, 0, 0, 0);
-            specialsviewholder.firstImage.setLayoutParams(params);
-            specialsviewholder.fourthImage.setLayoutParams(params);
-            specialsviewholder.secondImage.setLayoutParams(params);
-            specialsviewholder.thirdImage.setLayoutParams(params);
-            specialsviewholder.layout = (RelativeLayout)view.findViewById(R.id.v2_intent_detail);
-            specialsviewholder.imageViews = new ArrayList();
-            specialsviewholder.firstImage.setVisibility(View.GONE);
-            specialsviewholder.fourthImage.setVisibility(View.GONE);
-            specialsviewholder.secondImage.setVisibility(View.GONE);
-            specialsviewholder.thirdImage.setVisibility(View.GONE);
-            specialsviewholder.imageViews.add(specialsviewholder.firstImage);
-            specialsviewholder.imageViews.add(specialsviewholder.fourthImage);
-            specialsviewholder.imageViews.add(specialsviewholder.secondImage);
-            specialsviewholder.imageViews.add(specialsviewholder.thirdImage);
-            view.setTag(specialsviewholder);
+            holder.firstImage.setLayoutParams(params);
+            holder.fourthImage.setLayoutParams(params);
+            holder.secondImage.setLayoutParams(params);
+            holder.thirdImage.setLayoutParams(params);
+            holder.layout = (RelativeLayout)view.findViewById(R.id.v2_intent_detail);
+            holder.imageViews = new ArrayList();
+            holder.firstImage.setVisibility(View.GONE);
+            holder.fourthImage.setVisibility(View.GONE);
+            holder.secondImage.setVisibility(View.GONE);
+            holder.thirdImage.setVisibility(View.GONE);
+            holder.imageViews.add(holder.firstImage);
+            holder.imageViews.add(holder.fourthImage);
+            holder.imageViews.add(holder.secondImage);
+            holder.imageViews.add(holder.thirdImage);
+            view.setTag(holder);
         } else
         {
-            specialsviewholder = (SpecialsViewHolder)view.getTag();
+            holder = (SpecialsViewHolder)view.getTag();
             // A recycled row may still show covers of another special.
-            specialsviewholder.firstImage.setVisibility(View.GONE);
-            specialsviewholder.fourthImage.setVisibility(View.GONE);
-            specialsviewholder.secondImage.setVisibility(View.GONE);
-            specialsviewholder.thirdImage.setVisibility(View.GONE);
+            holder.firstImage.setVisibility(View.GONE);
+            holder.fourthImage.setVisibility(View.GONE);
+            holder.secondImage.setVisibility(View.GONE);
+            holder.thirdImage.setVisibility(View.GONE);
         }
         Specials item = (Specials)getItem(position);
-        specialsviewholder.titleView.setText(item.getClick() != null ? item.getClick() : "\u672A\u77E5");
-        specialsviewholder.authorView.setText(item.getTitle() != null ? item.getTitle() : "\u672A\u77E5");
+        holder.titleView.setText(item.getClick() != null ? item.getClick() : "\u672A\u77E5");
+        holder.authorView.setText(item.getTitle() != null ? item.getTitle() : "\u672A\u77E5");
         int i = 0;
         for(Iterator iterator = item.getBooks().iterator(); iterator.hasNext();)
         {
-            Book_Activity_Item book_activity_item = (Book_Activity_Item)iterator.next();
+            Book_Activity_Item book = (Book_Activity_Item)iterator.next();
             if(i < 4)
             {
-                ((ImageView)specialsviewholder.imageViews.get(i)).setVisibility(View.VISIBLE);
-                ((ImageView)specialsviewholder.imageViews.get(i)).setTag(book_activity_item.getImageUrl());
-                ImageLoader.getInstance().startLoading(new LoadContext(book_activity_item.getImageUrl(), (ImageView)specialsviewholder.imageViews.get(i), Bitmap.class, 258));
+                ((ImageView)holder.imageViews.get(i)).setVisibility(View.VISIBLE);
+                ((ImageView)holder.imageViews.get(i)).setTag(book.getImageUrl());
+                ImageLoader.getInstance().startLoading(new LoadContext(book.getImageUrl(), (ImageView)holder.imageViews.get(i), Bitmap.class, 258));
                 i++;
             }
         }
-        specialsviewholder.firstImage.setOnClickListener(new SpecialsBook0ClickListener(this, item));
-        specialsviewholder.fourthImage.setOnClickListener(new SpecialsBook1ClickListener(this, item));
-        specialsviewholder.secondImage.setOnClickListener(new SpecialsBook2ClickListener(this, item));
-        specialsviewholder.thirdImage.setOnClickListener(new SpecialsBook3ClickListener(this, item));
-        specialsviewholder.layout.setOnClickListener(new SpecialsListClickListener(this, item, position));
+        holder.firstImage.setOnClickListener(new SpecialsBook0ClickListener(this, item));
+        holder.fourthImage.setOnClickListener(new SpecialsBook1ClickListener(this, item));
+        holder.secondImage.setOnClickListener(new SpecialsBook2ClickListener(this, item));
+        holder.thirdImage.setOnClickListener(new SpecialsBook3ClickListener(this, item));
+        holder.layout.setOnClickListener(new SpecialsListClickListener(this, item, position));
         return view;
     }
 

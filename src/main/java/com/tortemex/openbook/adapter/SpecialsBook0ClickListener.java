@@ -18,9 +18,9 @@ final class SpecialsBook0ClickListener
         BookInforActivity.start(adapter.context, specials.getBooks().get(0).getId(), "store_recommend");
     }
 
-    SpecialsBook0ClickListener(SpecialsAdapter specialsadapter, Specials specials)
+    SpecialsBook0ClickListener(SpecialsAdapter adapter, Specials specials)
     {
-        adapter = specialsadapter;
+        this.adapter = adapter;
         this.specials = specials;
     }
 }

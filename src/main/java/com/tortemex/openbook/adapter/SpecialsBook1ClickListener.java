@@ -18,9 +18,9 @@ final class SpecialsBook1ClickListener
         BookInforActivity.start(adapter.context, specials.getBooks().get(1).getId(), "store_recommend");
     }
 
-    SpecialsBook1ClickListener(SpecialsAdapter specialsadapter, Specials specials)
+    SpecialsBook1ClickListener(SpecialsAdapter adapter, Specials specials)
     {
-        adapter = specialsadapter;
+        this.adapter = adapter;
         this.specials = specials;
     }
 }

@@ -16,9 +16,9 @@ final class SpecialsBook2ClickListener implements View.OnClickListener {
     final SpecialsAdapter outer;
     private final Specials specials;
 
-    SpecialsBook2ClickListener(SpecialsAdapter specialsadapter, Specials specials1) {
-        outer = specialsadapter;
-        specials = specials1;
+    SpecialsBook2ClickListener(SpecialsAdapter adapter, Specials specials) {
+        outer = adapter;
+        this.specials = specials;
     }
 
 	/**

@@ -16,9 +16,9 @@ final class SpecialsBook3ClickListener implements View.OnClickListener {
     final SpecialsAdapter outer;
     private final Specials specials;
 
-    SpecialsBook3ClickListener(SpecialsAdapter specialsadapter, Specials specials1) {
-        outer = specialsadapter;
-        specials = specials1;
+    SpecialsBook3ClickListener(SpecialsAdapter adapter, Specials specials) {
+        outer = adapter;
+        this.specials = specials;
     }
 
 	/**

@@ -15,15 +15,15 @@ final class SpecialsListClickListener implements View.OnClickListener {
 	final SpecialsAdapter outer;
     private final Specials specials;
     /**
-     * Index into outer.items. It is read only when the click happens.
+     * Index into outer.specials. It is read only when the click happens.
      */
     private final int position;
 
  //构造方法，用于初始化参数
-    SpecialsListClickListener(SpecialsAdapter specialsadapter, Specials specials1, int i) {
-        outer = specialsadapter;
-        specials = specials1;
-        position = i;
+    SpecialsListClickListener(SpecialsAdapter adapter, Specials specials, int position) {
+        outer = adapter;
+        this.specials = specials;
+        this.position = position;
     }
 
     /**
@@ -31,7 +31,7 @@ final class SpecialsListClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
 		Intent intent = new Intent(outer.context, SubjectContent_listActivity.class);
-		// The id comes from the captured specials, but the title comes from outer.items at
+		// The id comes from the captured specials, but the title comes from outer.specials at
 		// position. Both must refer to the same entry when clicked.
 		intent.putExtra("total_id", specials.getId());
 		intent.putExtra("type_name", ((Specials) outer.specials.get(position)).getTitle());

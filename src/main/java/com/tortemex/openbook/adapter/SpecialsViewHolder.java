@@ -26,7 +26,7 @@ final class SpecialsViewHolder {
     List<ImageView> imageViews;
     RelativeLayout layout;//RelativeLayout对象
 
-    SpecialsViewHolder(SpecialsAdapter specialsadapter) {
-        outer = specialsadapter;
+    SpecialsViewHolder(SpecialsAdapter adapter) {
+        outer = adapter;
     }
 }

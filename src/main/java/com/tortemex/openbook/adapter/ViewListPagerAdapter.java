@@ -27,8 +27,8 @@ public final class ViewListPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(final View view, final int i, final Object obj) {
-        ((ViewPager) view).removeView(this.views.get(i));
+    public final void destroyItem(final View view, final int position, final Object object) {
+        ((ViewPager) view).removeView(this.views.get(position));
     }
 
     @Override
@@ -41,16 +41,16 @@ public final class ViewListPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final int getItemPosition(final Object obj) {
+    public final int getItemPosition(final Object object) {
         // POSITION_NONE marks every page as gone on notifyDataSetChanged, so the pager rebuilds
         // all pages.
         return PagerAdapter.POSITION_NONE;
     }
 
     @Override
-    public final Object instantiateItem(final View view, final int i) {
-        ((ViewPager) view).addView(this.views.get(i));
-        return this.views.get(i);
+    public final Object instantiateItem(final View view, final int position) {
+        ((ViewPager) view).addView(this.views.get(position));
+        return this.views.get(position);
     }
 
     @Override
