@@ -64,9 +64,9 @@ public final class SpecialsAdapter extends BaseAdapter
         {
             view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.subject_lisview_item, null);
             holder.firstImage = (ImageView)view.findViewById(R.id.v2_bookcover1);
-            holder.fourthImage = (ImageView)view.findViewById(R.id.v2_bookcover2);
-            holder.secondImage = (ImageView)view.findViewById(R.id.v2_bookcover3);
-            holder.thirdImage = (ImageView)view.findViewById(R.id.v2_bookcover4);
+            holder.secondImage = (ImageView)view.findViewById(R.id.v2_bookcover2);
+            holder.thirdImage = (ImageView)view.findViewById(R.id.v2_bookcover3);
+            holder.fourthImage = (ImageView)view.findViewById(R.id.v2_bookcover4);
             holder.titleView = (TextView)view.findViewById(R.id.v2_downtotal_get);
             holder.authorView = (TextView)view.findViewById(R.id.v2_activity_read1);
             Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
@@ -76,28 +76,28 @@ public final class SpecialsAdapter extends BaseAdapter
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(coverParams.width, coverParams.width * 3 / 2);
             params.setMargins(1, 0, 0, 0);
             holder.firstImage.setLayoutParams(params);
-            holder.fourthImage.setLayoutParams(params);
             holder.secondImage.setLayoutParams(params);
             holder.thirdImage.setLayoutParams(params);
+            holder.fourthImage.setLayoutParams(params);
             holder.layout = (RelativeLayout)view.findViewById(R.id.v2_intent_detail);
             holder.imageViews = new ArrayList();
             holder.firstImage.setVisibility(View.GONE);
-            holder.fourthImage.setVisibility(View.GONE);
             holder.secondImage.setVisibility(View.GONE);
             holder.thirdImage.setVisibility(View.GONE);
+            holder.fourthImage.setVisibility(View.GONE);
             holder.imageViews.add(holder.firstImage);
-            holder.imageViews.add(holder.fourthImage);
             holder.imageViews.add(holder.secondImage);
             holder.imageViews.add(holder.thirdImage);
+            holder.imageViews.add(holder.fourthImage);
             view.setTag(holder);
         } else
         {
             holder = (SpecialsViewHolder)view.getTag();
             // A recycled row may still show covers of another special.
             holder.firstImage.setVisibility(View.GONE);
-            holder.fourthImage.setVisibility(View.GONE);
             holder.secondImage.setVisibility(View.GONE);
             holder.thirdImage.setVisibility(View.GONE);
+            holder.fourthImage.setVisibility(View.GONE);
         }
         Specials item = (Specials)getItem(position);
         holder.titleView.setText(item.getClick() != null ? item.getClick() : "\u672A\u77E5");
@@ -115,9 +115,9 @@ public final class SpecialsAdapter extends BaseAdapter
             }
         }
         holder.firstImage.setOnClickListener(new SpecialsBook0ClickListener(this, item));
-        holder.fourthImage.setOnClickListener(new SpecialsBook1ClickListener(this, item));
-        holder.secondImage.setOnClickListener(new SpecialsBook2ClickListener(this, item));
-        holder.thirdImage.setOnClickListener(new SpecialsBook3ClickListener(this, item));
+        holder.secondImage.setOnClickListener(new SpecialsBook1ClickListener(this, item));
+        holder.thirdImage.setOnClickListener(new SpecialsBook2ClickListener(this, item));
+        holder.fourthImage.setOnClickListener(new SpecialsBook3ClickListener(this, item));
         holder.layout.setOnClickListener(new SpecialsListClickListener(this, item, position));
         return view;
     }
