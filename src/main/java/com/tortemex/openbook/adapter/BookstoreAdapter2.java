@@ -351,7 +351,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 						buyImage.setOnClickListener(new BuyClickListener2(value));
 					} else if (value.getBookPrice().equals("3书币/千字") || value.isIsfree() || !value.getFeeType().equals("2")) {
 						buyImage.setImageResource(R.drawable.theme_btn_add_bookshelf);
-						buyImage.setOnClickListener(new DownloadClickListener2(value));
+						buyImage.setOnClickListener(new AddToShelfClickListener(value));
 					}
 
 				} else if (shelfItem != null && shelfItem.isLocale()) {
@@ -359,7 +359,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 					buyImage.setOnClickListener(new DetailClickListener(shelfItem));
 				} else {
 					buyImage.setImageResource(R.drawable.theme_btn_add_bookshelf);
-					buyImage.setOnClickListener(new DownloadClickListener2(value));
+					buyImage.setOnClickListener(new AddToShelfClickListener(value));
 				}
 
 			}

@@ -103,7 +103,7 @@ public final class OnLineBookAdapter extends BaseAdapter {
 		} else {
 			// 没有本地缓存过的，展示下载图片
 			holder.actionButton.setImageResource(R.drawable.ds_load);
-			holder.actionButton.setOnClickListener(new DownloadClickListener3(
+			holder.actionButton.setOnClickListener(new OnLineBookDownloadListener(
 					entry));
 		}
 		return view;

@@ -6,13 +6,13 @@ import com.tortemex.openbook.entity.BookShelfItem.ShelfType;
 import com.tortemex.openbook.entity.OnLineBook;
 import com.tortemex.openbook.service.DownLoadService;
 
-final class DownloadClickListener3 implements View.OnClickListener {
+final class OnLineBookDownloadListener implements View.OnClickListener {
 
 	OnLineBook.BookEntry entry;
 
 	boolean downloadStarted;
 
-	public DownloadClickListener3(OnLineBook.BookEntry entry) {
+	public OnLineBookDownloadListener(OnLineBook.BookEntry entry) {
 		this.entry = entry;
 		this.downloadStarted = false;
 	}

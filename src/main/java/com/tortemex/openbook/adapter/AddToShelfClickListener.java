@@ -8,11 +8,11 @@ import com.tortemex.openbook.service.DownLoadService;
 /**
  * 添加到书架listener
  */
-public final class DownloadClickListener2 implements View.OnClickListener {
+public final class AddToShelfClickListener implements View.OnClickListener {
 
 	private Bookstore value;
 
-	public DownloadClickListener2(Bookstore value) {
+	public AddToShelfClickListener(Bookstore value) {
 		this.value = value;
 	}
 
