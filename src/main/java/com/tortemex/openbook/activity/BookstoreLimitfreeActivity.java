@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.tortemex.openbook.IfengOpenApp;
 import com.tortemex.openbook.IfengOpenBaseActivity;
 import com.tortemex.openbook.R;
-import com.tortemex.openbook.adapter.BookstoreAdapter2;
+import com.tortemex.openbook.adapter.LimitfreeBookstoreAdapter;
 import com.tortemex.openbook.datas.BookLImitData;
 import com.tortemex.openbook.entity.Bookstore;
 import com.tortemex.openbook.util.AccountHelper;
@@ -69,7 +69,7 @@ public class BookstoreLimitfreeActivity extends IfengOpenBaseActivity
 
 	DownloadHelper downloadHelper;
 
-	private BookstoreAdapter2 bookAdapter;
+	private LimitfreeBookstoreAdapter bookAdapter;
 
 	private static List<Bookstore> nonNullList(List<Bookstore> list) {
 		return list == null ? new ArrayList<Bookstore>() : list;
@@ -203,7 +203,7 @@ public class BookstoreLimitfreeActivity extends IfengOpenBaseActivity
 		bookGroups = new HashMap<String, List<Bookstore>>();
 		bookGroups.put("今日限免", nonNullList(books.getFreebooks()));
 		bookGroups.put("限时打折", nonNullList(books.getDiscountbooks()));
-		bookAdapter = new BookstoreAdapter2(BookstoreLimitfreeActivity.this,
+		bookAdapter = new LimitfreeBookstoreAdapter(BookstoreLimitfreeActivity.this,
 				imageLoader, tabName, bookGroups, true);
 		bookList.setAdapter(bookAdapter);
 		bookList.refresh();

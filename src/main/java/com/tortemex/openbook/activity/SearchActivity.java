@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.tortemex.openbook.IfengOpenApp;
 import com.tortemex.openbook.IfengOpenBaseActivity;
 import com.tortemex.openbook.R;
-import com.tortemex.openbook.adapter.BookstoreAdapter3;
+import com.tortemex.openbook.adapter.SearchResultAdapter;
 import com.tortemex.openbook.datas.BookListDetailDatas;
 import com.tortemex.openbook.entity.Bookstore;
 import com.tortemex.openbook.util.UrlUtils;
@@ -63,14 +63,14 @@ public class SearchActivity extends IfengOpenBaseActivity implements View.OnClic
     PageManager<Object> pageManager;
 
     int currentPage;
-    BookstoreAdapter3 adapter;
+    SearchResultAdapter adapter;
     public String searchUrl;
 
     /**
      * 重置搜索结果
      */
     public final void resetResults() {
-        adapter = new BookstoreAdapter3(new ArrayList<Bookstore>(),
+        adapter = new SearchResultAdapter(new ArrayList<Bookstore>(),
                 ((IfengOpenApp) getApplication()).getImageLoader(), true);
         bookList.setOnItemClickListener(this);
         bookList.setAdapter(adapter);

@@ -16,7 +16,7 @@ public final class DetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// BookstoreAdapter2 binds this only when the shelf item is stored locally. It opens that
+		// LimitfreeBookstoreAdapter binds this only when the shelf item is stored locally. It opens that
 		// file by path, format and id.
 		Context context = v.getContext();
 		String path = shelfItem.getPath();

@@ -8,15 +8,15 @@ import com.tortemex.openbook.entity.Bookstore;
 
 /**
  * Clicking the book info area hides the spread panel and opens the detail screen with source
- * "search". It needs BookstoreAdapter2.appContext to have been set.
+ * "search". It needs LimitfreeBookstoreAdapter.appContext to have been set.
  */
 final class HideAndOpenSearchListener implements View.OnClickListener {
 
-	final BookstoreAdapter2 adapter;
+	final LimitfreeBookstoreAdapter adapter;
 	private final RelativeLayout spread;
 	private final Bookstore value;
 
-	HideAndOpenSearchListener(BookstoreAdapter2 adapter, RelativeLayout spread, Bookstore value) {
+	HideAndOpenSearchListener(LimitfreeBookstoreAdapter adapter, RelativeLayout spread, Bookstore value) {
 		super();
 		this.adapter = adapter;
 		this.spread = spread;
@@ -26,7 +26,7 @@ final class HideAndOpenSearchListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		spread.setVisibility(View.GONE);
-		BookInforActivity.start(BookstoreAdapter2.appContext, value.getId(), "search");
+		BookInforActivity.start(LimitfreeBookstoreAdapter.appContext, value.getId(), "search");
 	}
 
 }

@@ -12,11 +12,11 @@ import com.tortemex.openbook.entity.Bookstore;
  */
 final class OpenSearchListener implements View.OnClickListener {
 
-	final BookstoreAdapter2 adapter;
+	final LimitfreeBookstoreAdapter adapter;
 	private final RelativeLayout spread;
 	private final Bookstore value;
 
-	OpenSearchListener(BookstoreAdapter2 adapter, RelativeLayout spread, Bookstore value) {
+	OpenSearchListener(LimitfreeBookstoreAdapter adapter, RelativeLayout spread, Bookstore value) {
 		super();
 		this.adapter = adapter;
 		this.spread = spread;
@@ -26,7 +26,7 @@ final class OpenSearchListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		spread.setVisibility(View.GONE);
-		BookInforActivity.start(BookstoreAdapter2.appContext, value.getId(), "search");
+		BookInforActivity.start(LimitfreeBookstoreAdapter.appContext, value.getId(), "search");
 	}
 
 }

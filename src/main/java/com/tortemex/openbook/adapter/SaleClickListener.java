@@ -20,8 +20,8 @@ final class SaleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ("限时打折".equals(label)) {
-			Intent intent = new Intent(BookstoreAdapter2.appContext, BookSaleActivity.class);
-			BookstoreAdapter2.appContext.startActivity(intent);
+			Intent intent = new Intent(LimitfreeBookstoreAdapter.appContext, BookSaleActivity.class);
+			LimitfreeBookstoreAdapter.appContext.startActivity(intent);
 		}
 	}
 }

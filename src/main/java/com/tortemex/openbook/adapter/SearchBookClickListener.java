@@ -9,7 +9,7 @@ final class SearchBookClickListener
         implements View.OnClickListener
 {
 
-    final BookstoreAdapter3 adapter;
+    final SearchResultAdapter adapter;
     private final Bookstore bookstore;
 
     @Override
@@ -18,7 +18,7 @@ final class SearchBookClickListener
         BookInforActivity.start(view.getContext(), bookstore.getId(), "search");
     }
 
-    SearchBookClickListener(BookstoreAdapter3 adapter, Bookstore bookstore)
+    SearchBookClickListener(SearchResultAdapter adapter, Bookstore bookstore)
     {
         this.adapter = adapter;
         this.bookstore = bookstore;

@@ -9,7 +9,7 @@ final class SearchBookCoverClickListener
         implements View.OnClickListener
 {
 
-    final BookstoreAdapter3 adapter;
+    final SearchResultAdapter adapter;
     private final Bookstore bookstore;
 
     @Override
@@ -18,7 +18,7 @@ final class SearchBookCoverClickListener
         BookInforActivity.start(view.getContext(), bookstore.getId(), "search");
     }
 
-    SearchBookCoverClickListener(BookstoreAdapter3 adapter, Bookstore bookstore)
+    SearchBookCoverClickListener(SearchResultAdapter adapter, Bookstore bookstore)
     {
         this.adapter = adapter;
         this.bookstore = bookstore;

@@ -34,7 +34,7 @@ import java.util.Map;
  * Shows sections as one flat list: each section is a title row (type 0) followed by its books
  * (type 1). An empty section still gets its title row.
  */
-public final class BookstoreAdapter2 extends BaseAdapter implements PageListView.PageAdapter<Object> {
+public final class LimitfreeBookstoreAdapter extends BaseAdapter implements PageListView.PageAdapter<Object> {
 	ArrayList<String> sectionTitles = new ArrayList<String>();
 	Map<String, List<Bookstore>> booksBySection = new HashMap<String, List<Bookstore>>();
 
@@ -63,7 +63,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 	public Boolean showDiscount;
 	ImageLoader2 loader;
 
-	public BookstoreAdapter2(Context context, ImageLoader2 loader, ArrayList<String> sectionTitles,
+	public LimitfreeBookstoreAdapter(Context context, ImageLoader2 loader, ArrayList<String> sectionTitles,
 			Map<String, List<Bookstore>> booksBySection, Boolean showDiscount) {
 		// Static, so it is cleared per adapter and then overwritten by every getItem on a book
 		// row.

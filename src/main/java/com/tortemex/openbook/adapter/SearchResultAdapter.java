@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class BookstoreAdapter3 extends BaseAdapter
+public final class SearchResultAdapter extends BaseAdapter
         implements PageListView.PageAdapter
 {
 
@@ -37,7 +37,7 @@ public final class BookstoreAdapter3 extends BaseAdapter
     private ImageLoader2 loader;
     private int selectedPosition;
 
-    public BookstoreAdapter3(List bookstores, ImageLoader2 loader, Boolean editable)
+    public SearchResultAdapter(List bookstores, ImageLoader2 loader, Boolean editable)
     {
         this.bookstores = new ArrayList();
         selectedPosition = -1;
