@@ -246,7 +246,7 @@ public class BookmarkCategoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onItemClick2(int position) {
+	public final void onDeleteClick(int position) {
 		List<Bookmark> bookmarks = bookmarkData.getBookmarks();
 		List<Bookmark> newBookmarks = new ArrayList<Bookmark>();
 		for (int i = 0; i < bookmarks.size(); i++) {

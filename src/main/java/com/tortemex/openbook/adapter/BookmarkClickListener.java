@@ -18,6 +18,6 @@ final class BookmarkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // This throws NullPointerException if setItemClickListener was never called on the
         // adapter.
-        adapter.listener.onItemClick2(position);
+        adapter.listener.onDeleteClick(position);
     }
 }

@@ -5,6 +5,6 @@ public interface ItemClickListener {
 	/**
 	 * Receives the position of the BookmarkAdapter row whose delete icon was clicked.
 	 */
-	public  void onItemClick2(int position);
+	public  void onDeleteClick(int position);
  	
  }
