@@ -57,8 +57,8 @@ public class BookSaleDatas implements Parser<BookSaleDatas>, Serializable {
 		}
 	}
 
-	public void setFreebooks(ArrayList<BaseDetailBean> bookBestList) {
-		this.freebooks = bookBestList;
+	public void setFreebooks(ArrayList<BaseDetailBean> freebooks) {
+		this.freebooks = freebooks;
 	}
 
 	public void setTotal(int total) {

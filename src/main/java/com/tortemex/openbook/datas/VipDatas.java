@@ -18,8 +18,8 @@ public class VipDatas extends ArrayList<EpubVipId> {
      * Shallow copy: it adds the same EpubVipId objects, not copies.
      */
     public VipDatas(VipDatas collection) {
-        for (EpubVipId i : collection) {
-            this.add(i);
+        for (EpubVipId item : collection) {
+            this.add(item);
         }
 
     }

@@ -98,28 +98,28 @@ public class BaseDetailBean implements Serializable {
 		return isprice;
 	}
 
-	public void setDetailAuthor(String s) {
-		detailAuthor = s;
+	public void setDetailAuthor(String detailAuthor) {
+		this.detailAuthor = detailAuthor;
 	}
 
-	public void setDetailIntro(String s) {
-		detailIntro = s;
+	public void setDetailIntro(String detailIntro) {
+		this.detailIntro = detailIntro;
 	}
 
-	public void setDetailName(String s) {
-		detailName = s;
+	public void setDetailName(String detailName) {
+		this.detailName = detailName;
 	}
 
-	public void setDetailPicURL(String s) {
-		detailPicURL = s;
+	public void setDetailPicURL(String detailPicURL) {
+		this.detailPicURL = detailPicURL;
 	}
 
-	public void setDetailPrice(String s) {
-		detailPrice = s;
+	public void setDetailPrice(String detailPrice) {
+		this.detailPrice = detailPrice;
 	}
 
-	public void setDetailSort(String s) {
-		detailSort = s;
+	public void setDetailSort(String detailSort) {
+		this.detailSort = detailSort;
 	}
 	
 	
@@ -142,8 +142,8 @@ public class BaseDetailBean implements Serializable {
 		this.feeType = feeType;
 	}
 
-	public void setId(String s) {
-		id = s;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 

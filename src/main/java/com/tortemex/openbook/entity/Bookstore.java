@@ -393,42 +393,42 @@ public class Bookstore implements Serializable {
 	}
 
 	/** 由详情数据转换为书城书籍实体 */
-	public static Bookstore cast(BaseDetailBean bbean) {
+	public static Bookstore cast(BaseDetailBean bean) {
 		// A null bean maps to null rather than to an empty book.
-		if (bbean == null) {
+		if (bean == null) {
 			return null;
 		}
 		// Only the fields copied below come from the bean. The rest keep their defaults, e.g.
 		// bookType "book", isLoad false and bookRecommend null.
 		Bookstore book = new Bookstore();
-		book.bookAuthor = bbean.getDetailAuthor();
-		book.bookname = bbean.getDetailName();
-		book.bookUrl = bbean.getDetailPicURL();
-		book.bookSort = bbean.getDetailSort();
-		book.bookIntroduce = bbean.getDetailIntro();
-		book.bookPrice = bbean.getDetailPrice();
-		book.feeType = bbean.getFeeType();
-		book.isfree = bbean.isIsfree();
-		book.isprice = bbean.isIsprice();
-		book.isdiscount = bbean.isIsdiscount();
-		book.realprice = bbean.getRealprice();
-		book.discountprice = bbean.getDiscountprice();
-		book.discount = bbean.getDiscount();
-		book.id = bbean.getId();
+		book.bookAuthor = bean.getDetailAuthor();
+		book.bookname = bean.getDetailName();
+		book.bookUrl = bean.getDetailPicURL();
+		book.bookSort = bean.getDetailSort();
+		book.bookIntroduce = bean.getDetailIntro();
+		book.bookPrice = bean.getDetailPrice();
+		book.feeType = bean.getFeeType();
+		book.isfree = bean.isIsfree();
+		book.isprice = bean.isIsprice();
+		book.isdiscount = bean.isIsdiscount();
+		book.realprice = bean.getRealprice();
+		book.discountprice = bean.getDiscountprice();
+		book.discount = bean.getDiscount();
+		book.id = bean.getId();
 		return book;
 	}
 
 	public static List<Bookstore> cast(List<BaseDetailBean> list) {
 		// A null list yields null, not an empty list.
 		if (list != null) {
-			List<Bookstore> mlist = new ArrayList<Bookstore>();
-			for (BaseDetailBean sk : list) {
+			List<Bookstore> bookstores = new ArrayList<Bookstore>();
+			for (BaseDetailBean detail : list) {
 				// The mapping is one-to-one, so order and size are kept and a null element becomes
 				// a null entry.
-				mlist.add(cast(sk));
+				bookstores.add(cast(detail));
 
 			}
-			return mlist;
+			return bookstores;
 		}
 		return null;
 	}

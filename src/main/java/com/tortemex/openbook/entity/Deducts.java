@@ -34,10 +34,9 @@ public class Deducts implements Serializable {
 	}
 
 	/**
-	 * The list setter is named srtDeductList. total is stored apart from the list and is never
-	 * checked against its size.
+	 * total is stored apart from the list and is never checked against its size.
 	 */
-	public void srtDeductList(List<DedductItem> list) {
+	public void setDeductList(List<DedductItem> list) {
 		this.deductList = list;
 	}
 

@@ -210,11 +210,8 @@ public class OnLineBook implements Serializable {
 			this.chapter = chapter;
 		}
 
-		/**
-		 * Takes all_offset and stores it as globalOffset.
-		 */
-		public void setGlobalOffset(String all_offset) {
-			globalOffset = all_offset;
+		public void setGlobalOffset(String globalOffset) {
+			this.globalOffset = globalOffset;
 		}
 
 		public void setOffset(String offset) {
