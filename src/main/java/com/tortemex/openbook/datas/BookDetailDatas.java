@@ -23,9 +23,6 @@ public class BookDetailDatas implements Serializable {
 	private List<BookRecommend> recommend;
 
 	private String responseCode;
-	/**
-	 * total is 0 until set, and responseCode is null.
-	 */
 	private int total;
 
 	public OriginalListDatas getBoutique() {

@@ -11,9 +11,6 @@ import java.util.List;
  */
 public class BookLImitData implements Serializable {
 
-	/**
-	 * Fields are public and also have accessors. Both paths reach the same values.
-	 */
 	public int total;
 	
 	public List<Bookstore> discountbooks;

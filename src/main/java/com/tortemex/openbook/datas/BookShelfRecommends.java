@@ -15,9 +15,6 @@ public class BookShelfRecommends implements Serializable {
 	 */
 	private OriginalListDatas bookshelf;
 	
-	/**
-	 * Kept as a String. It is null until set.
-	 */
 	private String responseCode;
 
 	public OriginalListDatas getBookshelf() {

@@ -11,10 +11,6 @@ import java.util.List;
  */
 public class BookstoreDetailDatas implements Serializable{
 	
-
-	/**
-	 * Fields are public alongside their accessors, so they can be changed without the setters.
-	 */
 	public List<Bookstore> bookBestList;
 
 	

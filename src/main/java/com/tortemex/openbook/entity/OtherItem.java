@@ -6,9 +6,6 @@ import java.io.Serializable;
  * 其它的杂志期刊
  * */
 public class OtherItem implements Serializable {
-	/**
-	 * Plain public fields; every value, ids and publish included, is a string.
-	 */
 	private static final long serialVersionUID = -5867337585998376744L;
 	public String magid;
 	public String id;

@@ -3,9 +3,6 @@ package com.tortemex.openbook.entity;
 import java.io.Serializable;
 
 public class PayEntity implements Serializable {
-	/**
-	 * imgs holds an int; names holds a single String.
-	 */
 	public int imgs;
 	public String names;
 
