@@ -10,14 +10,14 @@ final class BookmarkClickListener implements View.OnClickListener {
     private final int position;
     final  BookmarkAdapter adapter;
 
-    BookmarkClickListener(BookmarkAdapter bookmarkadapter, int pos) {
-        adapter = bookmarkadapter;
-        position = pos;
+    BookmarkClickListener(BookmarkAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public final void onClick(View v) {
         // This throws NullPointerException if setItemClickListener was never called on the
         // adapter.
-        adapter.listener.onItemClick2(position);
+        adapter.listener.onDeleteClick(position);
     }
 }

@@ -1,5 +1,6 @@
 package com.tortemex.openbook.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -112,8 +113,7 @@ public final class BookstoreListAdapter extends BaseAdapter implements
 				   bookstores.get(position - 10).getBookUrl());
 		}
 		if (convertView == null) {
-				LayoutInflater li = LayoutInflater.from(parent.getContext());
-				convertView = li.inflate(R.layout.search_item, null);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, null);
 		}
 
 		PurePojoFiller pojoFiller = new PurePojoFiller(convertView);
@@ -153,25 +153,24 @@ public final class BookstoreListAdapter extends BaseAdapter implements
 			booknullfeetypeimg.setVisibility(View.GONE);
 		}
 		
-		IndependentButton sBtn = (IndependentButton) convertView.findViewById(R.id.buy_button_layout);
-		sBtn.setOnClickListener(new SearchButtonClickListener(this, bookstore));
+		IndependentButton buyButtonLayout = (IndependentButton) convertView.findViewById(R.id.buy_button_layout);
+		buyButtonLayout.setOnClickListener(new SearchButtonClickListener(this, bookstore));
 		
-		RelativeLayout lb = (RelativeLayout)convertView.findViewById(R.id.product_info_basic);
-		lb.setOnClickListener(new SearchRowClickListener(this, bookstore));
+		RelativeLayout infoView = (RelativeLayout)convertView.findViewById(R.id.product_info_basic);
+		infoView.setOnClickListener(new SearchRowClickListener(this, bookstore));
 		
-		RelativeLayout r = (RelativeLayout) convertView
+		RelativeLayout buttonLayout = (RelativeLayout) convertView
 				.findViewById(R.id.search_item_button_layout);
 		if (bookstore.isIsopen()) {
-			r.setVisibility(View.VISIBLE);
+			buttonLayout.setVisibility(View.VISIBLE);
 		}
 		else {
-			r.setVisibility(View.GONE);
+			buttonLayout.setVisibility(View.GONE);
 		}
 		
 		// On every bind, the fee type is written under the book id into a preferences file named
 		// per book. commit writes synchronously.
-		SharedPreferences  seria = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), 0);
-		SharedPreferences.Editor editor = seria.edit();
+		SharedPreferences.Editor editor = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), Context.MODE_PRIVATE).edit();
 		editor.putString(bookstore.getId(), bookstore.feeType);
 		editor.commit();
 		

@@ -1,7 +1,9 @@
 package com.tortemex.openbook.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,12 +103,10 @@ public final class DiscountBookstoreAdapter extends BaseAdapter implements PageA
 		// This evicts the cover cached for the row ten places above. For example, binding row 11
 		// drops row 1's entry. Row 0's entry is never evicted here.
 		if (position - 10 > 0) {
-			String key0 = bookstores.get(position - 10).getBookUrl();
-			  ImageLoader.getResourceCacheManager().removeItem(key0);
+			ImageLoader.getResourceCacheManager().removeItem(bookstores.get(position - 10).getBookUrl());
 		}
 		if (convertView == null) {
-				LayoutInflater li = LayoutInflater.from(parent.getContext());
-				convertView = li.inflate(R.layout.discount_default_item,null);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.discount_default_item,null);
 				
 		}
 
@@ -124,7 +124,7 @@ public final class DiscountBookstoreAdapter extends BaseAdapter implements PageA
 		// Size and color are forced on every bind. The discount text gets 折 appended, so "8.5"
 		// shows "8.5折".
 		discountfilpricetext.setTextSize(15);
-		discountfilpricetext.setTextColor(0xffff0000);
+		discountfilpricetext.setTextColor(Color.RED);
 		discountfilpricetext.setText(discountpricetext + "折");
 		
 		//截取书名最多八个字
@@ -165,11 +165,11 @@ public final class DiscountBookstoreAdapter extends BaseAdapter implements PageA
 			booknullfeetypeimg.setVisibility(View.GONE);
 		}
 		
-		IndependentButton sBtn = (IndependentButton) convertView.findViewById(R.id.buy_button_layout);
-		sBtn.setOnClickListener(new DiscountButtonClickListener(this, bookstore));
+		IndependentButton buyButtonLayout = (IndependentButton) convertView.findViewById(R.id.buy_button_layout);
+		buyButtonLayout.setOnClickListener(new DiscountButtonClickListener(this, bookstore));
 		
-		ImageView lb = (ImageView)convertView.findViewById(R.id.discount_product_info_basic);
-		lb.setOnClickListener(new DiscountRowClickListener(this, bookstore));
+		ImageView infoView = (ImageView)convertView.findViewById(R.id.discount_product_info_basic);
+		infoView.setOnClickListener(new DiscountRowClickListener(this, bookstore));
 		
 		View line = convertView.findViewById(R.id.discount_bottom_line);
 		
@@ -185,18 +185,17 @@ public final class DiscountBookstoreAdapter extends BaseAdapter implements PageA
 		
 		
 		
-		RelativeLayout r = (RelativeLayout) convertView.findViewById(R.id.search_item_button_layout);
+		RelativeLayout buttonLayout = (RelativeLayout) convertView.findViewById(R.id.search_item_button_layout);
 		if (bookstore.isIsopen()) {
-			r.setVisibility(View.VISIBLE);
+			buttonLayout.setVisibility(View.VISIBLE);
 		}
 		else {
-			r.setVisibility(View.GONE);
+			buttonLayout.setVisibility(View.GONE);
 		}
 		
 		// On every bind, the fee type is written under the book id into a preferences file named
 		// per book. commit writes synchronously.
-		SharedPreferences  seria = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), 0);
-		SharedPreferences.Editor editor = seria.edit();
+		SharedPreferences.Editor editor = parent.getContext().getSharedPreferences("is_serializing"+bookstore.getId(), Context.MODE_PRIVATE).edit();
 		editor.putString(bookstore.getId(), bookstore.feeType);
 		editor.commit();
 		

@@ -2,6 +2,7 @@ package com.tortemex.openbook.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
@@ -45,13 +46,13 @@ public final class OnLineBookAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return entries.get(item);
+	public Object getItem(int position) {
+		return entries.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -61,8 +62,7 @@ public final class OnLineBookAdapter extends BaseAdapter {
 			// The holder is created only with a newly inflated view and stored as its tag.
 			// Recycled views get it back through getTag.
 			holder = new OnLineBookViewHolder(this);
-			LayoutInflater li = LayoutInflater.from(group.getContext());
-			view = li.inflate(R.layout.onlinefulllist_cell, null);
+			view = LayoutInflater.from(group.getContext()).inflate(R.layout.onlinefulllist_cell, null);
 			holder.titleView = (TextView) view
 					.findViewById(R.id.onlinefulllist_cell_title);
 			holder.coverView = (ImageView) view
@@ -80,7 +80,7 @@ public final class OnLineBookAdapter extends BaseAdapter {
 		if (index % 2 == 0) {
 			view.setBackgroundColor(0xFFEDE9E1);
 		} else {
-			view.setBackgroundColor(0xFFFFFFFF);
+			view.setBackgroundColor(Color.WHITE);
 		}
 		OnLineBook.BookEntry entry = (OnLineBook.BookEntry) getItem(index);
 		holder.titleView.setText(entry.getBookName());
@@ -103,7 +103,7 @@ public final class OnLineBookAdapter extends BaseAdapter {
 		} else {
 			// 没有本地缓存过的，展示下载图片
 			holder.actionButton.setImageResource(R.drawable.ds_load);
-			holder.actionButton.setOnClickListener(new DownloadClickListener3(
+			holder.actionButton.setOnClickListener(new OnLineBookDownloadListener(
 					entry));
 		}
 		return view;

@@ -3,6 +3,7 @@ package com.tortemex.openbook.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ import java.util.Map;
  * Shows sections as one flat list: each section is a title row (type 0) followed by its books
  * (type 1). An empty section still gets its title row.
  */
-public final class BookstoreAdapter2 extends BaseAdapter implements PageListView.PageAdapter<Object> {
+public final class LimitfreeBookstoreAdapter extends BaseAdapter implements PageListView.PageAdapter<Object> {
 	ArrayList<String> sectionTitles = new ArrayList<String>();
 	Map<String, List<Bookstore>> booksBySection = new HashMap<String, List<Bookstore>>();
 
@@ -62,7 +63,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 	public Boolean showDiscount;
 	ImageLoader2 loader;
 
-	public BookstoreAdapter2(Context context, ImageLoader2 loader, ArrayList<String> sectionTitles,
+	public LimitfreeBookstoreAdapter(Context context, ImageLoader2 loader, ArrayList<String> sectionTitles,
 			Map<String, List<Bookstore>> booksBySection, Boolean showDiscount) {
 		// Static, so it is cleared per adapter and then overwritten by every getItem on a book
 		// row.
@@ -124,9 +125,9 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 			selectedPrice = value.get(valueIndex).getBookPrice();
 			if (selectedPrice.equals("")) {
 				prefs = appContext.getSharedPreferences("is_serializing", Context.MODE_PRIVATE);
-				SharedPreferences.Editor et = prefs.edit();
-				et.putString(value.get(valueIndex).getId(), "chapterid");
-				et.commit();
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString(value.get(valueIndex).getId(), "chapterid");
+				editor.commit();
 
 			}
 			return value.get(valueIndex);
@@ -181,19 +182,19 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 			if (convertView == null) {
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.theme_bookstore_head, null);
 			}
-			LinearLayout LayoutIcon = (LinearLayout) convertView.findViewById(R.id.LayoutIcon);
+			LinearLayout layoutIcon = (LinearLayout) convertView.findViewById(R.id.LayoutIcon);
 			ImageView classicsIcon = (ImageView) convertView.findViewById(R.id.classicsIcon);
 			ImageView fineIcon = (ImageView) convertView.findViewById(R.id.fineIcon);
 			// Only this section shows the icon row. SaleClickListener starts an activity only for
 			// the label "限时打折".
 			if (title.equals("图书精选")) {
-				LayoutIcon.setVisibility(View.VISIBLE);
-				SaleClickListener classicslistener = new SaleClickListener(listener, "图书精选");
-				classicsIcon.setOnClickListener(classicslistener);
+				layoutIcon.setVisibility(View.VISIBLE);
+				SaleClickListener classicsListener = new SaleClickListener(listener, "图书精选");
+				classicsIcon.setOnClickListener(classicsListener);
 				SaleClickListener fineListener = new SaleClickListener(listener, "画报精选");
 				fineIcon.setOnClickListener(fineListener);
 			} else {
-				LayoutIcon.setVisibility(View.GONE);
+				layoutIcon.setVisibility(View.GONE);
 			}
 
 			TextView text = (TextView) convertView.findViewById(R.id.title);
@@ -201,15 +202,15 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 
 			TextView tvMore = (TextView) convertView.findViewById(R.id.lxmore);
 
-			SaleClickListener listener = new SaleClickListener(this.listener, title);
-			tvMore.setOnClickListener(listener);
+			SaleClickListener moreListener = new SaleClickListener(this.listener, title);
+			tvMore.setOnClickListener(moreListener);
 			// showDiscount is a Boolean, so null throws on unboxing. -0x99999a is 0xFF666666
-			// (opaque gray) and -0x10000 is 0xFFFF0000 (opaque red).
+			// (opaque gray).
 			if (showDiscount && !title.equals("今日限免")) {
 				text.setTextColor(-0x99999a);
 				tvMore.setVisibility(View.VISIBLE);
 			} else {
-				text.setTextColor(-0x10000);
+				text.setTextColor(Color.RED);
 				tvMore.setVisibility(View.GONE);
 			}
 
@@ -255,10 +256,10 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 			}
 			// Writes a separate preference file per book id on every bind. commit() writes
 			// synchronously on the calling thread.
-			SharedPreferences.Editor et = appContext
+			SharedPreferences.Editor editor = appContext
 					.getSharedPreferences("is_serializing" + value.getId(), Context.MODE_PRIVATE).edit();
-			et.putString(value.getId(), value.feeType);
-			et.commit();
+			editor.putString(value.getId(), value.feeType);
+			editor.commit();
 			final RelativeLayout progressBarLayout = (RelativeLayout) convertView.findViewById(R.id.progressBarLayout);
 			final ProgressBar progressbar = (ProgressBar) convertView.findViewById(R.id.progressbar);
 			final LinearLayout iteminfopany = (LinearLayout) convertView.findViewById(R.id.iteminfopany);
@@ -269,12 +270,12 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 			final TextView lxintroduce = (TextView) convertView.findViewById(R.id.lxintroduce);
 			final TextView lxname = (TextView) convertView.findViewById(R.id.lx_name);
 			RelativeLayout lxlinerbookinfo = (RelativeLayout) convertView.findViewById(R.id.linerbookinfo);
-			HideAndOpenSearchListener l = new HideAndOpenSearchListener(this, spread, value);
-			lxlinerbookinfo.setOnClickListener(l);
+			HideAndOpenSearchListener infoListener = new HideAndOpenSearchListener(this, spread, value);
+			lxlinerbookinfo.setOnClickListener(infoListener);
 
-			ImageView iv = (ImageView) convertView.findViewById(R.id.lxdelete);
-			OpenSearchListener listener1 = new OpenSearchListener(this, spread, value);
-			iv.setOnClickListener(listener1);
+			ImageView deleteIcon = (ImageView) convertView.findViewById(R.id.lxdelete);
+			OpenSearchListener deleteListener = new OpenSearchListener(this, spread, value);
+			deleteIcon.setOnClickListener(deleteListener);
 
 			if ("book".equals(value.getBookType())) {
 				lxbooktage.setVisibility(View.VISIBLE);
@@ -303,15 +304,14 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 				iteminfopany.setVisibility(View.VISIBLE);
 				filler.fillPOJO(value);
 				// setTextSize(float) uses sp, so this is 12sp.
-				int len = 12;
-				lxintroduce.setTextSize(len);
+				lxintroduce.setTextSize(12);
 				lxintroduce.setMaxLines(2);
 				// getBookIntroduce must not be null.
 				lxintroduce.setText(value.getBookIntroduce().replace("<br/>", " "));
 
 				String discountString = value.getDiscount();
 				tvSpread.setTextSize(15);
-				tvSpread.setTextColor(-0x10000);
+				tvSpread.setTextColor(Color.RED);
 
 				tvSpread.setText(discountString + "折");
 				// Names longer than 8 chars are cut: a 10-char name shows its first 8 chars plus
@@ -325,7 +325,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 				// 图片
 				final ImageView coverImage = (ImageView) convertView.findViewById(R.id.cover);
 
-				final View lineView = (View) convertView.findViewById(R.id.tv_bookstore_item_line);
+				final View lineView = convertView.findViewById(R.id.tv_bookstore_item_line);
 
 				// Hides the divider under the last book of a section.
 				if (isLastBook) {
@@ -335,8 +335,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 				}
 				final String url = value.getBookUrl();
 				coverImage.setTag(url);
-				LoadContext c = new LoadContext(url, coverImage, Bitmap.class, 258);
-				ImageLoader.getInstance().startLoading(c);
+				ImageLoader.getInstance().startLoading(new LoadContext(url, coverImage, Bitmap.class, 258));
 				// 书城和书架状态同步
 				final BookShelfItem shelfItem = shelfUtil.getBookItems().findItemById(ShelfType.valueOf(value.getBookType()),
 						value.getId());
@@ -352,7 +351,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 						buyImage.setOnClickListener(new BuyClickListener2(value));
 					} else if (value.getBookPrice().equals("3书币/千字") || value.isIsfree() || !value.getFeeType().equals("2")) {
 						buyImage.setImageResource(R.drawable.theme_btn_add_bookshelf);
-						buyImage.setOnClickListener(new DownloadClickListener2(value));
+						buyImage.setOnClickListener(new AddToShelfClickListener(value));
 					}
 
 				} else if (shelfItem != null && shelfItem.isLocale()) {
@@ -360,7 +359,7 @@ public final class BookstoreAdapter2 extends BaseAdapter implements PageListView
 					buyImage.setOnClickListener(new DetailClickListener(shelfItem));
 				} else {
 					buyImage.setImageResource(R.drawable.theme_btn_add_bookshelf);
-					buyImage.setOnClickListener(new DownloadClickListener2(value));
+					buyImage.setOnClickListener(new AddToShelfClickListener(value));
 				}
 
 			}
