@@ -7,10 +7,6 @@ package youcan.reader;
  */
 
 public final class R$anim {
-    /**
-     * Animation IDs carry type byte 0x04, so enter_right_to_left is entry 0 (0x7f040000) and hold
-     * is entry 3.
-     */
     public static final int enter_right_to_left=0x7f040000;
     public static final int exit_right_to_left=0x7f040001;
     public static final int fade=0x7f040002;

@@ -7,10 +7,6 @@ package youcan.reader;
  */
 
 public final class R$array {
-    /**
-     * Numbering follows resource order, not name order: top_name is entry 0 even though it sorts
-     * last.
-     */
     public static final int category_from=0x7f050003;
     public static final int category_value=0x7f050002;
     public static final int top_from=0x7f050004;

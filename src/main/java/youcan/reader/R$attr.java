@@ -7,18 +7,10 @@ package youcan.reader;
  */
 
 public final class R$attr {
-    /**
-     * Attribute IDs carry type byte 0x01. The R$styleable arrays list them in ascending order,
-     * which obtainStyledAttributes relies on.
-     */
     public static final int Inside_Interval=0x7f01002a;
     public static final int Paint_Color=0x7f010028;
     public static final int Paint_Width=0x7f010027;
     public static final int Show_Bottom=0x7f010029;
-    /**
-     * Attributes are not numbered in name order. For example, activeColor is 0x7f01000c while
-     * dividerColor is 0x7f010002.
-     */
     public static final int activeColor=0x7f01000c;
     public static final int activeType=0x7f010012;
     public static final int centered=0x7f01000f;
@@ -27,10 +19,6 @@ public final class R$attr {
     public static final int dividerColor=0x7f010002;
     public static final int dividerPadding=0x7f010005;
     public static final int fadeOut=0x7f010010;
-    /**
-     * This attribute shares its name with the view ID fill (0x7f060001), but the two are separate
-     * resources.
-     */
     public static final int fill=0x7f010026;
     public static final int footerColor=0x7f01001b;
     public static final int footerLineHeight=0x7f01001a;
@@ -57,10 +45,6 @@ public final class R$attr {
     public static final int tabBackground=0x7f010008;
     public static final int tabPaddingLeftRight=0x7f010006;
     public static final int textAllCaps=0x7f01000a;
-    /**
-     * textColor here (0x7f010018) and R$color.textColor (0x7f070024) are different resources, and
-     * one cannot stand in for the other.
-     */
     public static final int textColor=0x7f010018;
     public static final int textSize=0x7f010019;
     public static final int titlePadding=0x7f010013;

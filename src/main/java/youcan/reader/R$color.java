@@ -7,16 +7,7 @@ package youcan.reader;
  */
 
 public final class R$color {
-    /**
-     * Color IDs carry type byte 0x07 and are numbered out of name order. They are resource IDs,
-     * not ARGB values, so resolve one with Resources.getColor before passing it to Paint.setColor
-     * or TextView.setTextColor(int).
-     */
     public static final int background=0x7f07001f;
-    /**
-     * background_tab_pressed is entry 0 even though background sorts first; background is entry
-     * 0x1f.
-     */
     public static final int background_tab_pressed=0x7f070000;
     public static final int battery_progress=0x7f07000d;
     public static final int black=0x7f070007;
@@ -35,10 +26,6 @@ public final class R$color {
     public static final int catalog_title_name=0x7f070028;
     public static final int catalog_unload_chapter=0x7f070046;
     public static final int chaperTitle=0x7f070025;
-    /**
-     * Entries with the same suffix under chapter_color_, text_color_ and title_color_ are
-     * independent IDs, so changing one color leaves its siblings as they were.
-     */
     public static final int chapter_color_black=0x7f070042;
     public static final int chapter_color_blue=0x7f07003f;
     public static final int chapter_color_gray=0x7f070041;
@@ -69,10 +56,6 @@ public final class R$color {
     public static final int red_port=0x7f07001b;
     public static final int red_text=0x7f07002f;
     public static final int sms_light=0x7f070044;
-    /**
-     * This is a color entry of type 0x07. The attribute with the same name is R$attr.textColor,
-     * with type 0x01.
-     */
     public static final int textColor=0x7f070024;
     public static final int text_choose=0x7f07001a;
     public static final int text_color_black=0x7f070035;
@@ -90,10 +73,6 @@ public final class R$color {
     public static final int title_color_yellow=0x7f07003a;
     public static final int translucent_dark=0x7f070001;
     public static final int translucenter_dark=0x7f070002;
-    /**
-     * transparent is an ID like any other here, and its number 0x7f070016 says nothing about the
-     * color it names.
-     */
     public static final int transparent=0x7f070016;
     public static final int v2_title_color=0x7f070043;
     public static final int white=0x7f070004;

@@ -7,9 +7,5 @@ package youcan.reader;
  */
 
 public final class R$dimen {
-    /**
-     * Read this with Resources.getDimensionPixelSize, which converts the stored unit to pixels for
-     * the device.
-     */
     public static final int height_1_80=0x7f080000;
 }

@@ -7,21 +7,8 @@ package youcan.reader;
  */
 
 public final class R$drawable {
-    /**
-     * Drawable IDs carry type byte 0x02. Here they run in name order from actionbar_bottom at
-     * 0x7f020000 to web_right at 0x7f020108, which is 265 entries.
-     */
     public static final int actionbar_bottom=0x7f020000;
-    /**
-     * Because numbering follows name order, adding a drawable whose name sorts before an existing
-     * one shifts every later ID by one on the next build.
-     */
     public static final int arrow_right_selector=0x7f020001;
-    /**
-     * These fields are compile-time constants, so javac copies the numbers into each class that
-     * reads them. Those classes must be recompiled together with this file, or they keep the old
-     * IDs.
-     */
     public static final int auto_button_selector=0x7f020002;
     public static final int background_card=0x7f020003;
     public static final int background_tab=0x7f020004;
@@ -37,10 +24,6 @@ public final class R$drawable {
     public static final int bookstore_index_bottom=0x7f02000e;
     public static final int bookstore_search_bg=0x7f02000f;
     public static final int btn_gray_selector=0x7f020010;
-    /**
-     * Names ending in _selector are still plain drawable IDs to Java code, and each one is its own
-     * entry.
-     */
     public static final int button_selector=0x7f020011;
     public static final int cancel_bg_selector=0x7f020012;
     public static final int cancel_selector=0x7f020013;
@@ -59,24 +42,14 @@ public final class R$drawable {
     public static final int foo=0x7f020020;
     public static final int getsmscode_selector=0x7f020021;
     public static final int has_done=0x7f020022;
-    /**
-     * ic_launcher is numbered like the rest, and its value carries no meaning outside this build.
-     */
     public static final int ic_launcher=0x7f020023;
     public static final int ifeng_progress_drawable=0x7f020024;
     public static final int ifeng_small_icon=0x7f020025;
     public static final int info=0x7f020026;
     public static final int infoicon=0x7f020027;
-    /**
-     * light here (0x7f020028) and the view ID light (0x7f0600a2) share only a name. Passing one
-     * where the other is expected finds the wrong resource or none.
-     */
     public static final int light=0x7f020028;
     public static final int loginandregiste_btn_selector=0x7f020029;
     public static final int logo=0x7f02002a;
-    /**
-     * logout likewise exists both as a drawable and as a view ID, with different numbers.
-     */
     public static final int logout=0x7f02002b;
     public static final int lr_progress=0x7f02002c;
     public static final int night_style_selector=0x7f02002d;
@@ -102,10 +75,6 @@ public final class R$drawable {
     public static final int spotlight=0x7f020041;
     public static final int spotlight_blue=0x7f020042;
     public static final int start_selector=0x7f020043;
-    /**
-     * surface_blue and its siblings also appear in R$id. The drawable is 0x7f020044 and the view
-     * is 0x7f0600a8.
-     */
     public static final int surface_blue=0x7f020044;
     public static final int surface_gray=0x7f020045;
     public static final int surface_green=0x7f020046;
@@ -129,10 +98,6 @@ public final class R$drawable {
     public static final int v2_arrow_up_press=0x7f020058;
     public static final int v2_auto=0x7f020059;
     public static final int v2_auto_press=0x7f02005a;
-    /**
-     * Pressed and unpressed images are separate entries, and nothing in this class links the two
-     * IDs.
-     */
     public static final int v2_back_press=0x7f02005b;
     public static final int v2_back_selector=0x7f02005c;
     public static final int v2_back_unpress=0x7f02005d;
@@ -140,10 +105,6 @@ public final class R$drawable {
     public static final int v2_battery_black=0x7f02005f;
     public static final int v2_battery_blue=0x7f020060;
     public static final int v2_battery_green=0x7f020061;
-    /**
-     * Names sort by character, and '_' sorts before letters. That is why v2_book_shadow precedes
-     * v2_bookcover_default.
-     */
     public static final int v2_book_shadow=0x7f020062;
     public static final int v2_bookcover_default=0x7f020063;
     public static final int v2_bookinfo_press=0x7f020064;
@@ -219,11 +180,6 @@ public final class R$drawable {
     public static final int v2_getcoin_skip_unclick=0x7f0200aa;
     public static final int v2_gray_btn=0x7f0200ab;
     public static final int v2_gray_btn_press=0x7f0200ac;
-    /**
-     * v2_help_1 to v2_help_4 are consecutive (0x7f0200ad to 0x7f0200b0) only because their names
-     * sort together. Computing v2_help_1 + n breaks as soon as a drawable such as v2_help_1a is
-     * added.
-     */
     public static final int v2_help_1=0x7f0200ad;
     public static final int v2_help_2=0x7f0200ae;
     public static final int v2_help_3=0x7f0200af;
@@ -305,10 +261,6 @@ public final class R$drawable {
     public static final int v2_sync_read_press=0x7f0200fb;
     public static final int v2_title_bg=0x7f0200fc;
     public static final int v2_top_or_intosecond=0x7f0200fd;
-    /**
-     * v2_top_or_intosecond1 sorts directly after v2_top_or_intosecond and so takes the next
-     * number, 0x7f0200fe.
-     */
     public static final int v2_top_or_intosecond1=0x7f0200fe;
     public static final int v2_top_second=0x7f0200ff;
     public static final int v2_toptenreviews=0x7f020100;
@@ -316,16 +268,8 @@ public final class R$drawable {
     public static final int v2_update=0x7f020102;
     public static final int v2_vip_icon=0x7f020103;
     public static final int v2_vip_label=0x7f020104;
-    /**
-     * A drawable ID is resolved with Resources.getDrawable or setImageResource; the int alone is
-     * not an image.
-     */
     public static final int v2_welcome=0x7f020105;
     public static final int vip_text_pay=0x7f020106;
     public static final int web_left=0x7f020107;
-    /**
-     * web_right is the last drawable entry, 0x108, so a new name sorting after it would take
-     * 0x7f020109.
-     */
     public static final int web_right=0x7f020108;
 }

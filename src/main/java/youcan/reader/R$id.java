@@ -7,25 +7,9 @@ package youcan.reader;
  */
 
 public final class R$id {
-    /**
-     * View IDs carry type byte 0x06 and, unlike drawables and layouts, are not numbered in name
-     * order. For example, account_info is 0x7f0600ed while stroke is 0x7f060000.
-     */
     public static final int account_info=0x7f0600ed;
-    /**
-     * The highest ID is night at 0x7f060191, so this class holds 402 entries, from 0x000 to 0x191.
-     */
     public static final int acount_name=0x7f0600ef;
-    /**
-     * One ID may be given to views in several layouts. findViewById searches only the view it is
-     * called on and that view's descendants, and returns the first match, so call it on the right
-     * root.
-     */
     public static final int action_contact=0x7f06018d;
-    /**
-     * Because these are final constants, they can serve as case labels in a switch over
-     * View.getId().
-     */
     public static final int album_cover=0x7f0600b2;
     public static final int album_detail_relative=0x7f060054;
     public static final int all_inc=0x7f060033;
@@ -141,10 +125,6 @@ public final class R$id {
     public static final int fangshi=0x7f0600d5;
     public static final int file_size=0x7f0600c4;
     public static final int file_size_word=0x7f0600c5;
-    /**
-     * fill here is a view ID (0x7f060001). The attribute fill is 0x7f010026, and the two are not
-     * interchangeable.
-     */
     public static final int fill=0x7f060001;
     public static final int finish_recharge=0x7f060124;
     public static final int font_size=0x7f0600a1;
@@ -162,10 +142,6 @@ public final class R$id {
     public static final int introduce=0x7f0600b4;
     public static final int isfree_text=0x7f0600d3;
     public static final int item=0x7f0600d4;
-    /**
-     * item_10 through item_300 are not consecutive: item_10 is 0x7f06000a but item_20 is
-     * 0x7f060130. Loop over an explicit array of these fields rather than adding offsets.
-     */
     public static final int item_10=0x7f06000a;
     public static final int item_100=0x7f060012;
     public static final int item_20=0x7f060130;
@@ -179,10 +155,6 @@ public final class R$id {
     public static final int label_magazine_published=0x7f0600c2;
     public static final int label_user=0x7f060112;
     public static final int left_wrapper=0x7f0600bb;
-    /**
-     * light is also a drawable name. As a view ID it is 0x7f0600a2, and as a drawable it is
-     * 0x7f020028.
-     */
     public static final int light=0x7f0600a2;
     public static final int lightw=0x7f0600a3;
     public static final int line=0x7f06008d;
@@ -195,9 +167,6 @@ public final class R$id {
     public static final int login=0x7f0600ba;
     public static final int login_info=0x7f0600f8;
     public static final int login_prompt=0x7f0600f9;
-    /**
-     * logout is also a drawable; as a view ID it is 0x7f0600fb.
-     */
     public static final int logout=0x7f0600fb;
     public static final int magazine_caption=0x7f0600c1;
     public static final int magazine_detail_poster=0x7f0600c0;
@@ -255,10 +224,6 @@ public final class R$id {
     public static final int person_btn=0x7f0600cc;
     public static final int personal_btn=0x7f0600d0;
     public static final int phoneNum=0x7f060188;
-    /**
-     * Each phone_card_fees_N sits next to its phone_card_fees_chose_N (0x11b and 0x11c for 30).
-     * That adjacency comes from numbering alone and may change.
-     */
     public static final int phone_card_fees_100=0x7f06011f;
     public static final int phone_card_fees_30=0x7f06011b;
     public static final int phone_card_fees_300=0x7f060121;
@@ -272,10 +237,6 @@ public final class R$id {
     public static final int phonecard_num=0x7f060125;
     public static final int phonecard_password=0x7f060126;
     public static final int positive=0x7f06015a;
-    /**
-     * price1 to price5 and value1 to value5 also jump around (price1 is 0x12e, price2 is 0x132),
-     * so index them through a list of the fields.
-     */
     public static final int price=0x7f06000c;
     public static final int price1=0x7f06012e;
     public static final int price2=0x7f060132;
@@ -307,10 +268,6 @@ public final class R$id {
     public static final int seek_bar=0x7f0600bc;
     public static final int seek_bar_read=0x7f06013d;
     public static final int select_button=0x7f060141;
-    /**
-     * select_button_10 to select_button_300 are scattered in the same way as item_N.
-     * select_button_cmcc, select_button_tianyi and select_button_wo are further separate IDs.
-     */
     public static final int select_button_10=0x7f06000b;
     public static final int select_button_100=0x7f060013;
     public static final int select_button_20=0x7f060131;
@@ -333,10 +290,6 @@ public final class R$id {
     public static final int subject_content_listview=0x7f06015f;
     public static final int subject_listview=0x7f06015e;
     public static final int submit=0x7f060016;
-    /**
-     * The surface_ view IDs mirror the surface_ drawable names but hold different numbers;
-     * surface_blue is 0x7f0600a8 here and 0x7f020044 as a drawable.
-     */
     public static final int surface_blue=0x7f0600a8;
     public static final int surface_gray=0x7f0600a6;
     public static final int surface_green=0x7f0600a7;
@@ -445,10 +398,6 @@ public final class R$id {
     public static final int viewflow=0x7f06006e;
     public static final int viewflowindic=0x7f06006f;
     public static final int viewgroup=0x7f06009d;
-    /**
-     * viewpager is also a layout name. The view ID 0x7f06009e and the layout 0x7f030069 are
-     * distinct, and inflating with the view ID finds no layout.
-     */
     public static final int viewpager=0x7f06009e;
     public static final int vip_button_back=0x7f0600ec;
     public static final int vip_button_pay=0x7f0600eb;
@@ -459,9 +408,5 @@ public final class R$id {
     public static final int viseble_getcoin=0x7f0600fe;
     public static final int web_ifeng=0x7f06009f;
     public static final int wo_item=0x7f06012a;
-    /**
-     * A view ID saved outside the process, such as in preferences or files, may name a different
-     * view after the next build.
-     */
     public static final int wrapper=0x7f06013e;
 }

@@ -7,11 +7,6 @@ package youcan.reader;
  */
 
 public final class R$layout {
-    /**
-     * Layout IDs carry type byte 0x03 and run in name order from activity_main (0x7f030000) to
-     * wo_detail (0x7f03006b), which is 108 entries. A new layout that sorts earlier renumbers all
-     * later ones.
-     */
     public static final int activity_main=0x7f030000;
     public static final int alipay_layout=0x7f030001;
     public static final int app_download_list=0x7f030002;
@@ -63,18 +58,10 @@ public final class R$layout {
     public static final int lr_text=0x7f030030;
     public static final int mag_album_item=0x7f030031;
     public static final int mag_detail_header=0x7f030032;
-    /**
-     * main here is a layout (0x7f030033), while R$menu.main is a menu (0x7f0b0000). Each must go
-     * to its own inflater.
-     */
     public static final int main=0x7f030033;
     public static final int menu_top_back_btn=0x7f030034;
     public static final int menu_top_shelf=0x7f030035;
     public static final int more_button=0x7f030036;
-    /**
-     * mulu_item and mulu_item1 are separate layouts that are adjacent (0x37 and 0x38) only because
-     * of name order.
-     */
     public static final int mulu_item=0x7f030037;
     public static final int mulu_item1=0x7f030038;
     public static final int myrecodepage_item=0x7f030039;
@@ -117,10 +104,6 @@ public final class R$layout {
     public static final int sync_item=0x7f03005e;
     public static final int syncbook=0x7f03005f;
     public static final int tabwidget=0x7f030060;
-    /**
-     * v2_activity also names a drawable (0x7f020051). setContentView and LayoutInflater.inflate
-     * need the layout value.
-     */
     public static final int v2_activity=0x7f030061;
     public static final int v2_activity_infos=0x7f030062;
     public static final int v2_activity_item=0x7f030063;
@@ -129,9 +112,6 @@ public final class R$layout {
     public static final int v2_limitfree=0x7f030066;
     public static final int v2_sort=0x7f030067;
     public static final int v2_title_andback=0x7f030068;
-    /**
-     * viewpager as a layout is 0x7f030069, while the view ID with the same name is 0x7f06009e.
-     */
     public static final int viewpager=0x7f030069;
     public static final int welcome=0x7f03006a;
     public static final int wo_detail=0x7f03006b;

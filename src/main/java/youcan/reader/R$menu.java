@@ -7,9 +7,6 @@ package youcan.reader;
  */
 
 public final class R$menu {
-    /**
-     * Menu IDs carry type byte 0x0b. Inflate them with MenuInflater, not LayoutInflater.
-     */
     public static final int main=0x7f0b0000;
     public static final int read=0x7f0b0001;
 }

@@ -7,15 +7,7 @@ package youcan.reader;
  */
 
 public final class R$string {
-    /**
-     * String IDs carry type byte 0x09 and are numbered out of name order, from hello at 0x7f090000
-     * to wo_tips at 0x7f09003c, which is 61 entries.
-     */
     public static final int Cancel=0x7f09003b;
-    /**
-     * Cancel and Cancel1, like Ensure and Ensure1 or confirm_install and confirm_install1, are
-     * independent entries, so editing one text leaves the other as it was.
-     */
     public static final int Cancel1=0x7f090032;
     public static final int Ensure=0x7f09003a;
     public static final int Ensure1=0x7f090031;
@@ -27,10 +19,6 @@ public final class R$string {
     public static final int app_name=0x7f090001;
     public static final int app_update=0x7f09001b;
     public static final int balance=0x7f090008;
-    /**
-     * TextView.setText(int) treats its argument as a string ID, so a number meant for display must
-     * be converted to text first.
-     */
     public static final int bodyHint=0x7f09002a;
     public static final int book=0x7f090005;
     public static final int book_name=0x7f09000b;
@@ -50,9 +38,6 @@ public final class R$string {
     public static final int exit_message=0x7f09001f;
     public static final int focus_update=0x7f09001e;
     public static final int fresh_phonecard=0x7f090036;
-    /**
-     * hello is entry 0 here, while the view ID hello is 0x7f0600b0, an unrelated resource.
-     */
     public static final int hello=0x7f090000;
     public static final int help_content=0x7f090023;
     public static final int label_mag_download=0x7f090016;

@@ -7,10 +7,6 @@ package youcan.reader;
  */
 
 public final class R$style {
-    /**
-     * Style IDs carry type byte 0x0a, with 15 entries from 0x7f0a0000 to 0x7f0a000e. They are not
-     * attribute IDs and do not belong in R$styleable arrays.
-     */
     public static final int CustomDialogStyle=0x7f0a0001;
     public static final int PopupAnimation=0x7f0a000d;
     public static final int PopupAnimationTop=0x7f0a000e;

@@ -7,21 +7,12 @@ package youcan.reader;
  */
 
 public final class R$styleable {
-    /**
-     * Each array lists R$attr IDs in ascending order, and the Name_attr constants below are
-     * positions in it for TypedArray lookups. Here name (0x7f01001f) is 0, label is 1 and
-     * storeClass is 2.
-     */
     public static final int[] BookStore = {
             0x7f01001f, 0x7f010020, 0x7f010021
     };
     public static final int BookStore_label=1;
     public static final int BookStore_name=0;
     public static final int BookStore_storeClass=2;
-    /**
-     * Positions follow ID order, not name order. activeType, at 0x7f010012, is the largest ID and
-     * so has index 6.
-     */
     public static final int[] CircleFlowIndicator = {
             0x7f01000c, 0x7f01000d, 0x7f01000e, 0x7f01000f, 0x7f010010,
             0x7f010011, 0x7f010012
@@ -33,10 +24,6 @@ public final class R$styleable {
     public static final int CircleFlowIndicator_inactiveColor=1;
     public static final int CircleFlowIndicator_inactiveType=5;
     public static final int CircleFlowIndicator_radius=2;
-    /**
-     * There are eleven attributes, 0x7f010000 to 0x7f01000a, so each index equals the low byte;
-     * for example, textAllCaps at 0x0a is index 10.
-     */
     public static final int[] PagerSlidingTabStrip = {
             0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007,
             0x7f010008, 0x7f010009, 0x7f01000a
@@ -56,10 +43,6 @@ public final class R$styleable {
             0x7f010022
     };
     public static final int ReadSeekbar_percentText=0;
-    /**
-     * max (0x7f010025) is index 0 and Inside_Interval (0x7f01002a) is index 5. Pass these indices,
-     * not the attribute IDs, to the TypedArray getters.
-     */
     public static final int[] RoundProgressBar = {
             0x7f010025, 0x7f010026, 0x7f010027, 0x7f010028, 0x7f010029,
             0x7f01002a
@@ -79,10 +62,6 @@ public final class R$styleable {
     };
     public static final int StateSwitcher_loadingLayout=1;
     public static final int StateSwitcher_retryLayout=0;
-    /**
-     * Adding an attribute whose ID falls inside this range shifts the later indices, so read
-     * values only through these constants.
-     */
     public static final int[] TitleFlowIndicator = {
             0x7f010013, 0x7f010014, 0x7f010015, 0x7f010016, 0x7f010017, 0x7f010018, 0x7f010019, 0x7f01001a,
             0x7f01001b, 0x7f01001c, 0x7f01001d
