@@ -13,7 +13,7 @@ final class ChargeClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int whichButton) {
+	public final void onClick(DialogInterface dialog, int whichButton) {
 		Intent intent = new Intent();
 		intent.putExtra("loadUrl", handler.activity.upgradeInfo.url);
 		intent.putExtra("upgrade", handler.activity.upgradeInfo.flag);

@@ -18,7 +18,7 @@ final class ChargeRetryClickListener implements
 	 * leaves this screen open.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int whichButton) {
+	public final void onClick(DialogInterface dialog, int whichButton) {
 		Intent intent = new Intent();
 		intent.putExtra("loadUrl", handler.activity.upgradeInfo.url);
 		intent.putExtra("upgrade", handler.activity.upgradeInfo.flag);

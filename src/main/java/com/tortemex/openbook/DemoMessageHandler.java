@@ -20,8 +20,8 @@ final class DemoMessageHandler extends Handler {
 
 	final ADemoTesy owner;
 
-	DemoMessageHandler(ADemoTesy ademotesy) {
+	DemoMessageHandler(ADemoTesy owner) {
 		super();
-		owner = ademotesy;
+		this.owner = owner;
 	}
 }

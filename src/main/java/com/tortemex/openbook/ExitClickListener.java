@@ -13,7 +13,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 	 * Closes only this screen. No other screen is opened.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int whichButton) {
+	public final void onClick(DialogInterface dialog, int whichButton) {
 		handler.activity.finish();
 	}
 }

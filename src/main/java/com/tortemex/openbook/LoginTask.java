@@ -27,12 +27,12 @@ final class LoginTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return login();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         this.userInfo.isLogining = false;
         // With the upgrade check off, no upgrade info or an unrecognized flag, the delayed task
         // runs after one second. Message 1 is the upgrade reminder and message 2 the forced
@@ -56,7 +56,7 @@ final class LoginTask extends AsyncTask {
 
     private Integer login() {
         byte success = 0;
-        LoginService loginservice = new LoginService();
+        LoginService loginService = new LoginService();
         // Initializes the reporter once, using a null softVersion as the not-yet-initialized
         // marker.
         if (StatisticsReporter.softVersion == null) {
@@ -64,16 +64,16 @@ final class LoginTask extends AsyncTask {
         }
         try {
             String userKey = this.userInfo.user_key;
-            String response = loginservice.login();
+            String response = loginService.login();
             Log.d("MainActivity", ",,,,,," + response);
             // A null response counts as failure, as does a LoginException; upgradeInfo is only
             // replaced when a response arrives.
             if (response != null) {
                 success = 1;
-                this.activity.upgradeInfo = loginservice.getUpgradeInfo();
+                this.activity.upgradeInfo = loginService.getUpgradeInfo();
                 Log.d("MainActivity", ",,>>>>>>,," + this.activity.upgradeInfo.flag);
             }
-        } catch (LoginException loginexception) {
+        } catch (LoginException e) {
             success = 0;
             Log.d("MainActivity", ",,>>login_ok>>>>,,false");
         }
@@ -81,7 +81,7 @@ final class LoginTask extends AsyncTask {
         // successful login.
         this.userInfo.login_ok = (success != 0);
         if (success != 0) {
-            this.userInfo.setHomePage(loginservice.getHomePage());
+            this.userInfo.setHomePage(loginService.getHomePage());
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
             editor.putString("homepage", this.userInfo.getHomePage());
             editor.commit();

@@ -26,11 +26,11 @@ final class PageChangeListener implements OnPageChangeListener {
         }
     }
 
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     final ViewPagerActivity activity;

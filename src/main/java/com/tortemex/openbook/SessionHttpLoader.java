@@ -25,7 +25,7 @@ public final class SessionHttpLoader<T> extends LoaderService<T> {
 	 * missing code counts as "1" and keeps the first response. Any failure yields null.
 	 */
 	private String loadWithSessionRetry(String loadResult,
-			String loadParamOld) {
+			String url) {
 		String loadResultNew = loadResult;
 		try {
 			JsonObject jsonObject =  JsonParser.parseString(loadResult)
@@ -41,7 +41,7 @@ public final class SessionHttpLoader<T> extends LoaderService<T> {
 				accountHelper.login();
 				loadResultNew = HttpManager
 						.getHttpText(AppConfig
-								.signUrl(appendSessionId(loadParamOld)));
+								.signUrl(appendSessionId(url)));
 			}
 
 		} catch (Exception e) {
@@ -56,38 +56,38 @@ public final class SessionHttpLoader<T> extends LoaderService<T> {
 	 * A url without a query gets "?sessionId=S". One that already has "?a=1" gets "&sessionId=S".
 	 */
 	private String appendSessionId(String url) {
-		String loadParam_new = AppConfig.normalizeUrl(url);
-		if (loadParam_new.indexOf('?') == -1) {
-			loadParam_new += ("?sessionId=" + accountHelper.getSessionId());
+		String sessionUrl = AppConfig.normalizeUrl(url);
+		if (sessionUrl.indexOf('?') == -1) {
+			sessionUrl += ("?sessionId=" + accountHelper.getSessionId());
 		} else
-			loadParam_new += ("&sessionId=" + accountHelper.getSessionId());
-		return loadParam_new;
+			sessionUrl += ("&sessionId=" + accountHelper.getSessionId());
+		return sessionUrl;
 	}
 
 	@Override
 	public final T load(String url) {
-		T cache = null;
-		String img = AppConfig.signUrl(appendSessionId(url));
+		T result = null;
+		String signedUrl = AppConfig.signUrl(appendSessionId(url));
 	
-		Log.i("openbook", img);
-		log.debugLog("change loadParam to " + img);
+		Log.i("openbook", signedUrl);
+		log.debugLog("change loadParam to " + signedUrl);
 		if (parser == null) {
 			throw new NullPointerException("Have not set Parser!");
 		}
 		String textString;
 		try {
-			textString = HttpManager.getHttpText(img);
+			textString = HttpManager.getHttpText(signedUrl);
 			
 			if (textString != null) {
 				String resultNew = loadWithSessionRetry(textString, url);
-				cache = parser.parse(resultNew);
+				result = parser.parse(resultNew);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			cache = null;
+			result = null;
 		}
-		return cache;
+		return result;
 
 	}
 

@@ -16,7 +16,7 @@ final class ShelfClickListener implements DialogInterface.OnClickListener {
 	 * Opens the shelf and closes this screen, so back does not return to the dialog.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int whichButton) {
+	public final void onClick(DialogInterface dialog, int whichButton) {
 		Intent intent = new Intent(handler.activity, BookShelfActivity.class);
 		handler.activity.startActivity(intent);
 		handler.activity.finish();

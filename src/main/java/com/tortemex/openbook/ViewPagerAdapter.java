@@ -22,7 +22,7 @@ final class ViewPagerAdapter extends PagerAdapter {
         viewpager.removeView((View) views.get(position));
     }
 
-    public final void finishUpdate(View arg0) {
+    public final void finishUpdate(View container) {
     }
 
     @Override
@@ -38,11 +38,11 @@ final class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
-    public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public final void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     /**
@@ -52,14 +52,14 @@ final class ViewPagerAdapter extends PagerAdapter {
         return null;
     }
 
-    public final void startUpdate(View arg0) {
+    public final void startUpdate(View container) {
     }
 
     final ViewPagerActivity activity;
     private List<View> views;
 
-    ViewPagerAdapter(ViewPagerActivity activity, List<View> mView) {
+    ViewPagerAdapter(ViewPagerActivity activity, List<View> views) {
         this.activity = activity;
-        views = mView;
+        this.views = views;
     }
 }
