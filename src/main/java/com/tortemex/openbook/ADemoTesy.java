@@ -45,9 +45,8 @@ public class ADemoTesy extends IfengOpenBaseActivity implements
         // The "info" extra must hold a decimal integer that fits in an int. It becomes the message
         // code, and the handler turns it back into the book id.
         String message = bundle.getString("info");
-       String info=new StringBuilder(String.valueOf(message)).toString();
     // Runs on every resume, so returning to this screen opens the book page again.
-    handler.sendEmptyMessage(Integer.valueOf(info));
+    handler.sendEmptyMessage(Integer.valueOf(String.valueOf(message)));
     }
 
 	@Override

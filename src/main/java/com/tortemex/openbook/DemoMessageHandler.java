@@ -12,8 +12,7 @@ final class DemoMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// The book id arrives as an int in what, so leading zeros are lost: "007" sent from
 		// ADemoTesy arrives here as "7".
-		String info=new StringBuilder(String.valueOf(msg.what)).toString();
-		BookInforActivity.start(owner, info, "search");
+		BookInforActivity.start(owner, String.valueOf(msg.what), "search");
         
 
 	}

@@ -2,7 +2,6 @@ package com.tortemex.openbook;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.tortemex.ipush.client.service.PushService;
@@ -45,7 +44,6 @@ import com.jaltavia.app.BaseApplication;
 import com.jaltavia.lang.Files;
 import com.renmevik.loader.DataLoader;
 import com.renmevik.loader.ImageLoader2;
-import com.renmevik.loader.service.AbstractLoader;
 import com.renmevik.loader.service.LoaderFactory;
 
 import java.io.File;
@@ -140,9 +138,8 @@ public class IfengOpenApp extends BaseApplication {
 	 */
 	public final ImageLoader2 getImageLoader() {
 		if (imageLoader == null) {
-			AbstractLoader<String, Bitmap> coverLoaderS = LoaderFactory
-					.createBitmapLoader(AppConfig.CACHE_DIR, this);
-			imageLoader = new ImageLoader2(coverLoaderS, getResources()
+			imageLoader = new ImageLoader2(LoaderFactory
+					.createBitmapLoader(AppConfig.CACHE_DIR, this), getResources()
 					.getDrawable(R.drawable.ic_cover_default_small));
 		}
 		return imageLoader;
@@ -150,9 +147,8 @@ public class IfengOpenApp extends BaseApplication {
 
 	public final ImageLoader2 getCoverLoader() {
 		if (coverLoader == null) {
-			AbstractLoader<String, Bitmap> coverLoaderS = LoaderFactory
-					.createThumbnailLoader(AppConfig.CACHE_DIR, this);
-			coverLoader = new ImageLoader2(coverLoaderS, getResources()
+			coverLoader = new ImageLoader2(LoaderFactory
+					.createThumbnailLoader(AppConfig.CACHE_DIR, this), getResources()
 					.getDrawable(R.drawable.ic_cover_default));
 		}
 		return coverLoader;

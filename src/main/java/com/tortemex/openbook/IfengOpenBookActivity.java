@@ -23,7 +23,7 @@ import youcan.reader.common.UserManager;
 public class IfengOpenBookActivity extends IfengOpenBaseActivity {
 
 	/**
-	 * status and the two StatisticsReporter locals are not read anywhere in this class.
+	 * status is not read anywhere in this class.
 	 */
 	private int status = 1;
 	public static IfengOpenBookActivity instance;
@@ -51,8 +51,7 @@ public class IfengOpenBookActivity extends IfengOpenBaseActivity {
 		
 		setContentView(R.layout.main);
 		super.onCreate(bundle);
-		@SuppressWarnings("unused")
-		ScreenHelper screenHelper = new ScreenHelper(this);
+		new ScreenHelper(this);
 
 		networkState = new NetworkState(this);
 
@@ -63,7 +62,7 @@ public class IfengOpenBookActivity extends IfengOpenBaseActivity {
 		ScreenHelper.screenHeight = display.getHeight();
 		ScreenHelper.screenWidth = display.getWidth();
 		
-		StatisticsReporter stats = new StatisticsReporter(this);
+		new StatisticsReporter(this);
 		
 		dataManager = ((IfengOpenApp)getApplication()).getDataLoaderManager();
 		Intent intent = new Intent(this, LoadDefaultEpubSevice.class);
@@ -85,7 +84,7 @@ public class IfengOpenBookActivity extends IfengOpenBaseActivity {
 				// Logged in already (or still logging in for an earlier splash): go on as well.
 				handler.postDelayed(delayedTask, 1000);
 			}
-			StatisticsReporter statss = new StatisticsReporter(this);
+			new StatisticsReporter(this);
 		}else{
 			handler.postDelayed(delayedTask, 1000);
 		}

@@ -63,7 +63,6 @@ final class LoginTask extends AsyncTask {
             StatisticsReporter.initialize(this.activity);
         }
         try {
-            String userKey = this.userInfo.user_key;
             String response = loginService.login();
             Log.d("MainActivity", ",,,,,," + response);
             // A null response counts as failure, as does a LoginException; upgradeInfo is only

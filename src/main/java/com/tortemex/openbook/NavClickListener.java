@@ -20,12 +20,10 @@ final class NavClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.left_btn:
-                Intent intent = new Intent(activity, PersonalCenterActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, PersonalCenterActivity.class));
                 break;
             case R.id.right_btn:
-                Intent intent1 = new Intent(activity, BookShelfActivity.class);
-                activity.startActivity(intent1);
+                activity.startActivity(new Intent(activity, BookShelfActivity.class));
                 break;
             // Tab numbers are one more than the pager index: recommend is tab 1 on page 0, search
             // tab 2 on page 1, rank tab 3 on page 2. Keep this in step with PageChangeListener.

@@ -14,7 +14,7 @@ final class PageChangeListener implements OnPageChangeListener {
      * NavClickListener. Positions other than 0 to 2 change nothing.
      */
     public final void onPageSelected(int position) {
-        Log.i("info", new StringBuilder(String.valueOf(position)).append("^").toString());
+        Log.i("info", position + "^");
         if (position == 0) {
             activity.selectTab(1);
         }

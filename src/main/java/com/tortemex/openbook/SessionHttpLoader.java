@@ -79,8 +79,7 @@ public final class SessionHttpLoader<T> extends LoaderService<T> {
 			textString = HttpManager.getHttpText(signedUrl);
 			
 			if (textString != null) {
-				String resultNew = loadWithSessionRetry(textString, url);
-				result = parser.parse(resultNew);
+				result = parser.parse(loadWithSessionRetry(textString, url));
 			}
 
 		} catch (Exception e) {

@@ -17,8 +17,7 @@ final class ShelfClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		Intent intent = new Intent(handler.activity, BookShelfActivity.class);
-		handler.activity.startActivity(intent);
+		handler.activity.startActivity(new Intent(handler.activity, BookShelfActivity.class));
 		handler.activity.finish();
 
 	}

@@ -107,18 +107,15 @@ public class ViewPagerActivity extends IfengOpenBaseActivity {
 
 		// Page order sets the tab mapping: Yuanchuang is page 0 and tab 1, Bookstore is page 1 and
 		// tab 2, and the subject list is page 2 and tab 3.
-		Intent intent1 = new Intent(context, YuanchuangActivity.class);
 		pageViews.add(getPageView(
 				YuanchuangActivity.class.getSimpleName(),
-				intent1));
-		Intent intent2 = new Intent(context, BookstoreMainActivity.class);
+				new Intent(context, YuanchuangActivity.class)));
 		pageViews.add(getPageView(
 				BookstoreMainActivity.class.getSimpleName(),
-				intent2));
-		Intent intent3 = new Intent(context, Subjectlist_activity.class);
+				new Intent(context, BookstoreMainActivity.class)));
 		pageViews.add(getPageView(
 				Subjectlist_activity.class.getSimpleName(),
-				intent3));
+				new Intent(context, Subjectlist_activity.class)));
 		// The first tab is highlighted directly rather than through selectTab, so tabs 2 and 3
 		// keep their layout defaults until the first switch.
 		tabText1.setTextColor(0xff8f1d22);
@@ -135,10 +132,9 @@ public class ViewPagerActivity extends IfengOpenBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int keyCode1 = event.getKeyCode();
 		// Back always goes to the shelf and closes this screen, instead of returning to whatever
 		// was open before.
-		if (keyCode1 == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(this,BookShelfActivity.class));
 			finish();
 			return true;

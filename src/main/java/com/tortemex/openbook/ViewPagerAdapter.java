@@ -2,7 +2,6 @@ package com.tortemex.openbook;
 
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,10 +15,9 @@ final class ViewPagerAdapter extends PagerAdapter {
 
     public final void destroyItem(ViewGroup container, int position,
                                   Object object) {
-        ViewPager viewpager = (ViewPager) container;
         // Removes the view that instantiateItem added. The list itself never changes, so the same
         // view can be added again later.
-        viewpager.removeView((View) views.get(position));
+        container.removeView(views.get(position));
     }
 
     public final void finishUpdate(View container) {
@@ -32,8 +30,7 @@ final class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        ViewPager viewpager = (ViewPager) container;
-        viewpager.addView((View) views.get(position));
+        container.addView(views.get(position));
         return views.get(position);
     }
 

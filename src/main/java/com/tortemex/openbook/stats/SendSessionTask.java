@@ -39,15 +39,14 @@ final class SendSessionTask implements Runnable {
 		// URL and network errors are logged and end the task. Nothing is retried, and the caller
 		// has already cleared the records.
 		try {
-			String paramString1 =  url;
 			String str = "";
 			HttpResponse response = null;
-			if (paramString1 != null) {
+			if (url != null) {
 				HttpClientFactory.createHttpClient();
 
-				HttpGet request = new HttpGet(paramString1);
+				HttpGet request = new HttpGet(url);
 
-				response = HttpManager.executeHttpGet(paramString1);
+				response = HttpManager.executeHttpGet(url);
 				if (response.getStatusLine().getStatusCode() != 200) {
 					request.abort();
 				}
