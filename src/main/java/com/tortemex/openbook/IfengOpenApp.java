@@ -90,7 +90,7 @@ public class IfengOpenApp extends BaseApplication {
 	 */
 	public final int getBrightness() {
 		try {
-			preferences = getSharedPreferences("bright", 0);
+			preferences = getSharedPreferences("bright", MODE_PRIVATE);
 			brightness = preferences.getInt("bright", 120);
 		} catch (Exception e) {
 			return brightness;
@@ -103,7 +103,7 @@ public class IfengOpenApp extends BaseApplication {
 	 * call.
 	 */
 	public final void setBrightness(int brightness) {
-		preferences = getSharedPreferences("bright", 0);
+		preferences = getSharedPreferences("bright", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("bright", brightness);
 		editor.commit();
@@ -317,7 +317,7 @@ public class IfengOpenApp extends BaseApplication {
 		subjectAll = null;
 		subjectContext = null;
 
-		SharedPreferences preferences = getSharedPreferences("app", 0);
+		SharedPreferences preferences = getSharedPreferences("app", MODE_PRIVATE);
 		timeSpan += new Date().getTime() - sessionStart;
 		preferences.edit().putLong("timeSpan", timeSpan).commit();
 		// Reset so the next close counts only the time since this one.
@@ -332,7 +332,7 @@ public class IfengOpenApp extends BaseApplication {
 		// Called first so the account helper and the loader registry exist before any activity
 		// asks for them.
 		getAccountHelper();
-		SharedPreferences preferences = getSharedPreferences("app", 0);
+		SharedPreferences preferences = getSharedPreferences("app", MODE_PRIVATE);
 		// "initialTime" is written only on the first launch. Later launches restore it together
 		// with the stored "timeSpan".
 		if (!preferences.contains("initialTime")) {

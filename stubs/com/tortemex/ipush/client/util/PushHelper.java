@@ -20,11 +20,11 @@ public final class PushHelper {
 	}
 
 	public static PushStatus getPushStatus(Context context) {
-		String status = context.getSharedPreferences(PREFS, 0).getString("status", null);
+		String status = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("status", null);
 		return status == null ? null : PushStatus.valueOf(status);
 	}
 
 	public static void setPushStatus(Context context, PushStatus status) {
-		context.getSharedPreferences(PREFS, 0).edit().putString("status", status.name()).commit();
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("status", status.name()).commit();
 	}
 }
