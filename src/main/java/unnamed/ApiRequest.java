@@ -100,9 +100,8 @@ public final class ApiRequest implements Runnable {
 		return this;
 	}
 	
-	public void start2() {		
-		Thread futureThread = new Thread(this);
-		futureThread.start();
+	public void start() {		
+		new Thread(this).start();
 	}
 	
 	/**

@@ -60,7 +60,7 @@ public final class HttpClient2 {
 	
 	private HttpURLConnection connection = null; 
 	
-	private static HttpURLConnection openConnection2(String url, String method, String contentType, String contentLength) {
+	private static HttpURLConnection openConnection(String url, String method, String contentType, String contentLength) {
 		HttpURLConnection huc = null;
 		
 		try {
@@ -118,7 +118,7 @@ public final class HttpClient2 {
         this.state = 0;
         HttpClient2.lastResponseCode = 200;
         try {
-        	connection = openConnection2(url, "GET", "application/json", "");
+        	connection = openConnection(url, "GET", "application/json", "");
         	connection.setRequestProperty("userid", userId);
             connection.setRequestProperty("User-Agent", userAgent);
             connection.setConnectTimeout(20000);
@@ -185,7 +185,7 @@ public final class HttpClient2 {
         }
         try {
             byte[] binaryData = data.getBytes("UTF-8");
-            connection = openConnection2(url, "POST", "application/json", Integer.toString(binaryData.length));
+            connection = openConnection(url, "POST", "application/json", Integer.toString(binaryData.length));
             connection.setRequestProperty("userid", userId);
             connection.setRequestProperty("User-Agent", userAgent);
             Log.e("setRequestProperty", userAgent);

@@ -37,7 +37,7 @@ public final class LoginRequest {
 		this.request = new ApiRequest(url, 1, this.userId,
 				LoginResult.class);
 		this.request.setListener(listener);
-		this.request.start2();
+		this.request.start();
 	}
 
 }

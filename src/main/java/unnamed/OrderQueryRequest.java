@@ -39,7 +39,7 @@ public final class OrderQueryRequest {
         this.url = urlbuilder.toString();
         this.request = new ApiRequest(this.url, 1, "", OrderQueryResult.class);
         this.request.setListener(listener);
-        this.request.start2();
+        this.request.start();
 	}
 	
 

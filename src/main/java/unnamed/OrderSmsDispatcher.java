@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public final class OrderSmsDispatcher {
 
-	public OrderSmsDispatcher(String parameter, HashMap<String, String> map, ResultListener alistener) {
+	public OrderSmsDispatcher(String type, HashMap<String, String> map, ResultListener listener) {
 		boolean isSmsCode = false;
 		
 		if(map.get("smscode")!=null) {
@@ -16,13 +16,13 @@ public final class OrderSmsDispatcher {
 			isSmsCode = false;
 		}
 		if(isSmsCode){
-			if("feequitorder".equals(parameter)){
-				new QuitOrderSmsRequest(map,alistener);
-			}else if("feeorder".equals(parameter)){
-				new OrderSmsRequest(map,alistener);
+			if("feequitorder".equals(type)){
+				new QuitOrderSmsRequest(map,listener);
+			}else if("feeorder".equals(type)){
+				new OrderSmsRequest(map,listener);
 			}
 		}else{
-			alistener.onError("缺失短信验证码");
+			listener.onError("缺失短信验证码");
 		}
 		
 	}

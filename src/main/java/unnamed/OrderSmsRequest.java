@@ -40,7 +40,7 @@ public final class OrderSmsRequest {
         this.request = new ApiRequest(this.url, 2, "", OrderSmsResult.class);
         this.request.setRequestBody(buildOrderJson(map));
         this.request.setListener(listener);
-        this.request.start2();
+        this.request.start();
 	}
 	
 	private static JSONObject buildOrderJson(HashMap<String, String> map){

@@ -63,7 +63,7 @@ public final class PasswordRequest {
 
 		this.request.setRequestBody(requestBody);
 		this.request.setListener(listener);
-		this.request.start2();
+		this.request.start();
 	}
 
 }

@@ -40,7 +40,7 @@ public final class QuitOrderSmsRequest {
         this.request = new ApiRequest(this.url, 2, "", QuitOrderResult.class);
         this.request.setRequestBody(buildQuitJson(map));
         this.request.setListener(listener);
-        this.request.start2();
+        this.request.start();
 	}
 	private static JSONObject buildQuitJson(HashMap<String, String> map){
 		JSONObject json = new JSONObject();

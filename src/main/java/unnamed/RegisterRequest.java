@@ -54,7 +54,7 @@ public final class RegisterRequest {
         }
         this.request.setRequestBody(requestBody);
 		this.request.setListener(listener);
-		this.request.start2();
+		this.request.start();
 	}
 
 }

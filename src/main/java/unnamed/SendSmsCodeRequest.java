@@ -41,7 +41,7 @@ public final class SendSmsCodeRequest {
         this.url = urlbuilder.toString();
         this.request = new ApiRequest(this.url, 1, "", SmsCodeResult.class);
         this.request.setListener(listener);
-        this.request.start2();
+        this.request.start();
 	}
 	
 
