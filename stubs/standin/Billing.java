@@ -99,7 +99,7 @@ final class Billing {
 				return map("responseCode", "1", "result", "1", "balance", "" + u.balance, "msg", "章节不存在");
 			List<String> due = new ArrayList<String>(), paid = new ArrayList<String>();
 			for (Chapter c : b.chapters)
-				if (c.vip && c.n >= from.n && c.n < from.n + r.num("num", 1))
+				if (c.vip && c.number >= from.number && c.number < from.number + r.num("num", 1))
 					(u.chapters.contains(c.id) ? paid : due).add(c.id);
 			int fee = due.size() * b.num("chapterPrice");
 			if (!deduct)

@@ -33,33 +33,33 @@ final class Books {
 	static final byte[] FILE_KEY = "YOUR_FILE_KEY".getBytes();
 
 	static final class Chapter {
-		final int n;
+		final int number;
 		final String title;
 		final List<String> paragraphs;
 		final boolean vip;
 		final String id;
 
-		Chapter(String bookId, int n, String title, List<String> paragraphs, boolean vip) {
-			this.n = n;
+		Chapter(String bookId, int number, String title, List<String> paragraphs, boolean vip) {
+			this.number = number;
 			this.title = title;
 			this.paragraphs = paragraphs;
 			this.vip = vip;
-			this.id = bookId + "-" + n;
+			this.id = bookId + "-" + number;
 		}
 	}
 
 	static final class Book {
 		final String id;
-		final Properties p;
+		final Properties properties;
 		final List<Chapter> chapters = new ArrayList<Chapter>();
 
-		Book(String id, Properties p) {
+		Book(String id, Properties properties) {
 			this.id = id;
-			this.p = p;
+			this.properties = properties;
 		}
 
 		String get(String key) {
-			return p.getProperty(key, "").trim();
+			return properties.getProperty(key, "").trim();
 		}
 
 		boolean flag(String key) {
@@ -171,7 +171,7 @@ final class Books {
 		return book;
 	}
 
-	/** The book as the reader opens it (B.9), encrypted as a whole with the app's own Encryptor. */
+	/** The book as the reader opens it, encrypted as a whole with the app's own Encryptor. */
 	static byte[] epub(Book b) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
@@ -193,7 +193,7 @@ final class Books {
 		StringBuilder guide = new StringBuilder();
 		StringBuilder toc = new StringBuilder();
 		for (Chapter c : b.chapters) {
-			String name = "chapter" + c.n;
+			String name = "chapter" + c.number;
 			manifest.append("<item id=\"").append(name).append("\" href=\"").append(name)
 					.append(".xhtml\" media-type=\"application/xhtml+xml\"/>\n");
 			spine.append("<itemref idref=\"").append(name).append("\"/>\n");

@@ -115,7 +115,7 @@ final class Content {
 				Book b = server.books.get(ids[i]);
 				Chapter last = b == null ? null : b.chapter(chapters[i]);
 				if (last != null)
-					list.add(map("bookId", b.id, "updateNum", "" + (b.chapters.size() - last.n), "status", b.get("status")));
+					list.add(map("bookId", b.id, "updateNum", "" + (b.chapters.size() - last.number), "status", b.get("status")));
 			}
 			return map("responseCode", "0", "books", list);
 		});
@@ -139,15 +139,15 @@ final class Content {
 		if (albums.isEmpty())
 			return null;
 		albums.sort(Comparator.comparing((Book b) -> b.get("published")).reversed());
-		Book m = albums.get(0);
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<magazine magid=\"" + m.id
-				+ "\" cover=\"" + m.cover() + "\" caption=\"" + Books.xml(m.get("caption")) + "\" desc=\"" + Books.xml(m.get("desc"))
-				+ "\" published=\"" + m.get("published") + "\" size=\"" + albums.size() + "\" category=\""
-				+ Books.xml(m.get("category")) + "\">\n<featuredArticals>\n");
-		for (int i = 1; m.get("article." + i).length() > 0; i++) {
-			String[] a = m.get("article." + i).split("\\|", 2);
-			xml.append("<artical img=\"").append(m.cover()).append("\"><title>").append(Books.xml(a[0]))
-					.append("</title><text>").append(Books.xml(a[1])).append("</text></artical>\n");
+		Book newest = albums.get(0);
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<magazine magid=\"" + newest.id
+				+ "\" cover=\"" + newest.cover() + "\" caption=\"" + Books.xml(newest.get("caption")) + "\" desc=\"" + Books.xml(newest.get("desc"))
+				+ "\" published=\"" + newest.get("published") + "\" size=\"" + albums.size() + "\" category=\""
+				+ Books.xml(newest.get("category")) + "\">\n<featuredArticals>\n");
+		for (int i = 1; newest.get("article." + i).length() > 0; i++) {
+			String[] article = newest.get("article." + i).split("\\|", 2);
+			xml.append("<artical img=\"").append(newest.cover()).append("\"><title>").append(Books.xml(article[0]))
+					.append("</title><text>").append(Books.xml(article[1])).append("</text></artical>\n");
 		}
 		xml.append("</featuredArticals>\n<others>\n");
 		for (Book b : page(albums.subList(1, albums.size()), 1, size))
