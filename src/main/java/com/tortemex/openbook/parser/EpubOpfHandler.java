@@ -43,11 +43,9 @@ public class EpubOpfHandler extends BaseSaxHandler{
 		// Each tag is matched by prefixed qName or by localName, so matching works with or without
 		// namespace processing.
 		if(qName.equals("dc:title")||localName.equals("title")){
-			String title = textBuffer.toString();
-			epubDatas.setTitle(title);
+			epubDatas.setTitle(textBuffer.toString());
 		}else if(qName.equals("dc:subject")||localName.equals("subject")){
-			String subject = textBuffer.toString();
-			epubDatas.setSubject(subject);
+			epubDatas.setSubject(textBuffer.toString());
 		}else if(qName.equals("manifest")||localName.equals("manifest")){
 		}else if(qName.equals("spine")||localName.equals("spine")){
 			String catalog=null;
@@ -93,8 +91,7 @@ public class EpubOpfHandler extends BaseSaxHandler{
 		}else if(qName.equals("spine")||localName.equals("spine")){
 			spineIds = new ArrayList<String>();
 		}else if(qName.equals("itemref")||localName.equals("itemref")){
-			String idref = attributes.getValue("idref");
-			spineIds.add(idref);
+			spineIds.add(attributes.getValue("idref"));
 		}else if(qName.equals("dc:title")||localName.equals("title")||qName.equals("dc:subject")||localName.equals("subject")){
 			textBuffer = new CharArrayWriter();
 		}else if(qName.equals("guide")||localName.equals("guide")){
