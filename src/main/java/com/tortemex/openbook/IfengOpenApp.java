@@ -2,7 +2,6 @@ package com.tortemex.openbook;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.tortemex.ipush.client.service.PushService;
@@ -45,7 +44,6 @@ import com.jaltavia.app.BaseApplication;
 import com.jaltavia.lang.Files;
 import com.renmevik.loader.DataLoader;
 import com.renmevik.loader.ImageLoader2;
-import com.renmevik.loader.service.AbstractLoader;
 import com.renmevik.loader.service.LoaderFactory;
 
 import java.io.File;
@@ -92,7 +90,7 @@ public class IfengOpenApp extends BaseApplication {
 	 */
 	public final int getBrightness() {
 		try {
-			preferences = getSharedPreferences("bright", 0);
+			preferences = getSharedPreferences("bright", MODE_PRIVATE);
 			brightness = preferences.getInt("bright", 120);
 		} catch (Exception e) {
 			return brightness;
@@ -105,7 +103,7 @@ public class IfengOpenApp extends BaseApplication {
 	 * call.
 	 */
 	public final void setBrightness(int brightness) {
-		preferences = getSharedPreferences("bright", 0);
+		preferences = getSharedPreferences("bright", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("bright", brightness);
 		editor.commit();
@@ -140,9 +138,8 @@ public class IfengOpenApp extends BaseApplication {
 	 */
 	public final ImageLoader2 getImageLoader() {
 		if (imageLoader == null) {
-			AbstractLoader<String, Bitmap> coverLoaderS = LoaderFactory
-					.createBitmapLoader(AppConfig.CACHE_DIR, this);
-			imageLoader = new ImageLoader2(coverLoaderS, getResources()
+			imageLoader = new ImageLoader2(LoaderFactory
+					.createBitmapLoader(AppConfig.CACHE_DIR, this), getResources()
 					.getDrawable(R.drawable.ic_cover_default_small));
 		}
 		return imageLoader;
@@ -150,9 +147,8 @@ public class IfengOpenApp extends BaseApplication {
 
 	public final ImageLoader2 getCoverLoader() {
 		if (coverLoader == null) {
-			AbstractLoader<String, Bitmap> coverLoaderS = LoaderFactory
-					.createThumbnailLoader(AppConfig.CACHE_DIR, this);
-			coverLoader = new ImageLoader2(coverLoaderS, getResources()
+			coverLoader = new ImageLoader2(LoaderFactory
+					.createThumbnailLoader(AppConfig.CACHE_DIR, this), getResources()
 					.getDrawable(R.drawable.ic_cover_default));
 		}
 		return coverLoader;
@@ -321,7 +317,7 @@ public class IfengOpenApp extends BaseApplication {
 		subjectAll = null;
 		subjectContext = null;
 
-		SharedPreferences preferences = getSharedPreferences("app", 0);
+		SharedPreferences preferences = getSharedPreferences("app", MODE_PRIVATE);
 		timeSpan += new Date().getTime() - sessionStart;
 		preferences.edit().putLong("timeSpan", timeSpan).commit();
 		// Reset so the next close counts only the time since this one.
@@ -336,7 +332,7 @@ public class IfengOpenApp extends BaseApplication {
 		// Called first so the account helper and the loader registry exist before any activity
 		// asks for them.
 		getAccountHelper();
-		SharedPreferences preferences = getSharedPreferences("app", 0);
+		SharedPreferences preferences = getSharedPreferences("app", MODE_PRIVATE);
 		// "initialTime" is written only on the first launch. Later launches restore it together
 		// with the stored "timeSpan".
 		if (!preferences.contains("initialTime")) {

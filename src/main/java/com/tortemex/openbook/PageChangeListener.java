@@ -14,7 +14,7 @@ final class PageChangeListener implements OnPageChangeListener {
      * NavClickListener. Positions other than 0 to 2 change nothing.
      */
     public final void onPageSelected(int position) {
-        Log.i("info", new StringBuilder(String.valueOf(position)).append("^").toString());
+        Log.i("info", position + "^");
         if (position == 0) {
             activity.selectTab(1);
         }
@@ -26,11 +26,11 @@ final class PageChangeListener implements OnPageChangeListener {
         }
     }
 
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     final ViewPagerActivity activity;

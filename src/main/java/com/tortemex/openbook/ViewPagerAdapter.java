@@ -2,7 +2,6 @@ package com.tortemex.openbook;
 
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,13 +15,12 @@ final class ViewPagerAdapter extends PagerAdapter {
 
     public final void destroyItem(ViewGroup container, int position,
                                   Object object) {
-        ViewPager viewpager = (ViewPager) container;
         // Removes the view that instantiateItem added. The list itself never changes, so the same
         // view can be added again later.
-        viewpager.removeView((View) views.get(position));
+        container.removeView(views.get(position));
     }
 
-    public final void finishUpdate(View arg0) {
+    public final void finishUpdate(View container) {
     }
 
     @Override
@@ -32,17 +30,16 @@ final class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        ViewPager viewpager = (ViewPager) container;
-        viewpager.addView((View) views.get(position));
+        container.addView(views.get(position));
         return views.get(position);
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
-    public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public final void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     /**
@@ -52,14 +49,14 @@ final class ViewPagerAdapter extends PagerAdapter {
         return null;
     }
 
-    public final void startUpdate(View arg0) {
+    public final void startUpdate(View container) {
     }
 
     final ViewPagerActivity activity;
     private List<View> views;
 
-    ViewPagerAdapter(ViewPagerActivity activity, List<View> mView) {
+    ViewPagerAdapter(ViewPagerActivity activity, List<View> views) {
         this.activity = activity;
-        views = mView;
+        this.views = views;
     }
 }
