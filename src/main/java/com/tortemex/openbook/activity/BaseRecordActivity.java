@@ -94,4 +94,11 @@ public class BaseRecordActivity extends IfengOpenBaseActivity
 
 	}
 
+	/** Lets go of the loader, with which the screens register for their pages. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		loader.unregisterCallback(this);
+	}
+
 }

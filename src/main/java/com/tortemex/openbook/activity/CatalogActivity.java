@@ -83,12 +83,6 @@ public class CatalogActivity extends BaseCatalogActivity implements View.OnClick
         
         backButton.setOnClickListener(this);
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        loader.unregisterCallback(this);
-    }
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

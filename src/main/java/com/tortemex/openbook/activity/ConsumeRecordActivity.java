@@ -67,12 +67,6 @@ public class ConsumeRecordActivity extends BaseRecordActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		loader.unregisterCallback(this);
-	}
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.nav_back:

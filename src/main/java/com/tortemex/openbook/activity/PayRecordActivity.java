@@ -58,12 +58,6 @@ public class PayRecordActivity extends BaseRecordActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		loader.unregisterCallback(this);
-	}
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ivHeaderTitleOperator:
