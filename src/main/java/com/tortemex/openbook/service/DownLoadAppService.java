@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +20,6 @@ public class DownLoadAppService extends Service {
 	DownloadCallback listener;
 	/** The index of the download the listener follows. */
 	int followedIndex = -1;
-	File apkFile;
-	File tempFile;
 	Handler handler;
 	private final List<DownloadThread> threads = new ArrayList<DownloadThread>();
 	private int finished;
